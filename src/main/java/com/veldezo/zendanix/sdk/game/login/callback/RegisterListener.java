@@ -1,0 +1,9 @@
+package com.veldezo.zendanix.sdk.game.login.callback;
+
+public abstract interface RegisterListener
+{
+  /**
+   * A no-argument callback that passes no data to the implementer.
+   */
+  public abstract void onRegister();
+}

@@ -5,10 +5,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import mobi.zendanix.tj.model.ResultInfo;
-import mobi.zendanix.tj.platform.ExitTracker;
-import mobi.zendanix.tj.platform.GdtReporter;
+import mobi.zendanix.tj.thirdparty.ExitTracker;
+import mobi.zendanix.tj.thirdparty.GdtReporter;
 import mobi.zendanix.tj.platform.PageTracker;
-import mobi.zendanix.tj.platform.TouTiaoReporter;
+import mobi.zendanix.tj.thirdparty.TouTiaoReporter;
 import mobi.zendanix.tj.report.EventReporter;
 import mobi.zendanix.tj.util.DeviceIdentifier;
 import mobi.zendanix.tj.util.TjLog;

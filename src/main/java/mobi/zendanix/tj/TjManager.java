@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.zendanix.tj.core.env.AppEnv;
-import mobi.zendanix.tj.core.result.InitResult;
+import mobi.zendanix.tj.net.bean.InitResult;
 import mobi.zendanix.tj.report.EventReporter;
 import mobi.zendanix.tj.util.TjLog;
 
@@ -122,12 +122,12 @@ public class TjManager {
             // must be the Application itself, or the cast below throws and the ad platforms are
             // not initialized.
             AppEnv.getInstance().init(context.getApplicationContext());
-            EventReporter.initInstance(context);
+            EventReporter.getInstance(context);
             EventReporter.requireInstance().setSdkId(zendaNixTjEventInfo.getSdkId());
             EventReporter.requireInstance().setChannelId(zendaNixTjEventInfo.getChannelId());
             EventReporter.requireInstance().setChannel(zendaNixTjEventInfo.getChannelLabel());
             EventReporter.requireInstance().setChannelSdkVersion(zendaNixTjEventInfo.getChannelVersion());
-            EventReporter.requireInstance().setSdkVersion(zendaNixTjEventInfo.getSdkVersion());
+            EventReporter.requireInstance().setZendanixSdkVersion(zendaNixTjEventInfo.getSdkVersion());
             EventReporter.requireInstance().setGameId(zendaNixTjEventInfo.getGameId());
             EventReporter.requireInstance().setPackageId(zendaNixTjEventInfo.getPackageId());
             //获取oaid，然后初始化数据上报
@@ -150,7 +150,7 @@ public class TjManager {
     public void initTj(Context context, ZendaNixTjEventInfo zendaNixTjEventInfo) {
         TjLog.logDebug("tj initTj");
         //统计初始化时计数归零
-        EventReporter.requireInstance().setTjEventCounter(0);
+        EventReporter.requireInstance().setTjReceiveEventNumber(0);
         tjInited = true;
         //发送统计初始化事件
         onTjInit(zendaNixTjEventInfo);

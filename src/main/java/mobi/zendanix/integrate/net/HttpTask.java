@@ -3,6 +3,8 @@ package mobi.zendanix.integrate.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.veldezo.zendanix.sdk.net.ResponseParser;
+
 import mobi.zendanix.integrate.i.Logger;
 import mobi.zendanix.integrate.i.StringUtil2;
 import mobi.zendanix.integrate.ui.progress.ProgressView;

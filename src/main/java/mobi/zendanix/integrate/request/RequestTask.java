@@ -3,6 +3,8 @@ package mobi.zendanix.integrate.request;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.veldezo.zendanix.sdk.net.ResponseParser;
+
 import mobi.zendanix.integrate.ui.widget.ProgressView;
 import mobi.zendanix.integrate.util.Logger;
 import mobi.zendanix.integrate.util.StringUtil;

@@ -10,6 +10,8 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 
+import mobi.zendanix.sdk.resource.NinePatchTool;
+
 /**
  * Resources are resolved by the class loader relative to its root, not through AssetManager.
  */
@@ -61,7 +63,7 @@ public class ResourceLoader {
 					.getResourceAsStream(resource);
 			// Every failure, including a malformed nine-patch, is logged as a missing resource and
 			// yields null.
-			drawable = NinePatchLoader.loadDrawable(context, is);
+			drawable = NinePatchTool.loadDrawable(context, is);
 		} catch (Exception e) {
 			Log.e("Constants", "no resource file:" + resource);
 		} catch (OutOfMemoryError e) {

@@ -481,7 +481,7 @@ public class EventReporter {
 				// 在不同的事件中都上报 msa_oaid，内存中没有时使用缓存
 				String oaidString = getMsaOAID();
 				if (TextUtils.isEmpty(oaidString)) {
-					oaidString = CacheUtils.readCache(context, "cache_msa_oaid");
+					oaidString = CacheUtils.get2(context, "cache_msa_oaid");
 				}
 				eventInfo.setMsaOAID(oaidString);
 			}
@@ -995,7 +995,7 @@ public class EventReporter {
 				TjLog.logDebug("getThirdPartyStatisticsmsg onSuccess:"+ initResult.toString());
 				if(initResult != null){
 					//更新初始化信息结果到管理类中
-					TjManager.getInstance().applyInitResult(context, initResult);
+					TjManager.getInstance().initData(context, initResult);
 					List<ThirdPartyChannelInfo> list = initResult.getChannelInfos();
 					// State "0" disables all flags for the channel. Any other state enables each
 					// flag only when it is exactly "1".
@@ -1084,7 +1084,7 @@ public class EventReporter {
 					Map<String, String> keysMap = new HashMap<>();
 					keysMap.put("all_keys", "1");
 					initResult.setKeysMap(keysMap);
-					TjManager.getInstance().applyInitResult(context, initResult);
+					TjManager.getInstance().initData(context, initResult);
 				}
 			}});
 		// The param request reuses the shared event info with a null event key.
@@ -1385,7 +1385,7 @@ public class EventReporter {
 	public void fetchOaid(final long oaidTimeout) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			//缓存里面有则不再获取
-			String oaidString = CacheUtils.readCache(context, "cache_msa_oaid");
+			String oaidString = CacheUtils.get2(context, "cache_msa_oaid");
 			// A cached OAID skips the JLibrary init entirely, and isOaidFinished stays false on
 			// that path.
 			if (!TextUtils.isEmpty(oaidString)) {
@@ -1401,7 +1401,7 @@ public class EventReporter {
 							EventReporter.requireInstance().setMsaOAID(oaid);
 
 							//本地存储MSA_OAID的缓存，下次直接用，本地缓存优先
-							CacheUtils.writeCache(context, "cache_msa_oaid", oaid);
+							CacheUtils.put2(context, "cache_msa_oaid", oaid);
 						}
 					});
 					oaidFetcher.init(context);

@@ -62,7 +62,7 @@ public class ClearHistoryAdapter extends BaseAdapter {
             AbsListView.LayoutParams layoutParams;
             // Display modes 1 and 2 use 35dp rows with a 245dp name column. Other modes use 30dp
             // rows, a 166dp column and 10sp text.
-            if (AppConfig.displayMode == 1 || AppConfig.displayMode == 2) {
+            if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
                 layoutParams=new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 35));
             } else {
                 layoutParams=new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 30));
@@ -70,7 +70,7 @@ public class ClearHistoryAdapter extends BaseAdapter {
             convertView.setLayoutParams(layoutParams);
             ((LinearLayout) convertView).setOrientation(LinearLayout.HORIZONTAL);
             holder.nameView = new TextView(context);
-            if (AppConfig.displayMode == 1 || AppConfig.displayMode == 2) {
+            if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
                 layoutParams=new AbsListView.LayoutParams(DisplayUtil.getDip(context, 245), DisplayUtil.getDip(context, 35));
                 holder.nameView.setPadding(DisplayUtil.getDip(context, 5), 0,
                         DisplayUtil.getDip(context, 35), 0);
@@ -87,7 +87,7 @@ public class ClearHistoryAdapter extends BaseAdapter {
             ((LinearLayout) convertView).addView(holder.nameView);
 
             holder.deleteView = new ImageView(context);
-            if (AppConfig.displayMode == 1 || AppConfig.displayMode == 2) {
+            if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
                 // The icon is a square as tall as the row. 8dp padding in 35dp leaves 19dp for the
                 // image; 10dp padding in 30dp leaves 10dp.
                 layoutParams=new AbsListView.LayoutParams(DisplayUtil.getDip(context, 35), DisplayUtil.getDip(context, 35));

@@ -1010,7 +1010,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 				final CertificationDialog realNameValidationDlalog = CertificationDialog
 						.getInstance(context);
 				realNameValidationDlalog
-						.setOnDialogClickListener(certificationListener);
+						.setCertificationListener(certificationListener);
 				realNameValidationDlalog
 						.setFinishListener(new OnFinishListener() {
 

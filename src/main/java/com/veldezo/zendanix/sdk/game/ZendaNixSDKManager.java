@@ -17,7 +17,7 @@ import com.veldezo.entity.SDKInitInfo;
 import com.veldezo.entity.SDKLoginInfo;
 import com.veldezo.entity.SDKPaymentInfo;
 import com.veldezo.listener.OnPreventAddictionListener;
-import com.veldezo.zendanix.sdk.app.session.SessionStore;
+import com.veldezo.zendanix.sdk.app.stat.UserActionNet;
 import com.veldezo.zendanix.sdk.game.dialog2.CertificationDialog;
 import com.veldezo.zendanix.sdk.game.floatview.FloatManager;
 import com.veldezo.zendanix.sdk.game.floatview.FloatSettings;
@@ -274,7 +274,7 @@ public class ZendaNixSDKManager implements ISDKManager {
 						callback.setUserAccount(e.getOpenId());
 						callback.setTokenInfo(e.getSessionId());
 						notifyLogin(callback, StateCodes.LOGIN_SUCCESS);
-						SessionStore.sessionId = e.getSessionId();
+						UserActionNet.sessionId = e.getSessionId();
 						if (!GatewayUtil.isModuleExcluded(ZendaNixSDKManager.this.activity, "3")) {
 							FloatSettings.account = e.getOpenId();
 							FloatManager.getInstance(ZendaNixSDKManager.this.activity);

@@ -73,7 +73,7 @@ public class ResourceLoader {
 			InputStream in = ResourceLoader.class.getClassLoader().getResourceAsStream(resource);
 			// Same prefix as openAssetStream. The stream goes to the nine-patch decoder, and any
 			// failure yields null.
-			d = NinePatchTool.decodeDrawableFromStream(c, in);
+			d = NinePatchTool.loadDrawable(c, in);
 		} catch (Exception e) {
 			Log.e("GameSDK", "no resource file:" + resource);
 		} catch (java.lang.OutOfMemoryError e) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class RemarkResponseParser implements com.veldezo.zendanix.sdk.net.ResponseParser {
 
 	@Override
-	public Object convert(String source) {
+	public Object parse(String source) {
 		return parseResponse(source);
 	}
 

@@ -1,7 +1,7 @@
 package mobi.zendanix.integrate.model.parser;
 
 import mobi.zendanix.integrate.model.OrderInfo;
-import mobi.zendanix.integrate.net.ResponseParser;
+import com.veldezo.zendanix.sdk.net.ResponseParser;
 import mobi.zendanix.integrate.util.Logger;
 
 import org.json.JSONException;

@@ -1,7 +1,7 @@
 package mobi.zendanix.integrate.model.parser;
 
 import mobi.zendanix.integrate.model.GameVersion;
-import mobi.zendanix.integrate.net.ResponseParser;
+import com.veldezo.zendanix.sdk.net.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;

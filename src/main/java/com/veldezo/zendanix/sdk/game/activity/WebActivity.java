@@ -76,7 +76,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 		swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#f57d27"));
 		progressBar = webPageView.getProgressBar();
 		webView = webPageView.getWebView();
-		webView.loadPage(url, postData);
+		webView.loadUrlWithPostData(url, postData);
 		swipeRefreshLayout.setTargetWebView(webView);
 		webView.setWebViewClient(new WebViewClient() {
 					@Override

@@ -38,8 +38,8 @@ public class CenteredContentDialog extends BaseDialog {
 		contentLayout.setLayoutParams(mainLayoutParams);
 		setContentView(contentLayout);
 
-		// AppConfig.orientation 1 or 2 gives a 330x280 dp box; any other value gives 300x250 dp.
-		if (AppConfig.orientation == 1 || AppConfig.orientation == 2) {
+		// AppConfig.surfaceType 1 or 2 gives a 330x280 dp box; any other value gives 300x250 dp.
+		if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			contentParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 330), DisplayUtil.getDip(context, 280));
 		} else {
 			contentParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 300), DisplayUtil.getDip(context, 250));

@@ -328,7 +328,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            BrowserUtils.openLink(context, GameSdkCore.getInstance(getContext()).exitAdLink);
+            BrowserUtils.openUrl(context, GameSdkCore.getInstance(getContext()).exitAdLink);
         }
     }
 

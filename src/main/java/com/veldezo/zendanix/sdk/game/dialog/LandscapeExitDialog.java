@@ -25,7 +25,7 @@ import com.veldezo.zendanix.sdk.game.DebugLog;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog2.CertificationDialog;
 import com.veldezo.zendanix.sdk.game.login.timer.OnlineDurationManager;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;

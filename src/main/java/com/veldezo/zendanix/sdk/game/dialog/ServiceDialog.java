@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.util.BrowserUtil;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 

@@ -28,7 +28,7 @@ public class VerifyImageCodeDialog extends BaseDialog {
 	 * The listener is read only in buildLayout, which runs from onCreate on the first show. Set it
 	 * before show(); a later call does not reach verifyView.
 	 */
-	public void setVerifyListener(ImageCodeDialog.ImageCodeListener verifyImageCodeListener) {
+	public void setOnDialogClickListener(ImageCodeDialog.ImageCodeListener verifyImageCodeListener) {
 		this.verifyListener = verifyImageCodeListener;
 	}
 

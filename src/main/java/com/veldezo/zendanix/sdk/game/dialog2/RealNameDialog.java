@@ -26,7 +26,7 @@ import com.veldezo.zendanix.sdk.game.parser.ServiceParser;
 import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
-import com.veldezo.zendanix.sdk.ui.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.ui.widget.IdEditText;
 import com.veldezo.zendanix.sdk.ui.widget.NameEditText;
 import com.veldezo.zendanix.sdk.util.AppConfig;
@@ -161,7 +161,7 @@ public class RealNameDialog extends BaseLayout implements View.OnClickListener {
 				RelativeLayout.LayoutParams.FILL_PARENT, DisplayUtil.getDip(context, 26));
 		// Style types 1 and 2 get a rounded theme-colored background. Any other style gets the
 		// nine-patch.
-		if(AppConfig.styleType == 1||AppConfig.styleType == 2){
+		if(AppConfig.surfaceType == 1||AppConfig.surfaceType == 2){
 			certifyButton.setPadding(0, 0, 0, 0);
 			certifyButton.setBackgroundDrawable(UiUtils.DrawableFactory.createRoundBackground(getContext(),
 					AppConfig.getInstance().getThemeColor(),4));
@@ -196,7 +196,7 @@ public class RealNameDialog extends BaseLayout implements View.OnClickListener {
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tips.setGravity(Gravity.CENTER_HORIZONTAL);
 		tips.setTextSize(12);
-		if(AppConfig.styleType == 1||AppConfig.styleType == 2){
+		if(AppConfig.surfaceType == 1||AppConfig.surfaceType == 2){
 			tips.setTextColor(0xff999999);
 		}else{
 			tips.setTextColor(0xffed741e);

@@ -401,7 +401,7 @@ public class LoginManager {
         }
 
         @Override
-        public void onFailure(int errorCode, String errorMessage, String passthrough) {
+        public void onError(int errorCode, String errorMessage, String passthrough) {
             registerCallback.onPayloadResult(errorCode, errorMessage, passthrough);
         }
 
@@ -449,7 +449,7 @@ public class LoginManager {
         }
 
         @Override
-        public void onFailure(int errorCode, String errorMessage, String passthrough) {
+        public void onError(int errorCode, String errorMessage, String passthrough) {
             loginCallback.onSessionResult(errorCode, errorMessage, passthrough);
         }
 
@@ -604,7 +604,7 @@ public class LoginManager {
     public void showNotice(final UserInfo2 userInfo) {
         PostTask<NoticeResult> request = new PostTask<NoticeResult>(mContext, null, new NoticeRequest(), new ResultCallback<NoticeResult>() {
             @Override
-            public void onFailure(int errorCode, String errorMessage, String passthrough) {
+            public void onError(int errorCode, String errorMessage, String passthrough) {
                 DebugLog.logDebug("公告-登录结束onFailure：" + errorCode + "-" + errorMessage);
                 if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginPopSwitch())){
                     showLoginPop(userInfo);
@@ -657,7 +657,7 @@ public class LoginManager {
     public void showLoginPop(final UserInfo2 userInfo) {
         PostTask<AdInfo> request = new PostTask<AdInfo>(mContext, null, new ExitParser(), new ResultCallback<AdInfo>() {
             @Override
-            public void onFailure(int errorCode, String errorMessage, String passthrough) {
+            public void onError(int errorCode, String errorMessage, String passthrough) {
                 if (userInfo != null)
                     onLoginSuccess(userInfo);
             }
@@ -687,7 +687,7 @@ public class LoginManager {
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String errorMessage, String passthrough) {
+                        public void onError(int errorCode, String errorMessage, String passthrough) {
                             DebugLog.logDebug(errorMessage);
                             if (userInfo != null)
                                 onLoginSuccess(userInfo);

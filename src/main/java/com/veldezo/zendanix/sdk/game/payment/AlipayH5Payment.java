@@ -12,7 +12,7 @@ import com.veldezo.zendanix.sdk.game.payment.parser.UriOrderResultParser;
 import com.veldezo.zendanix.sdk.game.payment.view.PayStatusView;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.net.PostTask;
-import com.veldezo.zendanix.sdk.http.ResultCallback;
+import com.veldezo.zendanix.sdk.net.ResultCallback;
 
 /**
  * Pay channel that requests a payment URI from the order server and opens it in H5PayActivity.
@@ -46,7 +46,7 @@ public class AlipayH5Payment extends BasePayment {
 		@Override
 		public void onSuccess(H5PayOrder object, String passthrough) {
 			if ("0".equals(object.getCode())) {
-				PayStatusView.reportPayChannel(activity, "alipay_h5");
+				PayStatusView.savePayway(activity, "alipay_h5");
 				// A "0" code with an empty URI is still reported as a failure.
 				if (!TextUtils.isEmpty(object.getUri())) {
 					Intent intent = new Intent(activity, H5PayActivity.class);

@@ -13,7 +13,7 @@ import com.veldezo.zendanix.sdk.game.payment.parser.UriOrderResultParser;
 import com.veldezo.zendanix.sdk.game.payment.view.PayStatusView;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.net.PostTask;
-import com.veldezo.zendanix.sdk.http.ResultCallback;
+import com.veldezo.zendanix.sdk.net.ResultCallback;
 
 /**
  * Pay channel that requests a URI from the order server and hands it to the Alipay app through a
@@ -43,7 +43,7 @@ public class AlipayWapPayment extends BasePayment {
 		@Override
 		public void onSuccess(H5PayOrder object, String passthrough) {
 			if ("0".equals(object.getCode())) {
-				PayStatusView.reportPayChannel(activity, "alipay_wap");
+				PayStatusView.savePayway(activity, "alipay_wap");
 				// Only URIs starting with an alipay scheme are launched. Other URIs fall through
 				// without any callback.
 				if (object.getUri().startsWith("alipays:") || object.getUri().startsWith("alipay")) {

@@ -12,7 +12,7 @@ import com.veldezo.zendanix.sdk.game.payment.parser.AlipayOrderResultParser;
 import com.veldezo.zendanix.sdk.game.payment.view.PayStatusView;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.net.PostTask;
-import com.veldezo.zendanix.sdk.http.ResultCallback;
+import com.veldezo.zendanix.sdk.net.ResultCallback;
 
 /**
  * Same flow as AlipayH5Payment, except the order reply is parsed by AlipayOrderResultParser.
@@ -42,7 +42,7 @@ public class NowAlipayH5Payment extends BasePayment {
 			// A non-"0" code and an empty URI both fall through to the single failure report
 			// below.
 			if ("0".equals(object.getCode())) {
-				PayStatusView.reportPayChannel(activity, "now_alipay_h5");
+				PayStatusView.savePayway(activity, "now_alipay_h5");
 				if (!TextUtils.isEmpty(object.getUri())) {
 					Intent intent = new Intent(activity, H5PayActivity.class);
 					intent.putExtra("URL", object.getUri());

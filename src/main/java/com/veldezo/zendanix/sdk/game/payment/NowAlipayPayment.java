@@ -12,7 +12,7 @@ import com.veldezo.zendanix.sdk.game.payment.parser.CheckMsgResultParser;
 import com.veldezo.zendanix.sdk.game.payment.view.PayStatusView;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.net.PostTask;
-import com.veldezo.zendanix.sdk.http.ResultCallback;
+import com.veldezo.zendanix.sdk.net.ResultCallback;
 
 /**
  * Gets pay parameters from the order server and hands them to IpaynowPlugin. The plugin reports
@@ -63,13 +63,13 @@ public class NowAlipayPayment extends BasePayment implements ReceivePayResult {
 		@Override
 		public void onSuccess(CheckMsgInfo nowAlipayPayOrderInfo, String passthrough) {
 			if ("0".equals(nowAlipayPayOrderInfo.getCode())) {
-				PayStatusView.reportPayChannel(activity, "now_alipay");
+				PayStatusView.savePayway(activity, "now_alipay");
 				// init runs before each payment with the current activity. The receiver is set in
 				// the same chain as pay, so the result reaches this instance.
 				IpaynowPlugin.getInstance().init(activity);
 				// Unlike the URI channels, the activity is not finished here and stays open until
 				// the plugin reports.
-				IpaynowPlugin.getInstance().setCallResultReceiver(NowAlipayPayment.this).pay(nowAlipayPayOrderInfo.getPayParams());
+				IpaynowPlugin.getInstance().setCallResultReceiver(NowAlipayPayment.this).pay(nowAlipayPayOrderInfo.getCheckMsg());
 			} else {
 				payCallback.onPayFailed(-1, nowAlipayPayOrderInfo.getCode() + " : " + nowAlipayPayOrderInfo.getMessage());
 			}

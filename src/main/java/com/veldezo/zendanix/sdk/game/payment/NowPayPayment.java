@@ -51,13 +51,13 @@ public class NowPayPayment extends BasePayment implements ReceivePayResult {
 							if ("13".equals(payChannelType)) {
 								// Only channel "13" shows the status view before the plugin
 								// starts.
-								PayStatusView.showStatus(activity, PayChannelFactory.PAYWAY_NOWWXPAY);
+								PayStatusView.savePayway(activity, PayChannelFactory.PAYWAY_NOWWXPAY);
 							}
 							// The plugin is initialised on every payment, before this object is
 							// set as its result receiver.
 							IpaynowPlugin.getInstance().init(activity);
 							IpaynowPlugin.getInstance().setCallResultReceiver(NowPayPayment.this).pay(
-									nowPayResult.getPayParams());
+									nowPayResult.getCheckMsg());
 						} else {
 							onError(-1, "数据为空", passthrough);
 						}

@@ -48,7 +48,7 @@ public class NowUpmpAlipayH5Payment extends BasePayment {
             // The page opens only for code "0" with a non-empty URI. Any other code, or "0"
             // without a URI, is reported as failed with "code : message".
             if ("0".equals(result.getCode())) {
-                PayStatusView.showStatus(activity, PayChannelFactory.PAYWAY_NOW_UPMP_ALIPAY_H5);
+                PayStatusView.savePayway(activity, PayChannelFactory.PAYWAY_NOW_UPMP_ALIPAY_H5);
                 if (!TextUtils.isEmpty(result.getUri())) {
                     Intent intent = new Intent(activity, H5PayActivity.class);
                     intent.putExtra("URL", result.getUri());

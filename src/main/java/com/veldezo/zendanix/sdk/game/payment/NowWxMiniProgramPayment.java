@@ -12,7 +12,7 @@ import com.veldezo.zendanix.sdk.game.payment.parser.CheckMsgOrderResultParser;
 import com.veldezo.zendanix.sdk.game.payment.view.PayStatusView;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.net.PostTask;
-import com.veldezo.zendanix.sdk.http.ResultCallback;
+import com.veldezo.zendanix.sdk.net.ResultCallback;
 
 /**
  * Same order and result flow as NowAlipayPayment, except the plugin is put into mini program mode
@@ -64,13 +64,13 @@ public class NowWxMiniProgramPayment extends BasePayment implements ReceivePayRe
 		@Override
 		public void onSuccess(CheckMsgOrderInfo nowAlipayPayOrderInfo, String passthrough) {
 			if ("0".equals(nowAlipayPayOrderInfo.getCode())) {
-				PayStatusView.reportPayChannel(activity, "now_wx_program");
+				PayStatusView.savePayway(activity, "now_wx_program");
 				// init runs before each payment with the current activity.
 				IpaynowPlugin.getInstance().init(activity);
 				// The receiver is set in the same chain as pay, so the result reaches this
 				// instance. The activity is not finished here.
 				IpaynowPlugin.getInstance().setMiniProgramEnv(0)
-						.setCallResultReceiver(NowWxMiniProgramPayment.this).pay(nowAlipayPayOrderInfo.getPayParams());
+						.setCallResultReceiver(NowWxMiniProgramPayment.this).pay(nowAlipayPayOrderInfo.getCheckMsg());
 			} else {
 				payCallback.onPayFailed(-1, nowAlipayPayOrderInfo.getCode() + " : " + nowAlipayPayOrderInfo.getMessage());
 			}

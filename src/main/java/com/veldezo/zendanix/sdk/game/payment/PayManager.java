@@ -18,7 +18,7 @@ import com.veldezo.zendanix.sdk.game.payment.model.PaymentArgs;
  */
 public class PayManager {
 
-    private com.veldezo.zendanix.sdk.game.GameSdkPaymentListener paymentListener;
+    private com.veldezo.zendanix.sdk.game.PayCallback paymentListener;
     private static PayManager instance = null;
     private static Context mContext = null;
 
@@ -54,7 +54,7 @@ public class PayManager {
                              final String coinName,
                              final String roleName,
                              final String zoneName,
-                             final com.veldezo.zendanix.sdk.game.GameSdkPaymentListener gameSDKPaymentListener) {
+                             final com.veldezo.zendanix.sdk.game.PayCallback gameSDKPaymentListener) {
         if (GameSdkCore.getInstance(activity).getActivateResult() != null
                 && "1".equals(GameSdkCore.getInstance(activity).getActivateResult().getStatus())) {
             if (!TextUtils.isEmpty(GameSdkCore.getInstance(activity).getUserInfo().getCoreUser())

@@ -558,8 +558,8 @@ public class PayRequestInfo implements Serializable {
 		// If a put throws, the object is still returned with the keys added before the failure.
 		try {
 			// 模式 2、3 与模式 0、1 使用不同的字段名
-			if (2 == AppConfig.sdkMode
-					|| 3 == AppConfig.sdkMode) {
+			if (2 == AppConfig.surfaceType
+					|| 3 == AppConfig.surfaceType) {
 				// The same literal appears in both branches, so a change to one must be made to
 				// the other.
 				jsonObject.put("sdk_version", "3.4.5.1"); // sdk版本编号
@@ -583,7 +583,7 @@ public class PayRequestInfo implements Serializable {
 				jsonObject.put("coin_name", coinName); // 货币名称
 				jsonObject.put("award_code", awardCode); // 奖励活动ID
 				jsonObject.put("refer", GameSdkCore.getInstance(context).getChannel());
-			} else if (0 == AppConfig.sdkMode || 1 == AppConfig.sdkMode) {
+			} else if (0 == AppConfig.surfaceType || 1 == AppConfig.surfaceType) {
 				jsonObject.put("sdk_version", "3.4.5.1"); // sdk版本编号
 				jsonObject.put("channel_label", "" + GameSdkCore.subjectType);
 				jsonObject.put("platform", "" + GameSdkCore.platformId);

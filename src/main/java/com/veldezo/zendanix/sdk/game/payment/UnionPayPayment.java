@@ -66,7 +66,7 @@ public class UnionPayPayment extends BasePayment {
             // The plugin starts with the returned tn only for code "0". Other codes fail with 99
             // and the server message.
             if ("0".equals(result.getCode())) {
-                PayStatusView.showStatus(activity, PayChannelFactory.PAYWAY_UPMP2);
+                PayStatusView.savePayway(activity, PayChannelFactory.PAYWAY_UPMP2);
                 try {
                     String serverMode = "00";
                     UPPayAssistEx.startPay(activity, null, null, result.getTn(), serverMode);

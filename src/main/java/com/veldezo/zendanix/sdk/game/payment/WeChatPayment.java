@@ -8,7 +8,7 @@ import com.veldezo.zendanix.sdk.game.payment.parser.WechatPayResultParser;
 import com.veldezo.zendanix.sdk.game.payment.view.PayStatusView;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.net.PostTask;
-import com.veldezo.zendanix.sdk.http.ResultCallback;
+import com.veldezo.zendanix.sdk.net.ResultCallback;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -48,7 +48,7 @@ public class WeChatPayment extends BasePayment{
 		@Override
 		public void onSuccess(WechatPayInfo huiJuWxOrderInfo, String passthrough) {
 			if ("0".equals(huiJuWxOrderInfo.getCode())) {
-				PayStatusView.reportPayChannel(activity, "hj_wx_pay");
+				PayStatusView.savePayway(activity, "hj_wx_pay");
 				// The app id comes from each order response, so the API is created and registered
 				// again for every order.
 				appId = huiJuWxOrderInfo.getAppId();
@@ -59,10 +59,10 @@ public class WeChatPayment extends BasePayment{
 				req.appId			= appId;
 				req.partnerId		= huiJuWxOrderInfo.getPartnerId();
 				req.prepayId		= huiJuWxOrderInfo.getPrepayId();
-				req.packageValue	= huiJuWxOrderInfo.getPackageValue();
+				req.packageValue	= huiJuWxOrderInfo.getPackageName();
 				req.nonceStr		= huiJuWxOrderInfo.getNonceStr();
 				req.timeStamp		= huiJuWxOrderInfo.getTimeStamp();
-				req.sign			= huiJuWxOrderInfo.getSign();
+				req.sign			= huiJuWxOrderInfo.getPaySign();
 				wxApi.sendReq(req);
 				// No payCallback call follows. The pay response is handled by WXPayEntryHandler
 				// instead.

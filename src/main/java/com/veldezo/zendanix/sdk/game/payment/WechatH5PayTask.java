@@ -39,7 +39,7 @@ public class WechatH5PayTask extends BasePayment {
 						.getCoreUser(), payId, SdkConstants.sessionId,
 						GameSdkCore.getInstance(activity).getOpenId2(), ""
 								+ payInfo.getTotalFee(), payInfo.getCpOrderId(), ""
-								+ payInfo.getServerId()).toString());
+								+ payInfo.getGameServerId()).toString());
 	}
 
 	private class WechatH5Callback implements ResultCallback<H5PayOrder> {
@@ -47,7 +47,7 @@ public class WechatH5PayTask extends BasePayment {
 		@Override
 		public void onSuccess(H5PayOrder object, String passthrough) {
 			if ("0".equals(object.getCode())) {
-				PayStatusView.recordPayType(activity, "wechat_h5");
+				PayStatusView.savePayway(activity, "wechat_h5");
 				// A reply with code "0" but an empty URI is reported as a failure with code -1 and
 				// the text "code : message".
 				if(!TextUtils.isEmpty(object.getUri())){

@@ -35,7 +35,7 @@ public class WftWapPayTask extends BasePayment {
 						.getCoreUser(), payId, SdkConstants.sessionId,
 						GameSdkCore.getInstance(activity).getOpenId2(), ""
 								+ payInfo.getTotalFee(), payInfo.getCpOrderId(), ""
-								+ payInfo.getServerId()).toString());
+								+ payInfo.getGameServerId()).toString());
 	}
 
 	private class WftWapCallback implements ResultCallback<WebPayOrder> {
@@ -45,7 +45,7 @@ public class WftWapPayTask extends BasePayment {
 			// Only code "0" opens the page. Any other code is reported as a failure with -1 and
 			// the text "code : message".
 			if ("0".equals(object.getCode())) {
-				PayStatusView.recordPayType(activity, "wft_wx_wap");
+				PayStatusView.savePayway(activity, "wft_wx_wap");
 				Intent intent = new Intent(activity,WebActivity.class);
 				intent.putExtra("URL", object.getUri());
 				activity.startActivity(intent);

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldezo.zendanix.sdk.app.stat.UserActionNet;
-import com.veldezo.zendanix.sdk.ui.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.button.OrangePressButton;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
@@ -422,7 +422,7 @@ public class CertificationPhoneView extends BaseLayout {
 								final VerifyImageCodeDialog imageVerifyCodeDlalog = new VerifyImageCodeDialog(
 										context, phoneNumber, "0");
 								imageVerifyCodeDlalog
-										.setOnDialogClickListener(new VerifyCodeView.ImageCodeListener() {
+										.setOnDialogClickListener(new ImageCodeDialog.ImageCodeListener() {
 
 											@Override
 											public void onCodeEntered(String code) {

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldezo.zendanix.sdk.app.stat.UserActionNet;
-import com.veldezo.zendanix.sdk.ui.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.button.OrangePressButton;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.activity.OtherActivity;
@@ -1444,10 +1444,10 @@ public class ChangePasswordView extends BaseLayout implements View.OnClickListen
 							final VerifyImageCodeDialog imageVerifyCodeDialog = new VerifyImageCodeDialog(
 									context, "", "4");
 							imageVerifyCodeDialog
-									.setOnDialogClickListener(new ImageCodeView.ImageCodeListener() {
+									.setOnDialogClickListener(new ImageCodeDialog.ImageCodeListener() {
 
 										@Override
-										public void onCodeConfirmed(
+										public void onCodeEntered(
 												String code) {
 											imageVerifyCodeDialog
 													.dismiss();

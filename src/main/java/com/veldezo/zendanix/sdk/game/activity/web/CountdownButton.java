@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Button;
 
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.ImageLoader;
@@ -132,8 +132,8 @@ public class CountdownButton extends Button {
 		// sees 0.
 		if (isAble) {
 			// 如果使用皮肤
-			if (AppConfig.styleType == 1
-					|| AppConfig.styleType == 2) {
+			if (AppConfig.surfaceType == 1
+					|| AppConfig.surfaceType == 2) {
 				ImageLoader
 				.setStateImage(
 						this,

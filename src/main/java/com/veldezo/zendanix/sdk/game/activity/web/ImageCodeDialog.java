@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.veldezo.zendanix.sdk.view.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.game.model.CaptchaResult;
 import com.veldezo.zendanix.sdk.game.parser.ImageParser;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
@@ -166,7 +166,7 @@ public class ImageCodeDialog extends BaseLayout implements OnClickListener {
 		confirmButton = new Button(context);
 		android.widget.RelativeLayout.LayoutParams okButtonParams = new android.widget.RelativeLayout.LayoutParams(-1,
 				DisplayUtil.getDip(context, 26));
-		if (AppConfig.uiStyle == 1 || AppConfig.uiStyle == 2) {
+		if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			// 都是风格 1 2
 			confirmButton.setPadding(0, 0, 0, 0);
 			confirmButton.setBackgroundDrawable(DrawableFactory.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldezo.zendanix.sdk.view.BaseLayout;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
@@ -118,7 +118,7 @@ public class TipsDialog extends BaseLayout {
 		
 		RelativeLayout.LayoutParams okButtonParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 26));
 		
-		if(AppConfig.uiStyle == 1 || AppConfig.uiStyle == 2) {
+		if(AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			// Clears padding left from the default button background, which the rounded drawable
 			// does not replace, so the 12sp label fits the 26dp height.
 			okButton.setPadding(0, 0, 0, 0);

@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		// The SMS login view is only built up front for login styles 1 and 2. For other styles
 		// onClose builds it on first use.
-		if (AppConfig.loginStyle == 1 || AppConfig.loginStyle == 2) {
+		if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			quickLoginView = new SmsLoginView2(this);
 			quickLoginView.setFinishListener(new OnFinishListener() {
 				@Override
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 
 	@Override
 	public void onMessage(String account) {
-		if(AppConfig.loginStyle == 1 || AppConfig.loginStyle == 2){
+		if(AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2){
 			// Styles 1 and 2 use in-activity retrieval views. Other styles use the reset dialog,
 			// which logs in directly after the new credentials are submitted.
 			loginView.setVisibility(View.INVISIBLE);
@@ -434,7 +434,7 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 							customDialog.setOnDialogClickListener(new ImageCodeDialog.ImageCodeListener() {
 								
 								@Override
-								public void onCodeSubmit(String code) {
+								public void onCodeEntered(String code) {
 									customDialog.dismiss();
 									sendSmsCode(phoneNumber, code, System.currentTimeMillis());
 									

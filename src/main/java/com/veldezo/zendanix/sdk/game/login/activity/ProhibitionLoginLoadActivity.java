@@ -274,11 +274,11 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 			switch (msg.what) {
 			case MSG_PROGRESS:
 				downloadViews
-						.getSizeText()
+						.getProgressSizeText()
 						.setText(
 								formatSize(downloadedBytes, context) + "/"
 										+ formatSize(length, context));
-				downloadViews.getPercentText().setText(
+				downloadViews.getProgressPercentText().setText(
 						(downloadViews.getProgressBar().getProgress() * 100)
 								/ downloadViews.getProgressBar().getMax()
 								+ "%");
@@ -288,13 +288,13 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 
 				Toast.makeText(context, "文件已下载完毕！", Toast.LENGTH_LONG).show();
 
-				downloadViews.getSizeText().setText(formatSize(length, context) + "/"
+				downloadViews.getProgressSizeText().setText(formatSize(length, context) + "/"
 						+ formatSize(length, context));
-				downloadViews.getPercentText().setText(
+				downloadViews.getProgressPercentText().setText(
 								(downloadViews.getProgressBar().getMax() * 100)
 										/ downloadViews.getProgressBar().getMax() + "%");
-				downloadViews.getDownloadingLayout().setVisibility(View.GONE);
-				downloadViews.getFinishedLayout().setVisibility(View.VISIBLE);
+				downloadViews.getCancelButton().setVisibility(View.GONE);
+				downloadViews.getButtonLayout().setVisibility(View.VISIBLE);
 				installApk();
 				downloadViews.getInstallButton().setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -303,7 +303,7 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 					}
 				});
 
-				downloadViews.getQuitButton().setOnClickListener(new View.OnClickListener() {
+				downloadViews.getLaterButton().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try {

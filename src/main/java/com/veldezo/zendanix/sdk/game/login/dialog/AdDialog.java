@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 import com.veldezo.zendanix.sdk.game.dialog.BaseDialog;
-import com.veldezo.zendanix.sdk.game.payment.PaymentPageLauncher;
+import com.veldezo.zendanix.sdk.game.payment.WjyJumper;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.StringUtil;
-import com.veldezo.zendanix.sdk.util.WebLauncher;
+import com.veldezo.zendanix.sdk.util.BrowserUtils;
 
 /**
  * 广告弹出框
@@ -219,25 +219,25 @@ public class AdDialog extends BaseDialog implements View.OnClickListener {
                 case 1:
                     // Integer.parseInt throws NumberFormatException if adLink is not a plain
                     // integer.
-                    PaymentPageLauncher.openById(getContext(),
+                    WjyJumper.jumpToGameInfo(getContext(),
                             Integer.parseInt(adLink), 1);
                     break;
                 case 2:
-                    PaymentPageLauncher.openById(getContext(),
+                    WjyJumper.jumpToGameInfo(getContext(),
                             Integer.parseInt(adLink), 2);
                     break;
                 case 3:
                     openAdTarget();
                     break;
                 case 4:
-                    PaymentPageLauncher.openByLink(getContext(),
+                    WjyJumper.jumpToUrl(getContext(),
                             adLink);
                     break;
                 case 5:
-                    PaymentPageLauncher.openDefaultPage(getContext());
+                    WjyJumper.jumpToProposeWithPrompt(getContext());
                     break;
                 case 6:
-                    WebLauncher.openWebPage(getContext(),
+                    BrowserUtils.openWebPage(getContext(),
                             title, adLink, null);
                     break;
                 default:
@@ -256,12 +256,12 @@ public class AdDialog extends BaseDialog implements View.OnClickListener {
     public void openAdTarget() {
         if (StringUtil.isEmpty(adLink)) {
             try {
-                PaymentPageLauncher.openDefaultPage(getContext());
+                WjyJumper.jumpToProposeWithPrompt(getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            WebLauncher.openUrl(getContext(), adLink);
+            BrowserUtils.openUrl(getContext(), adLink);
         }
     }
 

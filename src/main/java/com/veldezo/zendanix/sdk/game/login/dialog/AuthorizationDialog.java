@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.veldezo.zendanix.sdk.callback.ResultCallback;
+import com.veldezo.zendanix.sdk.net.ResultCallback;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.game.dialog.BaseDialog;

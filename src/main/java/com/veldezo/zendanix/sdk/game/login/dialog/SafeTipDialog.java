@@ -220,7 +220,7 @@ public class SafeTipDialog extends BaseDialog {
 									.setOnDialogClickListener(new ImageCodeDialog.ImageCodeListener() {
 
 										@Override
-										public void onConfirm(String imgCode) {
+										public void onCodeEntered(String imgCode) {
 											imageVerifyCodeDlalog.dismiss();
 											// A retry that gets the same service result opens
 											// another image-code dialog.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.veldezo.zendanix.sdk.game.ui.DialogFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
@@ -47,8 +47,8 @@ public class AgeTipDialog extends TitledContentView {
 
 	private void setupDialog() {
 		setTitle("适龄提示");
-		setTitleTextSize(18);
-		setCloseable(false);
+		setTitleSize(18);
+		setBackVisible(false);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class AgeTipDialog extends TitledContentView {
 
 		agreeButton = new Button(context);
 		agreeButton.setPadding(0, 0, 0, 0);
-		agreeButton.setBackgroundDrawable(DialogFactory.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));
+		agreeButton.setBackgroundDrawable(DrawableFactory.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));
 		// The padding is set again after the background because setting a background drawable can
 		// apply that drawable's padding.
 		agreeButton.setPadding(0, 0, 0, 0);

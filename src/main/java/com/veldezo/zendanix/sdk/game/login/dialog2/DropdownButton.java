@@ -31,7 +31,7 @@ public class DropdownButton extends ImageView {
 	
 	protected void init(){
 	    // 皮肤调整
-        if(AppConfig.skinType == 1|| AppConfig.skinType == 2){
+        if(AppConfig.surfaceType == 1|| AppConfig.surfaceType == 2){
             ImageLoader.setStateImage(this, ResourceLoader.createDrawableFromResource("dropdown_btn_normal_skin.png"), 
                     ResourceLoader.createDrawableFromResource("dropdown_btn_normal_skin.png"), 
                     ResourceLoader.createDrawableFromResource("dropdown_btn_normal_skin.png"));

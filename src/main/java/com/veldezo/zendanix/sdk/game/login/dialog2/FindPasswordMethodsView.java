@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldezo.zendanix.sdk.widget.BaseView;
+import com.veldezo.zendanix.sdk.base.BaseView;
 import com.veldezo.zendanix.sdk.button.BackArrowButton;
 import com.veldezo.zendanix.sdk.game.login.callback.StatusListener;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;

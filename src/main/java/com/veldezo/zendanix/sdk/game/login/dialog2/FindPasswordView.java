@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldezo.zendanix.sdk.widget.BaseView;
+import com.veldezo.zendanix.sdk.base.BaseView;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.UiUtils;
 import com.veldezo.zendanix.sdk.game.dialog.ServiceDialog;

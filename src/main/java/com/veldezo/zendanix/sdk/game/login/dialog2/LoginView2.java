@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.veldezo.zendanix.sdk.base.BaseView;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.game.login.LoginManager;
 import com.veldezo.zendanix.sdk.game.login.callback.AccountLoginListener;
 import com.veldezo.zendanix.sdk.game.login.callback.AccountViewListener;
@@ -106,7 +106,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
     }
 
     /**
-     * Builds one of two layouts depending on AppConfig.uiStyle: an inline account form for styles
+     * Builds one of two layouts depending on AppConfig.surfaceType: an inline account form for styles
      * 1 and 2, or three switchable sub-views otherwise. The panel is centered over a transparent
      * full-size root.
      */
@@ -125,7 +125,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
         RelativeLayout.LayoutParams mainParams;
         // Styles 1 and 2 build the inline form and need the larger 330x280 dp panel; other styles
         // use 300x250 dp for the sub-views.
-        if (AppConfig.uiStyle == 1 || AppConfig.uiStyle == 2) {
+        if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
             mainParams = new RelativeLayout.LayoutParams(
                     DisplayUtil.getDip(context, 330), DisplayUtil.getDip(context, 280));
         } else {
@@ -138,7 +138,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
         mainParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         allLayout.addView(mainLayout, mainParams);
 
-        if (AppConfig.uiStyle != 1 && AppConfig.uiStyle != 2) {
+        if (AppConfig.surfaceType != 1 && AppConfig.surfaceType != 2) {
             accountView = new LoginView(context);
             accountView.setPhoneLoginListener(new CloseListener() {
 
@@ -649,7 +649,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
 
         // The footer bar shows only for styles other than 1 and 2, and only when all three values
         // it displays are non-empty.
-        if (AppConfig.uiStyle != 1 && AppConfig.uiStyle != 2
+        if (AppConfig.surfaceType != 1 && AppConfig.surfaceType != 2
                 && !StringUtil2.isEmpty(GameSdkCore.appSecret)
                 && !StringUtil2.isEmpty(GameSdkCore.loginUrl) && !StringUtil2.isEmpty(GameSdkCore.payUrl)) {
             // 底部标签栏
@@ -737,14 +737,14 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
     public String getLoginAccount() {
         // Falls back to "" when the relevant views were never built, so callers never get null
         // from here.
-        if (AppConfig.uiStyle != 1 && AppConfig.uiStyle != 2)
+        if (AppConfig.surfaceType != 1 && AppConfig.surfaceType != 2)
             return accountView != null ? accountView.getLoginAccount() : "";
         else
             return accountInput != null ? accountInput.getText().toString() : "";
     }
 
     public String getPassword() {
-        if (AppConfig.uiStyle != 1 && AppConfig.uiStyle != 2)
+        if (AppConfig.surfaceType != 1 && AppConfig.surfaceType != 2)
             return accountView != null ? accountView.getPassword() : "";
         else
             return passwordInput != null ? passwordInput.getText().toString() : "";
@@ -754,7 +754,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
         // With uiStyle other than 1 or 2, listeners go to the sub-views. In styles 1 and 2 those
         // sub-views are null and the inline form reads the fields instead. uiStyle must not change
         // between init and these calls.
-        if (AppConfig.uiStyle != 1 && AppConfig.uiStyle != 2) {
+        if (AppConfig.surfaceType != 1 && AppConfig.surfaceType != 2) {
             accountView.setLoginListener(onLoginListener);
             phoneView.setLoginListener(onLoginListener);
         } else
@@ -762,7 +762,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
     }
 
     public void setRegisterListener(RegisterListener onRegisterListener) {
-        if (AppConfig.uiStyle != 1 && AppConfig.uiStyle != 2) {
+        if (AppConfig.surfaceType != 1 && AppConfig.surfaceType != 2) {
             accountView.setRegisterListener(onRegisterListener);
             phoneView.setRegisterListener(onRegisterListener);
         } else
@@ -772,7 +772,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
     public void setForgetPasswordListener(MessageListener onForgetPasswordListener) {
         // Only the account sub-view takes this listener; the SMS view has no forget-password entry
         // here.
-        if (AppConfig.uiStyle != 1 && AppConfig.uiStyle != 2)
+        if (AppConfig.surfaceType != 1 && AppConfig.surfaceType != 2)
             accountView.setForgetPasswordListener(onForgetPasswordListener);
         else
             forgetPasswordListener = onForgetPasswordListener;
@@ -785,7 +785,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
 
     public void setAccountDropListener(AccountViewListener ol) {
 
-        if (AppConfig.uiStyle != 1 && AppConfig.uiStyle != 2) {
+        if (AppConfig.surfaceType != 1 && AppConfig.surfaceType != 2) {
             accountView.setDropdownListener(ol);
         } else
             accountDropListener = ol;

@@ -3,25 +3,26 @@ package com.veldezo.zendanix.sdk.game.login.dialog2;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.StatisticsUtil;
-import com.veldezo.zendanix.sdk.util.StyleConfig;
-import com.veldezo.zendanix.sdk.view.BaseContentView;
+import com.veldezo.zendanix.sdk.util.AppConfig;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 
 /**
  * Content view asking the player to allow reading the phone number for one-key registration. Only
  * the "授权" button's action comes from outside, through authListener. Close and "暂不授权" both report
  * an event and end the dialog through finishListener.
  */
-public class OneKeyRegisterDialog extends BaseContentView implements OnClickListener {
+public class OneKeyRegisterDialog extends BaseLayout implements OnClickListener {
 
 	private OnFinishListener finishListener;
 
@@ -119,14 +120,14 @@ public class OneKeyRegisterDialog extends BaseContentView implements OnClickList
 		RelativeLayout.LayoutParams authorizationButtonParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, DisplayUtil.getDip(context, 26));
 		// Styles 1 and 2 both give a theme-coloured round background with radius 4 and no padding.
 		// Any other style value uses the nine-patch image.
-		if (1 == StyleConfig.styleType) {
+		if (1 == AppConfig.surfaceType) {
 			authorizationButton.setPadding(0, 0, 0, 0);
 			authorizationButton.setBackgroundDrawable(DrawableFactory
-					.createRoundBackground(getContext(), StyleConfig.getInstance().getThemeColor(), 4));
-		} else if (2 == StyleConfig.styleType) {
+					.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));
+		} else if (2 == AppConfig.surfaceType) {
 			authorizationButton.setPadding(0, 0, 0, 0);
 			authorizationButton.setBackgroundDrawable(DrawableFactory
-							.createRoundBackground(getContext(), StyleConfig.getInstance().getThemeColor(), 4));
+							.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));
 		} else {
 			authorizationButton.setBackgroundDrawable(ResourceLoader
 							.createNinePatchDrawable(context,"zendanix_orange_press.9.png"));

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
@@ -131,7 +131,7 @@ public class PhoneInputView extends BaseLayout implements View.OnClickListener {
 		RelativeLayout.LayoutParams authorizationButtonParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 26));
 		// Themes 1 and 2 get a rounded shape in the configured theme colour with radius 4 and zero
 		// padding; any other value falls back to the nine-patch image.
-		if (AppConfig.themeStyle == 1 || AppConfig.themeStyle == 2) {
+		if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			authorizeButton.setPadding(0, 0, 0, 0);
 			authorizeButton.setBackgroundDrawable(DrawableFactory.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));
 		}else{

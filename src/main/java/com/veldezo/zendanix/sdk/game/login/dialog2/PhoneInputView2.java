@@ -30,13 +30,13 @@ import com.veldezo.zendanix.sdk.game.activity.web.ImageCodeDialog;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.game.dialog.VerifyImageCodeDialog;
 import com.veldezo.zendanix.sdk.game.model.VerifyServiceResult;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
-import com.veldezo.zendanix.sdk.view.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 
 /**
  * 手机输入框
@@ -183,7 +183,7 @@ public class PhoneInputView2 extends BaseLayout implements View.OnClickListener 
 
 		// Style types 1 and 2 get a rounded shape in the theme colour with radius 4 and no
 		// padding; any other value falls back to the nine-patch image.
-		if (1 == AppConfig.styleType || 2 == AppConfig.styleType) {
+		if (1 == AppConfig.surfaceType || 2 == AppConfig.surfaceType) {
 			sendSmsButton.setPadding(0, 0, 0, 0); // （有色块）
 			sendSmsButton.setBackgroundDrawable(DrawableFactory
 					.createRoundBackground(getContext(), AppConfig.getInstance()
@@ -398,7 +398,7 @@ public class PhoneInputView2 extends BaseLayout implements View.OnClickListener 
 									.setOnDialogClickListener(new ImageCodeDialog.ImageCodeListener() {
 
 										@Override
-										public void onCodeConfirmed(String code) {
+										public void onCodeEntered(String code) {
 											imageVerifyCodeDialog.dismiss();
 											requestSmsCode(code);
 										}

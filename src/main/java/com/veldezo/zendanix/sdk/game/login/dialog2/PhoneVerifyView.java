@@ -21,10 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldezo.zendanix.sdk.app.stat.UserActionNet;
-import com.veldezo.zendanix.sdk.base.BaseLayoutView;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.button.OrangePressButton;
 import com.veldezo.zendanix.sdk.game.activity.OtherActivity;
-import com.veldezo.zendanix.sdk.game.activity.widget.ImageCodeView.ImageCodeListener;
+import com.veldezo.zendanix.sdk.game.activity.web.ImageCodeDialog.ImageCodeListener;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.game.dialog.VerifyImageCodeDialog;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * requests a password-reset code. When false, the user enters the SMS code that binds phoneNumber
  * to the current user.
  */
-public class PhoneVerifyView extends BaseLayoutView implements View.OnClickListener {
+public class PhoneVerifyView extends BaseLayout implements View.OnClickListener {
 	private EditText codeInput;
 
 	private Button confirmButton;
@@ -395,7 +395,7 @@ public class PhoneVerifyView extends BaseLayoutView implements View.OnClickListe
 					final VerifyImageCodeDialog imageVerifyCodeDlalog = new VerifyImageCodeDialog(mContext, "", "3");
 					imageVerifyCodeDlalog.setOnDialogClickListener(new ImageCodeListener() {
 						@Override
-						public void onConfirm(String code) {
+						public void onCodeEntered(String code) {
 							imageVerifyCodeDlalog.dismiss();
 							// The retry uses a fresh timestamp and calls sendVerifyCode directly.
 							// It skips the 3000 ms throttle and does not update lastSendTime.

@@ -35,12 +35,12 @@ import com.veldezo.zendanix.sdk.base.BaseView;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.model.CaptchaResult;
 import com.veldezo.zendanix.sdk.game.parser.ImageParser;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
 import com.veldezo.zendanix.sdk.util.AppConfig;
-import com.veldezo.zendanix.sdk.util.BrowserUtil;
+import com.veldezo.zendanix.sdk.util.BrowserUtils;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.PrefsHelper;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
@@ -105,7 +105,7 @@ public class RegisterView2 extends BaseView implements OnClickListener {
 		setBackgroundColor(Color.TRANSPARENT);
 		setGravity(Gravity.CENTER);
 
-		if (AppConfig.loginStyle == 1 || AppConfig.loginStyle == 2) {
+		if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			int margin = DisplayUtil.getDip(activity, 5);
 			LinearLayout backgroundLayout = new LinearLayout(activity);
 			android.widget.LinearLayout.LayoutParams backgroundLayoutParams = new LinearLayout.LayoutParams(
@@ -176,7 +176,7 @@ public class RegisterView2 extends BaseView implements OnClickListener {
 
 				@Override
 				public void onClick(View arg0) {
-					BrowserUtil.openUrl(getContext(), "http://m.gameportal.example");
+					BrowserUtils.openUrl(getContext(), "http://m.gameportal.example");
 				}
 
 			});
@@ -516,8 +516,8 @@ public class RegisterView2 extends BaseView implements OnClickListener {
 	}
 
 	public String getLoginAccount() {
-		if (AppConfig.loginStyle == 1
-				|| AppConfig.loginStyle == 2) {
+		if (AppConfig.surfaceType == 1
+				|| AppConfig.surfaceType == 2) {
 			return accountInput != null ? accountInput.getText().toString()
 					: "";
 		} else {
@@ -527,8 +527,8 @@ public class RegisterView2 extends BaseView implements OnClickListener {
 	}
 
 	public void setLoginAccount(String username) {
-		if (AppConfig.loginStyle == 1
-				|| AppConfig.loginStyle == 2) {
+		if (AppConfig.surfaceType == 1
+				|| AppConfig.surfaceType == 2) {
 			accountInput.setText(username);
 		} else {
 			accountPanel.setLoginAccount(username);
@@ -536,8 +536,8 @@ public class RegisterView2 extends BaseView implements OnClickListener {
 	}
 
 	public String getPassword() {
-		if (AppConfig.loginStyle == 1
-				|| AppConfig.loginStyle == 2) {
+		if (AppConfig.surfaceType == 1
+				|| AppConfig.surfaceType == 2) {
 			return passwordInput != null ? passwordInput.getText().toString()
 					: "";
 		} else {
@@ -546,8 +546,8 @@ public class RegisterView2 extends BaseView implements OnClickListener {
 	}
 
 	public void setPassword(String password) {
-		if (AppConfig.loginStyle == 1
-				|| AppConfig.loginStyle == 2) {
+		if (AppConfig.surfaceType == 1
+				|| AppConfig.surfaceType == 2) {
 			passwordInput.setText(password);
 		} else {
 			accountPanel.setPassword(password);
@@ -566,8 +566,8 @@ public class RegisterView2 extends BaseView implements OnClickListener {
 	}
 
 	public void setOnRegisterListener(RegisterListener onRegisterOKListener) {
-		if (AppConfig.loginStyle == 1
-				|| AppConfig.loginStyle == 2) {
+		if (AppConfig.surfaceType == 1
+				|| AppConfig.surfaceType == 2) {
 			registerListener = onRegisterOKListener;
 		} else {
 			accountPanel.setRegisterOKListener(onRegisterOKListener);
@@ -581,8 +581,8 @@ public class RegisterView2 extends BaseView implements OnClickListener {
 	}
 
 	public void setOnCancelListener(CancelListener onRegisterCancelListener) {
-		if (AppConfig.loginStyle == 1
-				|| AppConfig.loginStyle == 2) {
+		if (AppConfig.surfaceType == 1
+				|| AppConfig.surfaceType == 2) {
 			cancelListener = onRegisterCancelListener;
 		} else {
 			accountPanel.setRegisterCancelListener(onRegisterCancelListener);
@@ -755,8 +755,8 @@ public class RegisterView2 extends BaseView implements OnClickListener {
 	}
 
     public void onBackPressed() {
-		if (AppConfig.loginStyle != 1
-				&& AppConfig.loginStyle != 2) {
+		if (AppConfig.surfaceType != 1
+				&& AppConfig.surfaceType != 2) {
 			if(accountPanel!=null&&quickPanel!=null){
 				accountPanel.setVisibility(View.VISIBLE);
 				quickPanel.setVisibility(View.GONE);

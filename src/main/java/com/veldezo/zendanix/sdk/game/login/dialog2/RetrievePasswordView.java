@@ -39,7 +39,7 @@ import com.veldezo.zendanix.sdk.game.model.CaptchaResult;
 import com.veldezo.zendanix.sdk.game.model.ResetPasswordResult;
 import com.veldezo.zendanix.sdk.game.model.VerifyServiceResult;
 import com.veldezo.zendanix.sdk.game.parser.ImageParser;
-import com.veldezo.zendanix.sdk.game.model.parser.ResetPasswordParser;
+import com.veldezo.zendanix.sdk.game.parser.LoginAccountParser;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
@@ -562,7 +562,7 @@ public class RetrievePasswordView extends BaseLayout implements android.view.Vie
 				return;
 			}
 			
-	        PostTask<ResetPasswordResult> m = new PostTask<ResetPasswordResult>(mContext,new ResetPasswordParser(), new ResultCallback<ResetPasswordResult>() {
+	        PostTask<ResetPasswordResult> m = new PostTask<ResetPasswordResult>(mContext,new LoginAccountParser(), new ResultCallback<ResetPasswordResult>() {
 
 				@Override
 				public void onSuccess(ResetPasswordResult object, String passthrough) {

@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
-import com.veldezo.zendanix.sdk.view.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 
 /**
  * 安全提示,本次登录需验证手机号
@@ -159,7 +159,7 @@ public class SafeTipView extends BaseLayout {
 
 		// Style types 1 and 2 use a rounded theme-colour background with radius 4 and zero
 		// padding; other values use the nine-patch image.
-		if (AppConfig.styleType == 1 || AppConfig.styleType == 2) {
+		if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			verifyButton.setPadding(0, 0, 0, 0);
 			verifyButton.setBackgroundDrawable(DrawableFactory
 					.createRoundBackground(getContext(), AppConfig.getInstance()

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldezo.zendanix.sdk.app.stat.UserActionNet;
-import com.veldezo.zendanix.sdk.view.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.button.OrangePressButton;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.game.activity.web.CountdownButton;
 import com.veldezo.zendanix.sdk.game.activity.web.ImageCodeDialog;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
@@ -157,9 +157,9 @@ public class VerifyCodeView extends BaseLayout implements View.OnClickListener {
 				LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 26f));
 		// Skin types 1 and 2 draw with the configured skin colour. Any other value uses the
 		// bundled images and the fixed orange.
-		if(AppConfig.skinType==1 || AppConfig.skinType==2){
+		if(AppConfig.surfaceType==1 || AppConfig.surfaceType==2){
 			verifyButton.setPadding(0, 0, 0, 0);
-			verifyButton.setBackgroundDrawable(DrawableFactory.createRoundBackground(getContext(), AppConfig.getInstance().getSkinColor(), 4));
+			verifyButton.setBackgroundDrawable(DrawableFactory.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));
 		}else{
 			verifyButton.setBackgroundDrawable(ResourceLoader
 					.createNinePatchDrawable(context,
@@ -188,8 +188,8 @@ public class VerifyCodeView extends BaseLayout implements View.OnClickListener {
 		String tipStr = "短信验证码已发送至"
 				+ sb.replace(3, 8, "*****");
 		tipText.setText(tipStr);
-		if(AppConfig.skinType==1 || AppConfig.skinType==2){
-			tipText.setTextColor(AppConfig.getInstance().getSkinColor());
+		if(AppConfig.surfaceType==1 || AppConfig.surfaceType==2){
+			tipText.setTextColor(AppConfig.getInstance().getThemeColor());
 		}else{
 			tipText.setTextColor(0xFFED741E);
 		}
@@ -217,7 +217,7 @@ public class VerifyCodeView extends BaseLayout implements View.OnClickListener {
 				0, 0);
 		loginAccountLabel.setGravity(Gravity.CENTER_VERTICAL);
 		Drawable accountDrawable;
-		if(AppConfig.skinType==1 || AppConfig.skinType==2){
+		if(AppConfig.surfaceType==1 || AppConfig.surfaceType==2){
 			accountDrawable = ResourceLoader
 					.createDrawableFromResource("skin_verify.png");
 		}else{

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
-import com.veldezo.zendanix.sdk.game.dialog2.CertificationListener;
-import com.veldezo.zendanix.sdk.game.dialog.TipDialog;
+import com.veldezo.zendanix.sdk.game.dialog2.CertificationDialog.CertificationListener;
+import com.veldezo.zendanix.sdk.game.dialog.PreventAddictionPanel;
 import com.veldezo.zendanix.sdk.game.floatview.FloatView;
 import com.veldezo.zendanix.sdk.game.model.UploadTimeResult;
 import com.veldezo.zendanix.sdk.game.parser.UpLoadTimeParser;
@@ -33,7 +33,7 @@ public class OnlineDurationManager {
     private FloatView tipView;
 
     //提示框
-    private TipDialog dialog;
+    private PreventAddictionPanel dialog;
 
     //服务器时间
     private static String serverTime;
@@ -293,7 +293,7 @@ public class OnlineDurationManager {
     public void showRealNameDialog(final Context context) {
 
         //显示提示框
-        dialog = new TipDialog(context,
+        dialog = new PreventAddictionPanel(context,
                 "根据国家相关规定，玩家需实名认证，如未完成实名认证，无法正常登录游戏。",
                 true, "实名认证", true, "退出游戏",
                 new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class OnlineDurationManager {
     public void showLoginBlockedDialog(final Context context) {
 
         //显示禁止登录提示框
-        dialog = new TipDialog(context,
+        dialog = new PreventAddictionPanel(context,
                 "根据国家相关规定，您当前无法登录游戏。" + (tipMessage == null ? "" : tipMessage),
                 true, "退出游戏", false, "",
                 new View.OnClickListener() {
@@ -447,7 +447,7 @@ public class OnlineDurationManager {
         if (GameSdkCore.getInstance(context).getUserInfo().getNeedRealName() == 1) { // 需要实名认证的用户
 
             if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getUnverifiedAntiAddiction())){ // 防沉迷开启时，未实名用户无法创建订单
-                dialog = new TipDialog(context,
+                dialog = new PreventAddictionPanel(context,
                         "根据国家相关规定，未实名认证的用户，无法创建订单。",
                         true, "实名认证", true, "返回游戏",
                         new View.OnClickListener() {
@@ -481,7 +481,7 @@ public class OnlineDurationManager {
 
                 // 单笔充值额度已超过最高限额
                 if (singleOrderLimit > -1 && requestAmount > singleOrderLimit) {
-                    dialog = new TipDialog(context,
+                    dialog = new PreventAddictionPanel(context,
                             "根据国家相关规定，您的单笔订单金额已超过最高限额，无法创建订单。\n\n当前单笔订单额度：" + singleOrderLimit + "元。",
                             true, "返回游戏", false, "",
                             new View.OnClickListener() {
@@ -493,7 +493,7 @@ public class OnlineDurationManager {
                     dialog.show();
                     return true;
                 } else if (monthlyRemainingLimit > -1 && requestAmount > monthlyRemainingLimit) { // 月充值额度已经超过最高限额
-                    dialog = new TipDialog(context,
+                    dialog = new PreventAddictionPanel(context,
                             "根据国家相关规定，您当月的订单金额已超过最高限额，无法创建订单。\n\n当前单笔订单额度：" + singleOrderLimit + "元，当月剩余充值额度：" + monthlyRemainingLimit + "元。",
                             true, "返回游戏", false, "", new View.OnClickListener() {
                         @Override

@@ -160,7 +160,7 @@ public class PayActivity extends BaseActivity implements PaywaySelectListener {
             userInfo = paymentArgs.getUserInfo();
             coinName = paymentArgs.getCoinName();
             requestAmount = paymentArgs.getRequestAmount();
-            isAmountSelectable = paymentArgs.isAmountSelectable();
+            isAmountSelectable = paymentArgs.isRevisable();
             gameName = paymentArgs.getGameName();
 
             if (newPaywayInfoList == null) {
@@ -236,7 +236,7 @@ public class PayActivity extends BaseActivity implements PaywaySelectListener {
     }
 
     @Override
-    public void onPaywaySelected(String payway, int amount, String ext, String payId) {
+    public void onPay(String payway, int amount, String ext, String payId) {
 
         DebugLog.logVerbose("payway:" + payway + ";amount: " + amount + ";ext: " + ext);
 

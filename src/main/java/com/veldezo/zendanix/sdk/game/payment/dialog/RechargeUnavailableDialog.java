@@ -138,7 +138,7 @@ public class RechargeUnavailableDialog extends BaseDialog implements
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setTextSize(18);
         confirmButton.setTextColor(Color.WHITE);
-        confirmButton.setOnClickListener(new OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class RechargeUnavailableDialog extends BaseDialog implements
         linearLayout.addView(servicePhone);
         // The ServiceDialog is created once per layout build and shown again on every click.
         serviceDialog = new ServiceDialog(getContext());
-        servicePhone.setOnClickListener(new OnClickListener() {
+        servicePhone.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -50,15 +50,15 @@ public class PaywaysResultParser implements ResponseParser {
                         // than the array.
                         if (object != null) {
                             PaywayInfo item = new PaywayInfo();
-                            item.setId(object.optString("id"));
+                            item.setPayId(object.optString("id"));
                             item.setName(object.optString("name"));
-                            item.setCode(object.optString("code"));
+                            item.setPayway(object.optString("code"));
                             // A missing or non-numeric tag or rank becomes 0.
-                            item.setTag(object.optInt("tag"));
+                            item.setMark(object.optInt("tag"));
                             item.setRank(object.optInt("rank"));
                             // The icon name is built from the id. For example, id "3" gives
                             // "icon_pay_3.png", and an empty id gives "icon_pay_.png".
-                            item.setIcon("icon_pay_" + item.getId() + ".png");
+                            item.setIcon("icon_pay_" + item.getPayId() + ".png");
                             list.add(item);
                         }
                     }

@@ -203,7 +203,7 @@ public class ManualPayView extends BaseLayout implements View.OnClickListener{
         
         // INVISIBLE rather than GONE; the name is placed by a fixed margin, not relative to the
         // logo, so its position is the same either way.
-        if( AppConfig.skinType ==1 || AppConfig.skinType==2 ){
+        if( AppConfig.surfaceType ==1 || AppConfig.surfaceType==2 ){
         	logoView.setVisibility(View.INVISIBLE);
         }
         TextView goodsNameView = new TextView(context);
@@ -241,9 +241,9 @@ public class ManualPayView extends BaseLayout implements View.OnClickListener{
 
         // Skin types 1 and 2 get a rounded theme-colored background with no padding; every other
         // value uses the nine-patch image.
-        if(  1==AppConfig.skinType || 2==AppConfig.skinType ){
+        if(  1==AppConfig.surfaceType || 2==AppConfig.surfaceType ){
         	payButton.setPadding(0,0,0,0);
-        	payButton.setBackgroundDrawable(UiUtils.DrawableFactory.createRoundBackground(getContext(),AppConfig.getDefault().getThemeColor(), 4));
+        	payButton.setBackgroundDrawable(UiUtils.DrawableFactory.createRoundBackground(getContext(),AppConfig.getInstance().getThemeColor(), 4));
         }else{
         	payButton.setBackgroundDrawable(ResourceLoader.createNinePatchDrawable(context, "zendanix_orange_press.9.png"));
         }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.veldezo.zendanix.sdk.app.stat.UserActionNet;
 import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.net.PostTask;
-import com.veldezo.zendanix.sdk.http.ResultCallback;
+import com.veldezo.zendanix.sdk.net.ResultCallback;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.SdkConstants;
 import com.veldezo.zendanix.sdk.game.activity.OtherActivity;
@@ -27,9 +27,9 @@ import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.payment.PayRequestInfo;
-import com.veldezo.zendanix.sdk.game.payment.bean.PayByWybInfo;
+import com.veldezo.zendanix.sdk.game.payment.model.PayByWybInfo;
 import com.veldezo.zendanix.sdk.game.payment.parser.PayByWybResultParser;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
@@ -98,7 +98,7 @@ public class PayPasswordView extends BaseLayout implements OnClickListener {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				DisplayUtil.getDip(context, 40));
 		tittleLayout.setGravity(Gravity.CENTER_VERTICAL);
-		tittleLayout.setBackgroundColor(AppConfig.from(context).getThemeColor());
+		tittleLayout.setBackgroundColor(AppConfig.getInstance(context).getThemeColor());
 		addView(tittleLayout, tittleLayoutParams);
 
 		TextView userView = new TextView(context);
@@ -188,7 +188,7 @@ public class PayPasswordView extends BaseLayout implements OnClickListener {
 				DisplayUtil.getDip(context, 240),
 				DisplayUtil.getDip(context, 26));
 		payButtonParams.setMargins(0, DisplayUtil.getDip(context, 24), 0, 0);
-		if (AppConfig.themeType == 1 || AppConfig.themeType == 2) {
+		if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			payButton.setPadding(0, 0, 0, 0);
 			payButton
 					.setBackgroundDrawable(DrawableFactory
@@ -230,13 +230,13 @@ public class PayPasswordView extends BaseLayout implements OnClickListener {
 												.isEmpty(voucherOrderId)) {
 											UserInfo2 user = GameSdkCore.getInstance(
 													mContext).getUserInfo();
-											user.setWybDollars(result.getWybDollars());
+											user.setWybDollars(result.getResultCoin());
 											GameSdkCore.getInstance(mContext)
 													.saveUserInfo(user);
-											PayStatusView.savePayWay(context, "wanyoubi");
+											PayStatusView.savePayway(context, "wanyoubi");
 										} else {
 											PayStatusView
-													.savePayWay(context, "daijinquan");
+													.savePayway(context, "daijinquan");
 										}
 										payResultListener.onPayResult(1);
 									} else if ("P_025".equals(result.getCode())) {
@@ -313,7 +313,7 @@ public class PayPasswordView extends BaseLayout implements OnClickListener {
 		howToLink.setText(Html.fromHtml("<u>什么是支付密码</u>"));
 		howToLink.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		howToLink.setTextSize(10);
-		howToLink.setTextColor(AppConfig.from(context).getTextColor());
+		howToLink.setTextColor(AppConfig.getInstance(context).getTextColor());
 		howToLink.setOnClickListener(this);
 		bodyLayout.addView(howToLink, howViewParams);
 

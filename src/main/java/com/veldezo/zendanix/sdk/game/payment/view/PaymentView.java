@@ -27,7 +27,7 @@ import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.activity.OtherActivity;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.game.model.BindMobileResult;
 import com.veldezo.zendanix.sdk.game.parser.UserInfoCountParser;
 import com.veldezo.zendanix.sdk.game.payment.PayRequestInfo;
@@ -203,7 +203,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
         // If it comes first, the next item is checked instead, or none when it is the only one.
         if (paymentItemViews.size() > 0) {
             paymentItemViews.get(0).setChecked(true);
-            if ("wanyoubi".equals(paymentItemViews.get(0).getPaywayInfo().getPayType())) {
+            if ("wanyoubi".equals(paymentItemViews.get(0).getPaywayInfo().getPayway())) {
                 // Coin amounts are totalFee * 10, so a fee of 6 shows "万游币 60". The spans cover
                 // characters 0 to 3, which is exactly the three-character prefix.
                 amountView.setText("万游币 " + info.getTotalFee() *10 );
@@ -219,7 +219,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                 amountView.setText(builder);
 
             } else if ("daijinquan".equals(paymentItemViews.get(0).getPaywayInfo()
-                    .getPayType())) {
+                    .getPayway())) {
                 paymentItemViews.get(0).setChecked(false);
                 if (paymentItemViews.size() > 1) {
                     paymentItemViews.get(1).setChecked(true);
@@ -241,10 +241,10 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
     private void preselectPayWay(Context context) {
         // Moves the last-used payway to the front of paywayList and marks it preselected. The list
         // order, and with it which item is checked by default, changes only when a match is found.
-        String defalutPayway = PayStatusView.getLastPayway(context);
+        String defalutPayway = PayStatusView.loadPayway(context);
         if (!TextUtils.isEmpty(defalutPayway)) {
             for (int i = 0; i < paywayList.size(); i++) {
-                if (paywayList.get(i).getPayType().equals(defalutPayway)) {
+                if (paywayList.get(i).getPayway().equals(defalutPayway)) {
                     PaywayInfo defaultPayWayInfo = paywayList.remove(i);
                     paywayList.add(0, defaultPayWayInfo);
                     preselected = true;
@@ -338,8 +338,8 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
         String temString = "";
         // In cpUserMode 1 or 2 the coin balance is left out of the account line. The same modes
         // also hide the footer logo and switch the confirm button background.
-        if (AppConfig.cpUserMode == 1
-                || AppConfig.cpUserMode == 2) {
+        if (AppConfig.surfaceType == 1
+                || AppConfig.surfaceType == 2) {
             temString = "账号 " + GameSdkCore.getInstance(context).getUserInfo().getLoginAccount() ;
         } else {
             // "#" is prepended here, so getHighlightColor must return the hex digits without it.
@@ -532,8 +532,8 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                     0, DisplayUtil.getDip(context, 10), DisplayUtil.getDip(context, 12));
         }
         footLayout.addView(footImageView, footImageViewLayoutParams);
-        if (AppConfig.cpUserMode == 1
-                || AppConfig.cpUserMode == 2) {
+        if (AppConfig.surfaceType == 1
+                || AppConfig.surfaceType == 2) {
             footImageView.setVisibility(View.INVISIBLE);
         }
 
@@ -568,8 +568,8 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
         confirmLayoutLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         confirmLayoutLayoutParams.setMargins(0, 0,
                 DisplayUtil.getDip(context, 12), DisplayUtil.getDip(context, 12));
-        if (1 == AppConfig.cpUserMode
-                || 2 == AppConfig.cpUserMode) {
+        if (1 == AppConfig.surfaceType
+                || 2 == AppConfig.surfaceType) {
             confirmLayout.setPadding(0, 0, 0, 0);
             confirmLayout.setBackgroundDrawable(DrawableFactory
                     .createRoundBackground(getContext(), AppConfig
@@ -622,7 +622,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                                 + "支付");
 
                 //先判断是否为人工支付的支付方式
-                if(paymentItemViews.get(i).getPaywayInfo().getPayType()
+                if(paymentItemViews.get(i).getPaywayInfo().getPayway()
                         .equals("manualpay")){
                     Intent intent = new Intent(mContext, OtherActivity.class);
                     intent.putExtra("type", "manualpay");
@@ -632,7 +632,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                 }
 
                 // 修改当前支付金额，并判断1是否金额过大，2是否选择了优惠券支付
-                if (paymentItemViews.get(i).getPaywayInfo().getPayType().equals("wanyoubi")) {
+                if (paymentItemViews.get(i).getPaywayInfo().getPayway().equals("wanyoubi")) {
 
                     // Coin payment needs totalFee * 10 coins. With too few, the shortage overlay
                     // is shown and the selection is left unchanged.
@@ -684,7 +684,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         amountView.setText(builder);
                     }
-                } else if (paymentItemViews.get(i).getPaywayInfo().getPayType()
+                } else if (paymentItemViews.get(i).getPaywayInfo().getPayway()
                         .equals("daijinquan")) {
 
                     // A voucher count of exactly "0" blocks the picker. Any other value, empty
@@ -704,7 +704,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                     // refresh.
                     if (null != vouchersView){
                         vouchersView.setVisibility(View.VISIBLE);
-                        vouchersView.refresh();
+                        vouchersView.reloadWebView();
                         return;
                     }
 
@@ -719,16 +719,16 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                                     vouchersView.setVisibility(View.GONE);
                                 }
                             });
-                    vouchersView.setOnFinishListener(new OnFinishListener() {
+                    vouchersView.setFinishListener(new OnFinishListener() {
                         @Override
                         public void onFinish() {
                             vouchersView.setVisibility(View.GONE);
                         }
                     });
 
-                    vouchersView.setOnVoucherSelectedListener(new VouchersPayView.OnVoucherSelectedListener() {
+                    vouchersView.setPayCallback(new VouchersPayView.PayCallback() {
                         @Override
-                        public void onVoucherSelected(String amount, String vouchersId) {
+                        public void onPay(String amount, String vouchersId) {
                             voucherId = vouchersId;
                             voucherAmount = amount;
                             // The selection is applied through the handler. It runs on the looper
@@ -780,7 +780,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
 
                         PaywayInfo payway = item.getPaywayInfo();
 
-                        String payType = payway.getPayType();
+                        String payType = payway.getPayway();
 
                         //如果是万游币或者优惠券支付，则检查系统是否有手机和密码
                         if (payType.equals("wanyoubi") || payType.equals("daijinquan")) {
@@ -815,9 +815,9 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                         // empty string.
                         if (null != payClickListener){
                             if (payType.equals("daijinquan")){
-                                payClickListener.onPay(payType,info.getTotalFee(), voucherId, item.getPaywayInfo().getPayCode());
+                                payClickListener.onPay(payType,info.getTotalFee(), voucherId, item.getPaywayInfo().getPayId());
                             }else {
-                                payClickListener.onPay(payType, info.getTotalFee(), "", item.getPaywayInfo().getPayCode());
+                                payClickListener.onPay(payType, info.getTotalFee(), "", item.getPaywayInfo().getPayId());
                             }
                         }
 

@@ -4,5 +4,5 @@
 package com.veldezo.zendanix.sdk.game.payment.view;
 
 public interface PaywaySelectListener {
-    public void onPayResult(String payWay, int payResult, String desc, String payResultSource);
+    public void onPay(String payWay, int payResult, String desc, String payResultSource);
 }

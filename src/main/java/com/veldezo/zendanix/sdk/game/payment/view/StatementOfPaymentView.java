@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.adapter.ServiceListAdapter;
-import com.veldezo.zendanix.sdk.ui.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.game.model.ProblemColumn;
@@ -174,7 +174,7 @@ public class StatementOfPaymentView extends BaseLayout {
 		// overlap.
 		RelativeLayout.LayoutParams tittleLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 40));
 		tittleLayout.setGravity(Gravity.CENTER_VERTICAL);
-		tittleLayout.setBackgroundColor(AppConfig.from(context).getThemeColor());
+		tittleLayout.setBackgroundColor(AppConfig.getInstance(context).getThemeColor());
 		addView(tittleLayout, tittleLayoutParams);
 
 		TextView userView = new TextView(context);

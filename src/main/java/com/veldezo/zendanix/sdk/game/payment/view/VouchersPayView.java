@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veldezo.zendanix.sdk.widget.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.game.DebugLog;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.SdkConstants;

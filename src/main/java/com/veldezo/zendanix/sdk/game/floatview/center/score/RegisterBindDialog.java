@@ -154,7 +154,7 @@ public class RegisterBindDialog extends BaseDialog implements View.OnClickListen
 
         tipsViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tipsView.setText("账号安全性低，注册关联账号，提升安全性，关联账号只能为新账号");
-        if (AppConfig.themeType == 1 || AppConfig.themeType == 2) {
+        if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
             tipsView.setTextColor(AppConfig.getInstance().getThemeColor());
         } else {
             tipsView.setTextColor(0xffed741e);
@@ -169,7 +169,7 @@ public class RegisterBindDialog extends BaseDialog implements View.OnClickListen
                 DisplayUtil.getDip(mContext, 240f),
                 DisplayUtil.getDip(mContext, 26f));
 
-        if (AppConfig.themeType == 1 || AppConfig.themeType == 2) {
+        if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
             submitButton.setPadding(0, 0, 0, 0);
             submitButton.setBackgroundDrawable(UiUtils.DrawableFactory.createRoundBackground(this.getContext(), AppConfig.getInstance().getThemeColor(), 4));
         } else {

@@ -56,7 +56,7 @@ public class SwitchAccountDialog extends BaseDialog implements View.OnClickListe
 		setContentView(linearLayout);
 		
 		// Styles 0 and 3 use the compact tips view instead of the full dialog layout
-		if(AppConfig.uiStyle == 0 || AppConfig.uiStyle == 3){
+		if(AppConfig.surfaceType == 0 || AppConfig.surfaceType == 3){
 			
 			TipsDialog bigTipsView = new TipsDialog(activity, "",
 					"", new OnClickListener() {

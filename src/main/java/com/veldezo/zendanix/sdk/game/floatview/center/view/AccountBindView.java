@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.game.login.timer.LoginAccountStore;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.parser.UserInfoParser;
@@ -32,7 +32,7 @@ import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
-import com.veldezo.zendanix.sdk.widget.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.button.OrangePressButton;
 
 import org.json.JSONObject;
@@ -264,7 +264,7 @@ public class AccountBindView extends BaseLayout implements
 				DisplayUtil.getDip(context, 26));
 		// Colour modes 1 and 2 draw a rounded background in the theme colour with padding cleared.
 		// Other modes use the stock nine-patch.
-		if (AppConfig.colorMode == 1 || AppConfig.colorMode == 2) {
+		if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			// 自定义颜色
 			submitButton.setPadding(0, 0, 0, 0);
 			submitButton.setBackgroundDrawable(DrawableFactory

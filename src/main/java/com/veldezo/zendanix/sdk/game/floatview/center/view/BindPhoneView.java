@@ -21,7 +21,7 @@ import com.veldezo.zendanix.sdk.game.activity.web.CountdownButton;
 import com.veldezo.zendanix.sdk.game.activity.web.ImageCodeDialog;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.game.dialog.VerifyImageCodeDialog;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.game.model.BindMobileResult;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.model.VerifyServiceResult;
@@ -115,13 +115,13 @@ public class BindPhoneView extends BaseCenterView {
 		String info = "<font color=\"#333333\" weight=\"bold\"  >绑定手机：";
 		// Only themeType 0, 1 and 2 append the phone number. For any other value, only the label
 		// and the SMS line appear.
-		if (AppConfig.themeType == 0) {
+		if (AppConfig.surfaceType == 0) {
 			info = info + "</font> <font color=\"#EE751A\">"
 					+ userInfo.getPhone() + "</font><br>";
-		} else if (AppConfig.themeType == 1) {
+		} else if (AppConfig.surfaceType == 1) {
 			info = info + "</font> <font color=\"#5AA6E4\">"
 					+ userInfo.getPhone() + "</font><br>";
-		} else if (AppConfig.themeType == 2) {
+		} else if (AppConfig.surfaceType == 2) {
 			info = info + "</font> <font color=\"#66CDCC\">"
 					+ userInfo.getPhone() + "</font><br>";
 		}

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.game.login.timer.LoginAccountStore;
 import com.veldezo.zendanix.sdk.game.model.BindMobileResult;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
@@ -32,7 +32,7 @@ import com.veldezo.zendanix.sdk.game.model.VerifyAndModifyResult;
 import com.veldezo.zendanix.sdk.game.parser.ServiceParser;
 import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
-import com.veldezo.zendanix.sdk.resource.AssetLoader;
+import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
@@ -93,7 +93,7 @@ public class ChangePasswordView extends LinearLayout implements View.OnClickList
 		
 	  
 		// One drawable instance serves as the background of all three title views.
-		Drawable passwordDrawable = AssetLoader.loadDrawable("zendanix_password.png");
+		Drawable passwordDrawable = ResourceLoader.createDrawableFromResource("zendanix_password.png");
 		passwordDrawable.setBounds(0, 0, DisplayUtil.getDip(getContext(), 18), DisplayUtil.getDip(getContext(), 18));
 		oldPasswordInput.getTitleView().setBackgroundDrawable(passwordDrawable);
 		oldPasswordInput.getEditText().setHint("请输入原密码");

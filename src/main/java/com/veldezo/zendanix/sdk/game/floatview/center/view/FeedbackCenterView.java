@@ -483,7 +483,7 @@ public class FeedbackCenterView extends BaseLayout implements
 				// identity map so that every image is sent under the same "imgs[]" key
 				Map<String, Bitmap> bitmapMap = new IdentityHashMap<String, Bitmap>();
 				for (String picPath : selectImageView.getSelectedImages()) {
-					Bitmap bitmap = BitmapUtil.decodeScaledBitmap(picPath, 640, 360);
+					Bitmap bitmap = BitmapUtil.decodeSampledBitmap(picPath, 640, 360);
 					// An IdentityHashMap compares keys by reference. A new String object per image
 					// therefore keeps every bitmap as its own entry, whereas the interned literal
 					// "imgs[]" would leave only the last one.

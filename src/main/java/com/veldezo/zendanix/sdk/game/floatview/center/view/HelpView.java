@@ -161,7 +161,7 @@ public class HelpView extends BaseCenterView {
 					BrowserUtil.openQqChat(v.getContext(), contactRows[0][1]); 
 					break;
 				case 1:
-					BrowserUtil.dialPhone(v.getContext(), contactRows[1][1]);
+					BrowserUtil.callPhone(v.getContext(), contactRows[1][1]);
 					break;
 				case 2:
 					//复制功能

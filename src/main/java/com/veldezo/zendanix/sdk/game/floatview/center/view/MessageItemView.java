@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.floatview.center.listener.FullPageListener;
-import com.veldezo.zendanix.sdk.image.ImageLoader;
+import com.veldezo.zendanix.sdk.util.ImageLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.ResUtil;
 

@@ -25,8 +25,8 @@ import com.veldezo.zendanix.sdk.game.floatview.center.listener.FullPageListener;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.game.model.ProblemDetail;
 import com.veldezo.zendanix.sdk.game.model.ProblemListResult;
-import com.veldezo.zendanix.sdk.game.model.parser.ProblemListParser;
-import com.veldezo.zendanix.sdk.image.ImageLoader;
+import com.veldezo.zendanix.sdk.game.parser.ProblemDetailListParser;
+import com.veldezo.zendanix.sdk.util.ImageLoader;
 import com.veldezo.zendanix.sdk.imageselector.util.ScreenUtils;
 import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
@@ -256,7 +256,7 @@ public class ProblemDetailView extends BaseLayout implements View.OnClickListene
 	private void initData() {
 		// Code "0" stores the list and status, then builds the layout. Any other code, and any
 		// transport error, shows the message and finishes the host activity.
-		PostTask<ProblemListResult> request = new PostTask<ProblemListResult>(mContext, new ProblemListParser(), new ResultCallback<ProblemListResult>() {
+		PostTask<ProblemListResult> request = new PostTask<ProblemListResult>(mContext, new ProblemDetailListParser(), new ResultCallback<ProblemListResult>() {
 			
 			@Override
 			public void onSuccess(ProblemListResult t, String passthrough) {

@@ -30,7 +30,7 @@ import com.veldezo.zendanix.sdk.net.ResultCallback;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
-import com.veldezo.zendanix.sdk.widget.BaseLayout;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.widget.edit.IdEditText;
 import com.veldezo.zendanix.sdk.widget.edit.NameEditText;
 

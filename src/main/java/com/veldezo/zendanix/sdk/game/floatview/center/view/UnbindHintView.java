@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
@@ -101,7 +101,7 @@ public class UnbindHintView extends BaseLayout implements View.OnClickListener {
 		RelativeLayout.LayoutParams okButtonParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.getDip(context, 90),
 				DisplayUtil.getDip(context, 26));
-		if (AppConfig.themeType == 1 || AppConfig.themeType == 2) {
+		if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			unbindButton.setPadding(0, 0, 0, 0);
 			unbindButton
 					.setBackgroundDrawable(DrawableFactory.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));
@@ -131,7 +131,7 @@ public class UnbindHintView extends BaseLayout implements View.OnClickListener {
 		// This click goes straight to the external listener, so this class's onClick never sees
 		// it.
 		registerButton.setOnClickListener(clickListener);
-		if (AppConfig.themeType == 1 || AppConfig.themeType == 2) {
+		if (AppConfig.surfaceType == 1 || AppConfig.surfaceType == 2) {
 			registerButton.setPadding(0, 0, 0, 0);
 			registerButton
 					.setBackgroundDrawable(DrawableFactory.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));

@@ -1,4 +1,4 @@
-package mobi.zendanix.integrate.resource;
+package mobi.zendanix.sdk.resource;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,7 +18,7 @@ import java.io.OutputStream;
  * Turns a raw nine-patch image that still has its one-pixel marker border into a
  * NinePatchDrawable, building the chunk at runtime.
  */
-public class NinePatchLoader {
+public class NinePatchTool {
 
 	private static final int VERSION = 1;
 

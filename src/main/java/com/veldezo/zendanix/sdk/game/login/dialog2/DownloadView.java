@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
-public class DownloadDialogView extends RelativeLayout implements View.OnClickListener {
+public class DownloadView extends RelativeLayout implements View.OnClickListener {
     /**
      * Set only by the Activity constructor, and it must be set before buildLayout runs:
      * buildLayout uses it as the context of most widgets and as the target of the cancel action.
@@ -38,7 +38,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
     private Button installButton;
     private Button laterButton;
 
-    public DownloadDialogView(Activity context) {
+    public DownloadView(Activity context) {
         super(context);
 
         activity = context;
@@ -49,7 +49,7 @@ public class DownloadDialogView extends RelativeLayout implements View.OnClickLi
      * Does not call buildLayout, so no children are added, activity stays null and every getter
      * returns null.
      */
-    public DownloadDialogView(Context context) {
+    public DownloadView(Context context) {
         super(context);
     }
 

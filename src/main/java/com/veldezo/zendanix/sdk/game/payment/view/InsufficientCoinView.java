@@ -21,7 +21,7 @@ import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
-public class CoinShortageView extends BaseLayout {
+public class InsufficientCoinView extends BaseLayout {
 	private ImageView closeButton;
 	private TextView otherPayButton;
 	private TextView wybPayButton;
@@ -30,10 +30,10 @@ public class CoinShortageView extends BaseLayout {
 	/**
 	 * Builds no children, since only the three-argument constructor calls init.
 	 */
-	public CoinShortageView(Context context) {
+	public InsufficientCoinView(Context context) {
 		super(context);
 	}
-	public CoinShortageView(Context context , View.OnClickListener clickListener,OnFinishListener finishListener) {
+	public InsufficientCoinView(Context context , View.OnClickListener clickListener,OnFinishListener finishListener) {
 		super(context);
 		this.clickListener =clickListener;
 		this.finishListener = finishListener;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,7 +15,7 @@ import com.veldezo.zendanix.sdk.game.model.BindResponse;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.parser.KeyPhoneResultParser;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.game.login.dialog.PhoneLoginDialog;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
@@ -22,8 +23,8 @@ import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
-import com.veldezo.zendanix.sdk.util.StyleConfig;
-import com.veldezo.zendanix.sdk.view.BaseContentView;
+import com.veldezo.zendanix.sdk.util.AppConfig;
+import com.veldezo.zendanix.sdk.base.BaseLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  * binding. Code "0" means bound, "U_023" means the number belongs to another account, and any
  * other code shows the server message.
  */
-public class PhoneBindDialog extends BaseContentView implements OnClickListener {
+public class PhoneBindView extends BaseLayout implements OnClickListener {
 
 	private OnFinishListener finishListener;
 	private String phoneNumber;
@@ -49,11 +50,11 @@ public class PhoneBindDialog extends BaseContentView implements OnClickListener 
 	 * Builds no views and leaves phoneNumber and mContext null. Only the two-argument constructor
 	 * calls init.
 	 */
-	public PhoneBindDialog(Context context) {
+	public PhoneBindView(Context context) {
 		super(context);
 	}
 	
-	public PhoneBindDialog(Context context, String phoneNumber) {
+	public PhoneBindView(Context context, String phoneNumber) {
 		super(context);
 		this.phoneNumber = phoneNumber;
 		this.mContext = context;
@@ -118,14 +119,14 @@ public class PhoneBindDialog extends BaseContentView implements OnClickListener 
 		bindingButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		bindButton.setText("完成绑定");
 		bindButton.setTextColor(0xffffffff);
-		if (1 == StyleConfig.styleType) {
+		if (1 == AppConfig.surfaceType) {
 			bindButton.setPadding(0, 0, 0, 0);
 			bindButton.setBackgroundDrawable(DrawableFactory
-					.createRoundBackground(getContext(), StyleConfig.getInstance().getThemeColor(), 4));
-		} else if (2 == StyleConfig.styleType) {
+					.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));
+		} else if (2 == AppConfig.surfaceType) {
 			bindButton.setPadding(0, 0, 0, 0);
 			bindButton.setBackgroundDrawable(DrawableFactory
-					.createRoundBackground(getContext(), StyleConfig.getInstance().getThemeColor(), 4));
+					.createRoundBackground(getContext(), AppConfig.getInstance().getThemeColor(), 4));
 		} else {
 			bindButton.setBackgroundDrawable(ResourceLoader
 							.createNinePatchDrawable(context, "zendanix_orange_press.9.png"));
@@ -174,10 +175,10 @@ public class PhoneBindDialog extends BaseContentView implements OnClickListener 
 		// The three branches differ only in the highlight colour of the number. Html.fromHtml
 		// applies the font tag. Characters 3 to 7 are replaced by five stars, so "13812345678"
 		// shows as "138*****678".
-		if (1 == StyleConfig.styleType) {
+		if (1 == AppConfig.surfaceType) {
 			strusername = "是否绑定手机号<font color=\"#5AA6E4\"> "
 					+ sb.replace(3, 8, "*****").toString() + "</font>";
-		} else if (2 == StyleConfig.styleType) {
+		} else if (2 == AppConfig.surfaceType) {
 			strusername = "是否绑定手机号<font color=\"#66CDCC\"> "
 					+ sb.replace(3, 8, "*****").toString() + "</font>";
 		} else {

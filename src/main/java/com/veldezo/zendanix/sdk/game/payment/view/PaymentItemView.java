@@ -2,8 +2,8 @@
  * Builds one horizontal row for a payment method, chosen by its payway string. The row has a
  * leading icon (or a tip text for manualpay), the name, an optional last-used label and a coupon
  * count for daijinquan. It ends with an arrow for manualpay or a selection icon for the others.
- * After construction, parents toggle the selection icon through setChosen and update the coupon
- * text through setCouponAmount. Each known payway also sets a fixed content description.
+ * After construction, parents toggle the selection icon through setChecked and update the coupon
+ * text through setVoucherAmount. Each known payway also sets a fixed content description.
  */
 package com.veldezo.zendanix.sdk.game.payment.view;
 
@@ -21,7 +21,7 @@ import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
-public class PaywayItemView extends LinearLayout{
+public class PaymentItemView extends LinearLayout{
 
 	private PaywayInfo paywayInfo;
 	/**
@@ -45,11 +45,11 @@ public class PaywayItemView extends LinearLayout{
 	/**
 	 * Builds no content: the fields and init are only set up by the five-argument constructor.
 	 */
-	public PaywayItemView(Context context) {
+	public PaymentItemView(Context context) {
 		super(context);
 	}
 
-	public PaywayItemView(Context context, PaywayInfo paywayInfo, boolean addLine, int coin, boolean isDefault){
+	public PaymentItemView(Context context, PaywayInfo paywayInfo, boolean addLine, int coin, boolean isDefault){
 	super(context);
 
 		mContext = context;
@@ -176,7 +176,7 @@ public class PaywayItemView extends LinearLayout{
 					getContext(), 10), 0);
 			addView(goView, goViewParams);
 		}else{
-			// Every row except manualpay gets this icon, starting unselected; setChosen swaps its
+			// Every row except manualpay gets this icon, starting unselected; setChecked swaps its
 			// image later.
 			selectedIconView = new ImageView(context);
 			
@@ -219,7 +219,7 @@ public class PaywayItemView extends LinearLayout{
 	/**
 	 * The image is swapped only when a selection icon exists, but the state is always recorded.
 	 */
-	public void setChosen(boolean isChosen){
+	public void setChecked(boolean isChosen){
 		 if (selectedIconView != null) {
 			 if(isChosen){
 		            selectedIconView.setImageDrawable(ResourceLoader.createDrawableFromResource("selected.png"));
@@ -234,14 +234,14 @@ public class PaywayItemView extends LinearLayout{
 		return paywayInfo;
 	}
 	
-	public boolean isChosen(){
+	public boolean isChecked(){
 		return chosen;
 	}
 	
 	/**
 	 * 更新代金券数量
 	 */
-	public void setCouponAmount(String coupon){
+	public void setVoucherAmount(String coupon){
 		// Does nothing on rows without a coupon view. A non-"0" amount is shown as an orange minus
 		// value, while "0" switches back to the user's coupon count.
 		if(couponView != null){

@@ -1,0 +1,14 @@
+package mobi.zendanix.sdk.util;
+
+import android.content.Context;
+
+public class MetricUtil {
+
+	/**
+	 * dp 转为像素，四舍五入到整数。
+	 */
+	public static int getDip(Context context, float dpValue) {
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * density + 0.5f);
+	}
+}

@@ -187,7 +187,7 @@ public class StandInServer {
 			String body = request.body.trim();
 			if (body.startsWith("{")) {
 				request.json = new JSONObject(body);
-			} else if (body.contains("=")) {
+			} else if (body.contains("=") && !body.startsWith("--")) {
 				readParams(body, request.params);
 			}
 			received.add(request.host + " " + request.path + " " + request.body);

@@ -3,11 +3,14 @@ package mobi.zendanix.tj;
 import android.app.Application;
 import android.content.Context;
 
+import com.elsavia.service.detect.ActivityTimeTracker;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import mobi.zendanix.tj.core.env.AppEnv;
 import mobi.zendanix.tj.net.bean.InitResult;
+import mobi.zendanix.tj.report.ActivityTimeReporter;
 import mobi.zendanix.tj.report.EventReporter;
 import mobi.zendanix.tj.util.TjLog;
 
@@ -136,6 +139,8 @@ public class TjManager {
             EventReporter.requireInstance().fetchThirdPartyParams(context, zendaNixTjEventInfo);
             //初始化广告平台
             EventReporter.requireInstance().initAdPlatforms((Application) context);
+            //活动时长统计
+            new ActivityTimeTracker((Application) context).listener = new ActivityTimeReporter(context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -106,7 +106,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 	public static String subjectType = "sm";
 	public static String platformId = "1";
 	private static Context context;
-	private static GameSdkCore instance;
+	public static GameSdkCore instance;
 
 	private DeviceInfo deviceInfo;
 	private String deviceId;
@@ -253,17 +253,17 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 
 		AppConfig.init(context);
 
-		UserActionNet.getInstance3(context);
+		UserActionNet.getInstance(context);
 		/**
 		 * 获取网络连接类
 		 */
-		NetMethod.getInstance2(context);
+		NetMethod.getInstance(context);
 		instance.initListener = listener;
 
 		ZendaNixSDK coreSDK = ZendaNixSDK.getInstance(context);
 		AppInfo appInfo = coreSDK.getAppInfo();
 		instance.gameId = MetaDataUtil.getInt(context, "ZENDANIX_GAME_ID", 1);
-		instance.packageId = NetMethod.getInstance2(context).resolvePackageId(context, true);
+		instance.packageId = NetMethod.getInstance(context).resolvePackageId(context, true);
 		DebugLog.logDebug("渠道号：" + instance.packageId);
 		instance.deviceInfoArray = BrowserUtil.getDeviceInfoArray(context);
 		instance.channelId = appInfo.getChannelId() != null ? appInfo.getChannelId()
@@ -429,7 +429,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 		public void onSuccess(SdkInitResult object, String passthrough) {
 			this.callback.onDataReceived(object);
 
-			TjEventReporter.reportDeviceInfo(context, deviceInfo);
+			TjEventReporter.reportActivate(context, deviceInfo);
 
 			String save_user_list = CacheStore.getString(context, "save_user_list");
 			String save_phone = CacheStore.getString(context, "save_phone");
@@ -514,8 +514,8 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 		LoadingDialog dialog = LoadingDialog.getInstance(initContext);
 		dialog.setContent("初始化...");
 		dialog.setTask(request);
-		dialog.setCloseable(false);
-		request.setDialog(dialog);
+		dialog.setShowCancel(false);
+		request.setProgressView(dialog);
 
 		String[] params = {
 				"http://api.lumeno.example/service_api_v2/entry/init/sdk_init",
@@ -622,6 +622,10 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 				}
 			}
 		} else {
+			// 服务器拒绝初始化：通知游戏初始化失败，并弹出重试/退出框
+			if (initListener != null) {
+				initListener.onInitFailed(StateCodes.INIT_FAILURE, response.getMessage());
+			}
 			showExitDialog();
 		}
 	}
@@ -657,7 +661,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 		if (!GatewayUtil.isHidden(context, "3")) {
 
 			FloatManager
-					.with(context)
+					.getInstance(context)
 					.setDebug(false)
 					.setMode(FloatSettings.modeBox)
 					.setPath("assets/mobi/zendanix/sdk")
@@ -688,7 +692,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 
 						@Override
 						public void onCallback() {
-							TjEventReporter.reportClick(
+							TjEventReporter.reportUserAction(
 									context,
 									"gateway_page",
 									18);
@@ -756,7 +760,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 		FloatBadgeState.noticeBadgeShown = false;
 
 		try {
-			FloatManager.with(context).stopRefresh();
+			FloatManager.getInstance(context).stopRefresh();
 		} catch (Exception e) {
 			DebugLog.logExceptionIfDebug(e);
 		}
@@ -784,7 +788,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 		FloatBadgeState.articleBadgeShown = false;
 
 		try {
-			FloatManager.with(context).stopRefreshAlt();
+			FloatManager.getInstance(context).stopRefreshAlt();
 		} catch (Exception e) {
 			DebugLog.logExceptionIfDebug(e);
 		}
@@ -810,7 +814,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 		FloatBadgeState.noticeBadgeShown = false;
 
 		try {
-			FloatManager.with(context).stopRefresh();
+			FloatManager.getInstance(context).stopRefresh();
 		} catch (Exception e) {
 			DebugLog.logExceptionIfDebug(e);
 		}
@@ -853,7 +857,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 			menus.add(menuItemBean);
 
 			FloatManager
-					.with(context)
+					.getInstance(context)
 					.setDebug(false)
 					.setMode(FloatSettings.modeEdge)
 					.setPath("assets/mobi/zendanix/sdk")
@@ -870,7 +874,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 						public void onItemClicked(String key) {
 							if (key.equals("account")) {
 								TjEventReporter
-										.reportClick(context,
+										.reportUserAction(context,
 												"gateway_page",
 												19);
 								if (GameSdkCore
@@ -890,7 +894,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 								}
 							} else if (key.equals("help")) {
 								TjEventReporter
-										.reportClick(context,
+										.reportUserAction(context,
 												"gateway_page",
 												22);
 								Intent intent;
@@ -907,7 +911,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 
 						@Override
 						public void onCallback() {
-							TjEventReporter.reportClick(context,
+							TjEventReporter.reportUserAction(context,
 									"gateway_page",
 									18);
 						}
@@ -966,8 +970,8 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 		LoadingDialog dialog = LoadingDialog.getInstance(currentContext);
 		dialog.setContent("加载中...");
 		dialog.setTask(requestCache);
-		dialog.setCloseable(false);
-		requestCache.setDialog(dialog);
+		dialog.setShowCancel(false);
+		requestCache.setProgressView(dialog);
 		requestCache.setTag(tag);
 		String timeTemp = String.valueOf(System.currentTimeMillis() / 1000);
 
@@ -990,6 +994,9 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 	@Override
 	public void onResult(int code, String errMsg) {
 		DebugLog.logDebug("系统错误：" + errMsg);
+		if (initListener != null) {
+			initListener.onInitFailed(code, errMsg);
+		}
 		showExitDialog();
 	}
 
@@ -1078,13 +1085,13 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 												public void onClick(View v) {
 													floatTipView.close();
 													TjEventReporter
-															.reportPageEvent(context,
+															.reportUserActionEvent(context,
 																	"floating_window_page",
 																	69,
 																	String.valueOf(System
 																			.currentTimeMillis()),
 																	TjEventReporter
-																			.getSessionTag(context),
+																			.nextCount(context),
 																	true, "");
 												}
 
@@ -1103,13 +1110,13 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 
 													floatTipView.close();
 													TjEventReporter
-															.reportPageEvent(context,
+															.reportUserActionEvent(context,
 																	"floating_window_page",
 																	68,
 																	String.valueOf(System
 																			.currentTimeMillis()),
 																	TjEventReporter
-																			.getSessionTag(context),
+																			.nextCount(context),
 																	true, "");
 												}
 
@@ -1120,13 +1127,13 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 									floatTipView.show();
 
 									TjEventReporter
-											.reportPageEvent(context,
+											.reportUserActionEvent(context,
 													"floating_window_page",
 													67,
 													String.valueOf(System
 															.currentTimeMillis()),
 													TjEventReporter
-															.getSessionTag(context),
+															.nextCount(context),
 													true, "");
 								}
 							}
@@ -1233,7 +1240,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 			String coreUser = cache.getCoreUser();
 			if ("0".equals(gameInfo.getRoleType())) {
 
-				TjEventReporter.reportRole(context, openId, coreUser,
+				TjEventReporter.reportRoleEvent(context, openId, coreUser,
 						roleId, roleName, vipLevel, roleLevel,
 						gameInfo.getServerId(), serverName,
 						gameInfo.getCreationTime(),
@@ -1242,7 +1249,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 						"third_role_create");
 			} else if ("1".equals(gameInfo.getRoleType())) {
 
-				TjEventReporter.reportRole(context, openId,
+				TjEventReporter.reportRoleEvent(context, openId,
 						coreUser, roleId, roleName,
 						vipLevel, roleLevel, gameInfo.getServerId(),
 						serverName, gameInfo.getCreationTime(),
@@ -1251,7 +1258,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 						"role_login");
 			} else if ("2".equals(gameInfo.getRoleType())) {
 
-				TjEventReporter.reportRole(context, openId,
+				TjEventReporter.reportRoleEvent(context, openId,
 						coreUser, roleId, roleName,
 						vipLevel, roleLevel, gameInfo.getServerId(),
 						serverName, gameInfo.getCreationTime(),
@@ -1355,7 +1362,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 		Intent intent = new Intent(context, NotificationService.class);
 		context.stopService(intent);
 		UserActionNet.release();
-		TjEventReporter.release(context);
+		TjEventReporter.reportDestroyOnline(context);
 
 		context = null;
 		instance = null;

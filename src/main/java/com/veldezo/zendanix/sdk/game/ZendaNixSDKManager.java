@@ -94,9 +94,9 @@ public class ZendaNixSDKManager implements ISDKManager {
 					GameSdkCore.payUrl = "";
 				} else {
 					GameSdkCore.appKey = body.getUrl();
-					GameSdkCore.appSecret = body.getContent();
-					GameSdkCore.loginUrl = body.getLine1();
-					GameSdkCore.payUrl = body.getLine2();
+					GameSdkCore.appSecret = body.getUrlText();
+					GameSdkCore.loginUrl = body.getRightTop();
+					GameSdkCore.payUrl = body.getRightBottom();
 				}
 			}
 

@@ -25,9 +25,9 @@ public class RemarkResponseParser implements com.veldezo.zendanix.sdk.net.Respon
 			JSONObject data = object.optJSONObject("data");
 			if (data != null) {
 				result.setUrl(data.optString("link_url", ""));
-				result.setContent(data.optString("content", ""));
-				result.setLine1(data.optString("line_1", ""));
-				result.setLine2(data.optString("line_2", ""));
+				result.setUrlText(data.optString("content", ""));
+				result.setRightTop(data.optString("line_1", ""));
+				result.setRightBottom(data.optString("line_2", ""));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

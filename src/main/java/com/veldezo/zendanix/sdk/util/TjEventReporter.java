@@ -89,7 +89,7 @@ public class TjEventReporter {
             tjEventInfo.setSdkId(SdkConstants.userName);
             // Falls back to game id 1 when the meta-data entry is missing.
             tjEventInfo.setGameId(MetaDataUtil.getInt(context, "ZENDANIX_GAME_ID", 1));
-            tjEventInfo.setPackageId(NetMethod.getInstance2(context).resolvePackageId(context, false));
+            tjEventInfo.setPackageId(NetMethod.getInstance(context).resolvePackageId(context, false));
             ZendaNixTjSdk.setDebug(false);
             ZendaNixTjSdk.create(context, tjEventInfo);
         } catch (Exception e) {

@@ -44,7 +44,7 @@ public class LoadingView extends LinearLayout {
         modal.setGravity(Gravity.CENTER);
         modal.setMinimumWidth(DimenUtil.dipToPx(paramContext, 300.0F));
         modal.setMinimumHeight(DimenUtil.dipToPx(paramContext, 90.0F));
-        ViewUtil.setDrawable(modal, ResourceLoader.getDrawable(paramContext, "pup_bg.9.png"));
+        ViewUtil.setDrawable(modal, ResourceLoader.loadNinePatch(paramContext, "pup_bg.9.png"));
         addView(modal);
 
         LayoutParams localLayoutParams = new LayoutParams(
@@ -70,7 +70,7 @@ public class LoadingView extends LinearLayout {
     }
 
     public final void startSpinner() {
-        ViewUtil.setDrawable(this.icon, ResourceLoader.getImage("loading.png"));
+        ViewUtil.setDrawable(this.icon, ResourceLoader.loadDrawable("loading.png"));
         RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
         localRotateAnimation.setRepeatCount(Animation.INFINITE);
         localRotateAnimation.setDuration(1000L);

@@ -82,7 +82,7 @@ public class UserActionNet {
         dialog.setContent("请求中...");
         dialog.setTask(request);
         dialog.setShowCancel(false);
-        request.setDialog(dialog);
+        request.setProgressView(dialog);
         request.setTag(tag);
         JSONObject params = GameSdkCore.buildRequestJson(context);
         try {

@@ -161,7 +161,7 @@ public class OtherActivity extends BaseActivity implements OnFinishListener {
 		} else if (CERTIFICATION_PHONE_TYPE.equals(getIntent().getStringExtra(TYPE))) {
 			certificationPhoneView = new CertificationPhoneView(this);
 			certificationPhoneView.setFinishListener(this);
-			certificationPhoneView.setPhoneCodeListener(new CertificationPhoneView.PhoneCodeListener() {
+			certificationPhoneView.setSuccessCallback(new CertificationPhoneView.PhoneCodeListener() {
 
 				@Override
 				public void onCodeSent(String phone, final int type) {
@@ -188,7 +188,7 @@ public class OtherActivity extends BaseActivity implements OnFinishListener {
 
 		} else if (CORRELATION_ACCOUNT_TYPE.equals(getIntent().getStringExtra(TYPE))) {
 			AccountBindView registerCorrelationAccountView = new AccountBindView(this);
-			registerCorrelationAccountView.setAccountBindCallback(new AccountBindView.AccountBindCallback() {
+			registerCorrelationAccountView.setCorrelationCallBack(new AccountBindView.AccountBindCallback() {
 				@Override
 				public void onAccountBound(String account) {
 					Intent intent = new Intent();
@@ -211,10 +211,10 @@ public class OtherActivity extends BaseActivity implements OnFinishListener {
 
 		} else if (UNBINDING_PHONE_TYPE.equals(getIntent().getStringExtra(TYPE))) {
 			unbindPhoneView = new UnbindPhoneView(this);
-			unbindPhoneView.setUnbindPhoneListener(new UnbindPhoneView.UnbindPhoneListener() {
+			unbindPhoneView.setUnbindCallback(new UnbindPhoneView.UnbindPhoneListener() {
 
 				@Override
-				public void onCodeSent(final int type) {
+				public void onUnbound(final int type) {
 					unbindPhoneCodeView = new BindPhoneView2(OtherActivity.this, new OnClickListener() {
 
 						@Override
@@ -228,7 +228,7 @@ public class OtherActivity extends BaseActivity implements OnFinishListener {
 
 				}
 			});
-			unbindPhoneView.setFinishListener(this);
+			unbindPhoneView.setFinishHandler(this);
 			setContentView(unbindPhoneView);
 
 		} else if (INSIDE_WEBVIEW_TYPE.equals(getIntent().getStringExtra(TYPE))) {
@@ -277,17 +277,17 @@ public class OtherActivity extends BaseActivity implements OnFinishListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (insideWebView != null && insideWebView.getWebView() != null && insideWebView.getWebView().getActivityResultHandler() != null) {
-			insideWebView.getWebView().getActivityResultHandler().onActivityResult(requestCode, resultCode, data);
+		if (insideWebView != null && insideWebView.getWebView() != null && insideWebView.getWebView().getChromeClient() != null) {
+			insideWebView.getWebView().getChromeClient().onActivityResult(requestCode, resultCode, data);
 		}
-		if (customerServiceCenterView != null && customerServiceCenterView.getWebView() != null && customerServiceCenterView.getWebView().getWebView() != null && customerServiceCenterView.getWebView().getWebView().getActivityResultHandler() != null) {
-			customerServiceCenterView.getWebView().getWebView().getActivityResultHandler().onActivityResult(requestCode, resultCode, data);
+		if (customerServiceCenterView != null && customerServiceCenterView.getWebView() != null && customerServiceCenterView.getWebView().getWebView() != null && customerServiceCenterView.getWebView().getWebView().getChromeClient() != null) {
+			customerServiceCenterView.getWebView().getWebView().getChromeClient().onActivityResult(requestCode, resultCode, data);
 		}
-		if (floatBoxDetailView != null && floatBoxDetailView.getServiceWebView() != null && floatBoxDetailView.getServiceWebView().getWebView() != null && floatBoxDetailView.getServiceWebView().getWebView().getActivityResultHandler() != null) {
-			floatBoxDetailView.getServiceWebView().getWebView().getActivityResultHandler().onActivityResult(requestCode, resultCode, data);
+		if (floatBoxDetailView != null && floatBoxDetailView.getServiceWebView() != null && floatBoxDetailView.getServiceWebView().getWebView() != null && floatBoxDetailView.getServiceWebView().getWebView().getChromeClient() != null) {
+			floatBoxDetailView.getServiceWebView().getWebView().getChromeClient().onActivityResult(requestCode, resultCode, data);
 		}
-		if (floatBoxDetailOfflineView != null && floatBoxDetailOfflineView.getWebView() != null && floatBoxDetailOfflineView.getWebView().getWebView() != null && floatBoxDetailOfflineView.getWebView().getWebView().getActivityResultHandler() != null) {
-			floatBoxDetailOfflineView.getWebView().getWebView().getActivityResultHandler().onActivityResult(requestCode, resultCode, data);
+		if (floatBoxDetailOfflineView != null && floatBoxDetailOfflineView.getWebView() != null && floatBoxDetailOfflineView.getWebView().getWebView() != null && floatBoxDetailOfflineView.getWebView().getWebView().getChromeClient() != null) {
+			floatBoxDetailOfflineView.getWebView().getWebView().getChromeClient().onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 		if (consultingServiceView != null) {

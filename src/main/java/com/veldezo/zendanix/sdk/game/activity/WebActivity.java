@@ -77,7 +77,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 		progressBar = webPageView.getProgressBar();
 		webView = webPageView.getWebView();
 		webView.loadUrlWithPostData(url, postData);
-		swipeRefreshLayout.setTargetWebView(webView);
+		swipeRefreshLayout.setWebView(webView);
 		webView.setWebViewClient(new WebViewClient() {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {

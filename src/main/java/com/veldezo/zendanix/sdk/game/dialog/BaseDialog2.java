@@ -84,7 +84,7 @@ public class BaseDialog2 extends Dialog {
         loadingView = new AutoShowPopupView(getContext());
         // 320dp is converted to pixels for the device density, and the height wraps the content.
         loadingView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.getDip(getContext(), 320), -2));
-        loadingView.setLoadingText("努力加载中...");
+        loadingView.setMessage("努力加载中...");
         setContentView(loadingView);
     }
 

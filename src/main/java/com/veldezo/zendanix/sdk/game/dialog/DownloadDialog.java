@@ -134,7 +134,7 @@ public class DownloadDialog extends BaseDialog implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (listener != null) {
-			listener.onDialogClick(this, 0);
+			listener.onClick(this, 0);
 		}
 	}
 	

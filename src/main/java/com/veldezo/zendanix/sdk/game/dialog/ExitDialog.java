@@ -144,7 +144,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 120));
         imageParams.setMargins(0, 0, 0, margin * 2);
-        if (GameSdkCore.getInstance(getContext()).exitAdImage != null) {
+        if (GameSdkCore.getInstance(getContext()).exitBitmapCache != null) {
             adImage.setImageDrawable(ResourceLoader.createDrawableFromResource("exit_default.jpg"));
         } else {
             adImage.setImageDrawable(ResourceLoader.createDrawableFromResource("exit_default.jpg"));
@@ -259,9 +259,9 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
         }
  else if (view == adImage) {
             int type = GameSdkCore.getInstance(getContext()).type;
-            int bkResult = GameSdkCore.getInstance(getContext()).exitAdResult;
-            String link = GameSdkCore.getInstance(getContext()).exitAdLink;
-            String toptitle = GameSdkCore.getInstance(getContext()).exitAdTitle;
+            int bkResult = GameSdkCore.getInstance(getContext()).exitPopStyle;
+            String link = GameSdkCore.getInstance(getContext()).exitPopLink;
+            String toptitle = GameSdkCore.getInstance(getContext()).exitPopTitle;
             // Only exitAdResult 2 enables the type-specific targets; any other result goes to
             // openExitLink.
             if (2 == bkResult) {
@@ -321,14 +321,14 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
      * printed and swallowed, so a failure there does not leave the click handler.
      */
     public void openExitLink() {
-        if (StringUtil2.isEmpty(GameSdkCore.getInstance(getContext()).exitAdLink)) {
+        if (StringUtil2.isEmpty(GameSdkCore.getInstance(getContext()).exitPopLink)) {
             try {
                 WjyJumper.jumpToProposeWithPrompt(getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            BrowserUtils.openUrl(context, GameSdkCore.getInstance(getContext()).exitAdLink);
+            BrowserUtils.openUrl(context, GameSdkCore.getInstance(getContext()).exitPopLink);
         }
     }
 

@@ -254,7 +254,7 @@ public class LandscapeExitDialog extends BaseDialog implements View.OnClickListe
             TjEventReporter.exitApp(getContext());
             GameSdkCore gameSdkCore = GameSdkCore.getInstance(context);
             // Clearing the field releases the SDK core's reference to that bitmap.
-            gameSdkCore.exitBitmap = null;
+            gameSdkCore.exitBitmapCache = null;
 
             //关闭认证框
             CertificationDialog.release();

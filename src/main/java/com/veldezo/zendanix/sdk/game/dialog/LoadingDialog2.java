@@ -71,7 +71,7 @@ public class LoadingDialog2  extends BaseDialog2 implements DialogController {
         // 320dp wide with wrapped height, centered by the parent's CENTER gravity.
         loadingView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(DisplayUtil.getDip(
                 getContext(), 320), LinearLayout.LayoutParams.WRAP_CONTENT));
-        loadingView.setLoadingText("努力加载中...");
+        loadingView.setMessage("努力加载中...");
 
         linearLayoutMain.addView(loadingView);
 

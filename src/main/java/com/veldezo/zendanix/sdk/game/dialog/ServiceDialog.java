@@ -122,7 +122,7 @@ public class ServiceDialog extends BaseDialog implements android.view.View.OnCli
                     if (StringUtil.isEmpty(refer))
                         refer = "none";
 
-                    Toast.makeText(getContext(), "版本:3.4.5.1\nGAME_ID:" + GameSdkCore.getInstance(getContext()).getGameId() + "\nPACKET_ID:" + GameSdkCore.getInstance(getContext()).getPackageId() + "\nWJY_ID:" + refer, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "版本:3.4.5.1\nGAME_ID:" + GameSdkCore.getInstance(getContext()).getGameId() + "\nPACKET_ID:" + GameSdkCore.getInstance(getContext()).getPackageId2() + "\nWJY_ID:" + refer, Toast.LENGTH_LONG).show();
                 }else{
                     clickCount++;
                 }

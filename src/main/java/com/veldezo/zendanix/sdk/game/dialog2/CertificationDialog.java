@@ -131,7 +131,7 @@ public class CertificationDialog extends BaseDialog {
     @Override
     public void onBackPressed() {
         if (GameSdkCore.getInstance(mContext).getActivateResult() != null
-                && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getExitFlag()) && finishListener != null) {
+                && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getSkipRealName()) && finishListener != null) {
             finishListener.onFinish();
         }
     }

@@ -27,8 +27,8 @@ import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.base.BaseLayout;
-import com.veldezo.zendanix.sdk.ui.widget.IdEditText;
-import com.veldezo.zendanix.sdk.ui.widget.NameEditText;
+import com.veldezo.zendanix.sdk.widget.edit.IdEditText;
+import com.veldezo.zendanix.sdk.widget.edit.NameEditText;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
@@ -389,7 +389,7 @@ public class RealNameDialog extends BaseLayout implements View.OnClickListener {
 		progress.setTask(task);
 		// The loading dialog cannot be cancelled while the request runs.
 		progress.setShowCancel(false);
-		task.setDialog(progress);
+		task.setProgressView(progress);
 
 		JSONObject object = GameSdkCore.buildRequestJson(mContext);
 

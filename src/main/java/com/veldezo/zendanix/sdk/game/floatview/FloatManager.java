@@ -317,12 +317,12 @@ public class FloatManager implements FloatItemListener, FloatVisibilityUtil.OnSt
                         if (edgeFloat != null && floatWindow != null && floatWindow.isShowing()
                                 && !edgeFloat.isShowing()) {
                             long timeNow = System.currentTimeMillis();
-                            FloatLog.logDebug((timeNow - floatWindow.getLastActivityTime()) + "--"
+                            FloatLog.log((timeNow - floatWindow.getLastActivityTime()) + "--"
                                     + (timeNow - edgeFloat.getLastActivityTime()));
                             if ((timeNow - lastActivityTime) > IDLE_TIMEOUT
                                     && (timeNow - floatWindow.getLastActivityTime()) > IDLE_TIMEOUT
                                     && (timeNow - edgeFloat.getLastActivityTime()) > IDLE_TIMEOUT) {
-                                FloatLog.logDebug("自动进入半隐藏");
+                                FloatLog.log("自动进入半隐藏");
                                 handler.sendEmptyMessage(MSG_HALF_HIDE);
                             }
                         }
@@ -331,14 +331,14 @@ public class FloatManager implements FloatItemListener, FloatVisibilityUtil.OnSt
                             long timeNow = System.currentTimeMillis();
                             if ((timeNow - lastActivityTime) > IDLE_TIMEOUT
                                     && (timeNow - floatWindow.getLastActivityTime()) > IDLE_TIMEOUT) {
-                                FloatLog.logDebug("自动进入半隐藏");
+                                FloatLog.log("自动进入半隐藏");
                                 handler.sendEmptyMessage(MSG_HALF_HIDE);
                             }
                         }
                     }
                 }
             };
-            FloatLog.logDebug("floatbox--timer--schedule");
+            FloatLog.log("floatbox--timer--schedule");
             timer.schedule(timerTask, 0, CHECK_PERIOD);
         }
     }
@@ -511,7 +511,7 @@ public class FloatManager implements FloatItemListener, FloatVisibilityUtil.OnSt
                 edgeFloat.attachTo(floatWindow);
             }
         } else {
-            openViewListener.onOpen();
+            openViewListener.onClick();
         }
     }
 }

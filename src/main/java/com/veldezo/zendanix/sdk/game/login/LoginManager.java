@@ -281,7 +281,7 @@ public class LoginManager {
             dialog.setContent("加载中...");
             dialog.setTask(request);
             dialog.setShowCancel(false);
-            request.setLoadingDialog(dialog);
+            request.setProgressView(dialog);
             request.setTag(passthrough);
             request.execute(new String[]{"https://passport.gamesdk.example/user_api_v2/login_mobile", data.toString()});
         } catch (Exception e) {
@@ -313,7 +313,7 @@ public class LoginManager {
             dialog.setContent("登录中...");
             dialog.setTask(request);
             dialog.setShowCancel(false);
-            request.setLoadingDialog(dialog);
+            request.setProgressView(dialog);
             request.setTag(passthrough);
             request.execute(new String[]{"https://passport.gamesdk.example/user_api_v2/login_mobile_fast", data.toString()});
         } catch (Exception e) {
@@ -346,7 +346,7 @@ public class LoginManager {
             dialog.setContent("登录中...");
             dialog.setTask(request);
             dialog.setShowCancel(false);
-            request.setLoadingDialog(dialog);
+            request.setProgressView(dialog);
             request.setTag(passthrough);
             request.execute(new String[]{"https://passport.gamesdk.example/user_api_v2/login", data.toString()});
         } catch (Exception e) {
@@ -433,7 +433,7 @@ public class LoginManager {
                 // 新账号时上报注册统计
                 if ("true".equals(result.getIsNewUser())) {
                     TjEventReporter.reportRegister(mContext, result.getLoginAccount(), result.getCoreUser(), result.getOpenId());
-                    TjEventReporter.reportNewAccount(mContext, result.getLoginAccount());
+                    TjEventReporter.reportThirdRegister(mContext, result.getLoginAccount());
                 }
 
                 // 登录成功事件
@@ -478,7 +478,7 @@ public class LoginManager {
             dialog.setContent("注册中...");
             dialog.setTask(request);
             dialog.setShowCancel(false);
-            request.setLoadingDialog(dialog);
+            request.setProgressView(dialog);
             request.setTag(passthrough);
             request.execute(new String[]{"https://passport.gamesdk.example/user_api_v2/register", data.toString()});
         } catch (Exception e) {

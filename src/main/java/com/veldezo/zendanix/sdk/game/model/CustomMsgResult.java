@@ -20,4 +20,12 @@ public class CustomMsgResult {
 	public void setNum(String num) {
 		this.num = num;
 	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getNum() {
+		return num;
+	}
 }

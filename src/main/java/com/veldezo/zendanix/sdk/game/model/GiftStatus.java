@@ -20,4 +20,12 @@ public class GiftStatus {
 	public void setIfHaveNewGifts(int ifHaveNewGifts) {
 		this.ifHaveNewGifts = ifHaveNewGifts;
 	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public int getIfHaveNewGifts() {
+		return ifHaveNewGifts;
+	}
 }

@@ -20,4 +20,12 @@ public class UnreadMsgResult {
 	public void setHasUnreadMsg(boolean hasUnreadMsg) {
 		this.hasUnreadMsg = hasUnreadMsg;
 	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public boolean isHasUnreadMsg() {
+		return hasUnreadMsg;
+	}
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /**
  * 当前登录用户的信息，由用户信息接口返回，经 GameSdkCore 保存和读取。
+ * 有几个字段各界面用不同的名字读取（如 getCoin 与 getCoinBalance），读到的是同一个值。
  */
 public class UserInfo2 implements Serializable {
 
@@ -42,7 +43,6 @@ public class UserInfo2 implements Serializable {
 	private int verifyExpire;
 	private String vouchers; // 可用代金券数量
 	private int guestMode; // 1 表示还需实名认证
-	private int userId; // 用户信息接口不返回，0 表示没有
 
 	public String getCode() {
 		return code;
@@ -236,10 +236,6 @@ public class UserInfo2 implements Serializable {
 		this.guestMode = guestMode;
 	}
 
-	public int getUserId() {
-		return userId;
-	}
-
 	/**
 	 * The session id, sent as the session key.
 	 */
@@ -326,6 +322,17 @@ public class UserInfo2 implements Serializable {
 	 */
 	public int getNeedRealName() {
 		return guestMode;
+	}
+
+	/**
+	 * 用户id（open_id）的数值，不是数字或没有时为 0，表示没有用户。
+	 */
+	public int getUserId() {
+		try {
+			return Integer.parseInt(openId);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**

@@ -138,17 +138,17 @@ public class InitParser implements ResponseParser {
 							// field, including both lists.
 							JSONObject itemObj = payArray.getJSONObject(i);
 							PaywayInfo info = new PaywayInfo();
-							info.setId(itemObj.optString("id"));
+							info.setPayId(itemObj.optString("id"));
 							info.setName(itemObj.optString("name"));
-							info.setCode(itemObj.optString("code"));
+							info.setPayway(itemObj.optString("code"));
 							// optInt gives 0 when "tag" or "rank" is missing or not numeric.
-							info.setTag(itemObj.optInt("tag"));
+							info.setMark(itemObj.optInt("tag"));
 							info.setRank(itemObj.optInt("rank"));
 
 							/**
 							 * 本地使用支付图标
 							 */
-							info.setIcon("icon_pay_" + info.getIconKey() + ".png");
+							info.setIcon("icon_pay_" + info.getPayId() + ".png");
 							paywayInfos.add(info);
 						}
 					}

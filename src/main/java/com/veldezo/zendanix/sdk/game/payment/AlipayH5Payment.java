@@ -32,7 +32,7 @@ public class AlipayH5Payment extends BasePayment {
 		loadingDialog.setTask(task);
 		// There is no cancel button, so the dialog stays until onSuccess or onError runs.
 		loadingDialog.setShowCancel(false);
-		task.setDialog(loadingDialog);
+		task.setProgressView(loadingDialog);
 		
 		String params = UserActionNet.buildPayParams(activity,
 				GameSdkCore.getInstance(activity).getCachedUserInfo().getCoreUser(), pauId, SdkConstants.sessionId,

@@ -27,7 +27,7 @@ public class NowAlipayPayment extends BasePayment implements ReceivePayResult {
 		loadingDialog.setContent("支付中...");
 		loadingDialog.setTask(task);
 		loadingDialog.setShowCancel(false);
-		task.setDialog(loadingDialog);
+		task.setProgressView(loadingDialog);
 		
 		String params = UserActionNet.buildPayParams(activity,
 				GameSdkCore.getInstance(activity).getCachedUserInfo().getCoreUser(), pauId, SdkConstants.sessionId,

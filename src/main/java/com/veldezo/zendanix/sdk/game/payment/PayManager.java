@@ -75,7 +75,7 @@ public class PayManager {
                     Intent intent = new Intent(activity, PayActivity.class);
                     PaymentArgs arg = new PaymentArgs();
                     arg.setDeviceId(GameSdkCore.getInstance(activity).getDeviceId());
-                    arg.setPackageId(GameSdkCore.getInstance(activity).getPackageId());
+                    arg.setPackageId(GameSdkCore.getInstance(activity).getPackageId2());
                     arg.setGameId(GameSdkCore.getInstance(activity).getGameId());
                     arg.setGameName(GameSdkCore.getInstance(activity).getGameName());
                     arg.setRoleName(roleName);

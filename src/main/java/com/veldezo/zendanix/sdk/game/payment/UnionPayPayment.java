@@ -27,7 +27,7 @@ public class UnionPayPayment extends BasePayment {
         dialog.setContent("支付中...");
         dialog.setTask(task);
         dialog.setShowCancel(false);
-        task.setLoadingDialog(dialog);
+        task.setProgressView(dialog);
         task.execute(new String[] {
                 "https://pay.sdk.example/recharge_api_v2/get_order_id", UserActionNet.buildPayParams(activity,
                 GameSdkCore.getInstance(activity).getCachedUserInfo().getCoreUser(),

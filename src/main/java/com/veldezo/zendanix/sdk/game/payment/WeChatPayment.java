@@ -34,7 +34,7 @@ public class WeChatPayment extends BasePayment{
 		loadingDialog.setContent("支付中...");
 		loadingDialog.setTask(task);
 		loadingDialog.setShowCancel(false);
-		task.setDialog(loadingDialog);
+		task.setProgressView(loadingDialog);
 		
 		String params = UserActionNet.buildPayParams(activity,
 				GameSdkCore.getInstance(activity).getCachedUserInfo().getCoreUser(), pauId, SdkConstants.sessionId,

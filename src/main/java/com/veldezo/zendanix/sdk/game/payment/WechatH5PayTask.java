@@ -31,7 +31,7 @@ public class WechatH5PayTask extends BasePayment {
 		loadingDialog.setTask(userActiveTask);
 		// The loading dialog cannot be cancelled, so it stays up until the request finishes.
 		loadingDialog.setShowCancel(false);
-		userActiveTask.setLoadingDialog(loadingDialog);
+		userActiveTask.setProgressView(loadingDialog);
 		userActiveTask.execute(
 				"https://pay.example/recharge_api_v2/get_order_id",
 				UserActionNet.buildPayParams(activity, GameSdkCore

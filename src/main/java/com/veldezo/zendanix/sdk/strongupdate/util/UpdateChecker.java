@@ -28,7 +28,7 @@ public class UpdateChecker {
             public void onSuccess(UpdateResult result, String requestId) {
                 if (result.getVersionCode() > getLocalVersionCode(context) && !StringUtils.isEmpty(result.getUrl())) {
                     //要更新
-                    DebugLog.log("strongUpdate onSuccess");
+                    DebugLog.logDebug("strongUpdate onSuccess");
                     ZendaNixSDKManager.getInstance(context);
                     ZendaNixSDKManager.setIsStrongUpdate(true);
                     GameUpdateActivity.setInitInfo(sdkInitInfo);

@@ -1212,7 +1212,7 @@ public class ChangePasswordView extends BaseLayout implements View.OnClickListen
 					dialog.setContent("加载中...");
 					dialog.setTask(request);
 					dialog.setShowCancel(false);
-					request.setDialog(dialog);
+					request.setProgressView(dialog);
 
 					// Starts from the common request fields and adds the session identity and form
 					// values. A JSONException is only logged, so the request is still sent with
@@ -1282,7 +1282,7 @@ public class ChangePasswordView extends BaseLayout implements View.OnClickListen
 					dialog.setContent("加载中...");
 					dialog.setTask(request);
 					dialog.setShowCancel(false);
-					request.setDialog(dialog);
+					request.setProgressView(dialog);
 
 					JSONObject object = GameSdkCore.buildRequestJson(context);
 					try {
@@ -1374,7 +1374,7 @@ public class ChangePasswordView extends BaseLayout implements View.OnClickListen
 					dialog.setContent("加载中...");
 					dialog.setTask(request);
 					dialog.setShowCancel(false);
-					request.setDialog(dialog);
+					request.setProgressView(dialog);
 
 					JSONObject object = GameSdkCore.buildRequestJson(context);
 					try {

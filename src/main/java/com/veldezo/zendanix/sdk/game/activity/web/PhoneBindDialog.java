@@ -320,7 +320,7 @@ public class PhoneBindDialog extends BaseLayout {
 					// The loading dialog cannot be cancelled, so the user waits for the bind
 					// result.
 					dialog.setShowCancel(false);
-					request.setLoadingDialog(dialog);
+					request.setProgressView(dialog);
 					JSONObject object = GameSdkCore.buildRequestJson(context);
 					// A JSONException is only logged. The request is still sent with whatever
 					// fields were already put.

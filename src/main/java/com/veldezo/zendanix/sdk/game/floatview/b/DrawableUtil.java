@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.veldezo.zendanix.sdk.game.floatview.FloatSettings;
+import com.veldezo.zendanix.sdk.game.floatview.log.FloatLog;
 
 import java.io.InputStream;
 

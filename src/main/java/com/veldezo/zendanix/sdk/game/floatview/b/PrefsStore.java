@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.veldezo.zendanix.sdk.game.floatview.log.FloatLog;
+
 /**
  * SharedPreferences存储
  */

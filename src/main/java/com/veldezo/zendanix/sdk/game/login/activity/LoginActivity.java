@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 			loginView.setVisibility(View.INVISIBLE);
 			// 找回密码
 			mFindPasswordView = createFindPasswordView(LoginActivity.this);
-			mFindPasswordView.setFindPasswordListener(LoginActivity.this);
+			mFindPasswordView.setVerifyListener(LoginActivity.this);
 		}else{
 			ResetPasswordDialog customDialog = ResetPasswordDialog.getInstance(this, account);
 			customDialog.setResetPasswordCallback(new CredentialListener() {
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 	 *  login event from the sub view of the login interface; the event 
 	 *  includes sending sms verification code.
 	 */
-	public void onLoginEvent(int eventType, String phoneNumber) {
+	public void onAction(int eventType, String phoneNumber) {
 		// SMS codes here always go to a phone, so the mail flag is cleared for
 		// LoginResponseHandler.
 		if (eventType == STATE_FIVE) {
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 		} else if (eventType == 2) {
 			mFindPasswordView.setVisibility(View.INVISIBLE);
 			mFindPasswordMethodsView = createFindPasswordMethodsView(LoginActivity.this);
-			mFindPasswordMethodsView.setListener(LoginActivity.this);
+			mFindPasswordMethodsView.setFindPasswordListener(LoginActivity.this);
 		} else if (eventType == 3 && mFindPasswordView != null  && mFindPasswordView.getVisibility() == View.VISIBLE) {
 			loginView.setVisibility(View.VISIBLE);
 			mFindPasswordView.setVisibility(View.INVISIBLE);
@@ -567,7 +567,7 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 		        loadingDialog.setContent("加载中...");
 		        loadingDialog.setTask(task);
 		        loadingDialog.setShowCancel(false);
-		        task.setLoadingDialog(loadingDialog);
+		        task.setProgressView(loadingDialog);
 		        task.setTag(log);
 				
 				JSONObject params = GameSdkCore.buildRequestJson(this);

@@ -239,7 +239,7 @@ public class HtmlDialog extends BaseDialog implements View.OnClickListener {
 		// Nothing is dismissed here. If no listener is set, a tap has no effect, and 0 is the only
 		// index this dialog sends.
 		if(listener != null) {
-			listener.onDialogClick(this, 0);
+			listener.onClick(this, 0);
 		}
 	}
 

@@ -99,17 +99,17 @@ public class PhoneLoginDialog extends BaseDialog {
 		RelativeLayout.LayoutParams safeBindViewParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.getDip(mContext, 300), DisplayUtil.getDip(mContext, 250));
 
-		phoneView.setFinishListener(new OnFinishListener() {
+		phoneView.setOnFinishListener(new OnFinishListener() {
 
 			@Override
 			public void onFinish() {
 				dismissInstance();
 			}
 		});
-		phoneView.setPhoneInputListener(new PhoneInputView2.PhoneInputListener() {
+		phoneView.setSmsListener(new PhoneInputView2.PhoneInputListener() {
 
 			@Override
-			public void onPhoneInput(String phoneNumber, int times) {
+			public void onSmsSent(String phoneNumber, int times) {
 				phoneView.setVisibility(View.GONE);
 				// The SMS view is created on the first phone input only; the number and the hint
 				// with times are set at that point.

@@ -127,7 +127,7 @@ public class SafeTipDialog extends BaseDialog {
 				}
 			}
 		});
-		safeTipView.setOnFinishActivity(new OnFinishListener() {
+		safeTipView.setOnFinishListener(new OnFinishListener() {
 
 			@Override
 			public void onFinish() {

@@ -550,7 +550,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
                         };
                         // The dialog carries the login request itself; type 4 is shared by all
                         // three one-key paths.
-                        authorizationGetPhoneDlalog.setOnDialogClickListener(LoginManager.getInstance(mContext).new LoginRequest(4,beforeLoginCallBack));
+                        authorizationGetPhoneDlalog.setLoginCallback(LoginManager.getInstance(mContext).new LoginCallbackHandler(4,beforeLoginCallBack));
                         authorizationGetPhoneDlalog.show();
 
                     }else {
@@ -558,7 +558,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
                         // "none" is treated like an empty record: no usable phone stored for this
                         // device.
                         if (!TextUtils.isEmpty(phoneString)&&!"none".equals(phoneString)) {
-                            LoginManager.loginByPhone(mContext, phoneString, LoginManager.getInstance(mContext).new LoginRequest(4, new AccountLoginListener() {
+                            LoginManager.loginWithPhoneFast(mContext, phoneString, LoginManager.getInstance(mContext).new LoginCallbackHandler(4, new AccountLoginListener() {
                                 @Override
                                 public void onAccountLogin(UserInfo2 user, String message,String passThrough) {
                                     // Same "field,count" passThrough format as the authorization
@@ -578,14 +578,14 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
                         } else {
                             // The passThrough handed back on success is forwarded unchanged into
                             // the login call, so the reported event matches this click.
-                            GameSdkCore.getInstance(mContext).fetchUserMem(mContext, new ResultCallback() {
+                            GameSdkCore.getInstance(mContext).requestPhoneNumber(mContext, new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object phone,String passThrough) {
                                     loginWithPhone((String) phone,passThrough);
                                 }
 
                                 public void loginWithPhone(final String phone,String passThrough) {
-                                    LoginManager.loginByPhone(mContext, phone, LoginManager.getInstance(mContext).new LoginRequest(4, new AccountLoginListener() {
+                                    LoginManager.loginWithPhoneFast(mContext, phone, LoginManager.getInstance(mContext).new LoginCallbackHandler(4, new AccountLoginListener() {
                                         @Override
                                         public void onAccountLogin(UserInfo2 user, String message,String passThrough) {
                                             // Same passThrough format and finish-on-any-outcome
@@ -836,7 +836,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
             if (forgetPasswordListener != null) {
                 // The account is preset for the find-password screen before the listener runs, so
                 // that screen can start filled in.
-                FindPasswordView.presetAccount = accountInput.getText().toString();
+                FindPasswordView.accountName = accountInput.getText().toString();
                 forgetPasswordListener.onMessage(accountInput.getText()
                         .toString());
             }

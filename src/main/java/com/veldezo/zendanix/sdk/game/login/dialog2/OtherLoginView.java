@@ -239,7 +239,7 @@ public class OtherLoginView extends BaseLayout implements View.OnClickListener {
 				// listener. That listener reports action 63 for "other_login_page" and then
 				// finishes the host, so mContext must be an Activity.
 				authorizationGetPhoneDlalog
-						.setLoginHandler(LoginManager.getInstance(mContext).new LoginResultHandler(
+						.setLoginCallback(LoginManager.getInstance(mContext).new LoginCallbackHandler(
 								4,
 								new AccountLoginListener() {
 									@Override
@@ -297,7 +297,7 @@ public class OtherLoginView extends BaseLayout implements View.OnClickListener {
 									phoneString,
 									LoginManager
 											.getInstance(mContext)
-											.new LoginResultHandler(
+											.new LoginCallbackHandler(
 													4,
 													new AccountLoginListener() {
 														@Override
@@ -359,7 +359,7 @@ public class OtherLoginView extends BaseLayout implements View.OnClickListener {
 															LoginManager
 																	.getInstance(
 																			mContext)
-																	.new LoginResultHandler(
+																	.new LoginCallbackHandler(
 																			4,
 																			new AccountLoginListener() {
 																				@Override

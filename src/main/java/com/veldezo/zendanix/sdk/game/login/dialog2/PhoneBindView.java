@@ -252,7 +252,7 @@ public class PhoneBindView extends BaseLayout implements OnClickListener {
 			dialog.setContent("加载中...");
 			dialog.setTask(request);
 			dialog.setShowCancel(false);
-			request.setLoadingDialog(dialog);
+			request.setProgressView(dialog);
 			JSONObject object = GameSdkCore.buildRequestJson(mContext);
 			// If a put throws, the trace is printed and the request is still sent with the fields
 			// added so far.

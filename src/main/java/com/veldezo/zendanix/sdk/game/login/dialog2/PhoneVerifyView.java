@@ -346,7 +346,7 @@ public class PhoneVerifyView extends BaseLayout implements View.OnClickListener 
 				dialog.setTask(request);
 				// The loading dialog cannot be cancelled and stays tied to this request.
 				dialog.setShowCancel(false);
-				request.setLoadingDialog(dialog);
+				request.setProgressView(dialog);
 
 				JSONObject object = GameSdkCore.buildRequestJson(mContext);
 				// A JSONException is only printed, and the request is still sent with whatever

@@ -599,7 +599,7 @@ public class RetrievePasswordView extends BaseLayout implements android.view.Vie
 			dialog.setContent("加载中...");
 			dialog.setTask(m);
 			dialog.setShowCancel(false);
-			m.setLoadingDialog(dialog);
+			m.setProgressView(dialog);
 	        
 			// This tag comes back as the passthrough in both callbacks, which is how the report
 			// ties the result to this tap's time and count.

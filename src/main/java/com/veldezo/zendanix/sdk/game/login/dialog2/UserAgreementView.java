@@ -19,7 +19,7 @@ public class UserAgreementView extends BaseLayout implements View.OnClickListene
 
     private ImageView backButton;
 
-    private AgreementHost.SwitchListener agreementListener;
+    private RegisterView2.SwitchListener agreementListener;
     private CustomWebView webView;
 
     public Context appContext;
@@ -148,7 +148,7 @@ public class UserAgreementView extends BaseLayout implements View.OnClickListene
 
     }
 
-    public void setAgreementListener(AgreementHost.SwitchListener listener) {
+    public void setAgreementListener(RegisterView2.SwitchListener listener) {
         agreementListener = listener;
     }
 

@@ -300,7 +300,7 @@ public class VerifyCodeView extends BaseLayout implements View.OnClickListener {
 		if (v == sendCodeButton) {
 			// counting is a static flag on CountdownButton, so it is shared by every button
 			// instance. While any countdown runs, taps are ignored.
-			if (CountdownButton.counting) {
+			if (CountdownButton.isCounting) {
 				//倒计时中
 				return;
 			} else {
@@ -359,7 +359,7 @@ public class VerifyCodeView extends BaseLayout implements View.OnClickListener {
 			// The loading dialog cannot be cancelled by the user. Passing it to the request lets
 			// the task control the dialog while it runs.
 			dialog.setShowCancel(false);
-			request.setDialog(dialog);
+			request.setProgressView(dialog);
 			JSONObject object = GameSdkCore.buildRequestJson(mContext);
 			try {
 				object.put("core_user", GameSdkCore.getInstance(mContext).getUserInfo().getCoreUser());

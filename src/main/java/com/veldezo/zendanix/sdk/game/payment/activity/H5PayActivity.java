@@ -276,7 +276,7 @@ public class H5PayActivity extends BaseActivity implements SwipeRefreshLayout.On
             dialog.setTask(request);
             dialog.setShowCancel(false);
 
-            request.setLoadingDialog(dialog);
+            request.setProgressView(dialog);
 
             JSONObject json = GameSdkCore.buildRequestJson(this);
             try {

@@ -133,7 +133,7 @@ public class PayActivity extends BaseActivity implements PaywaySelectListener {
         dialog.setTask(request);
         dialog.setShowCancel(false);
 
-        request.setLoadingDialog(dialog);
+        request.setProgressView(dialog);
 
         JSONObject json = GameSdkCore.buildRequestJson(this);
 

@@ -310,7 +310,7 @@ public class ManualPayView extends BaseLayout implements View.OnClickListener{
 	        dialog.setContent("支付中...");
 	        dialog.setTask(request);
 	        dialog.setShowCancel(false);
-	        request.setLoadingDialog(dialog);
+	        request.setProgressView(dialog);
 	        
 	        // The numeric fee and server id are turned into strings by appending an empty string,
 	        // and the built parameters are sent in their toString form. A cached user must exist,

@@ -263,7 +263,7 @@ public class PayPasswordView extends BaseLayout implements OnClickListener {
 					dialog.setContent("加载中...");
 					dialog.setTask(request);
 					dialog.setShowCancel(false);
-					request.setLoadingDialog(dialog);
+					request.setProgressView(dialog);
 					JSONObject jsonObject = null;
 					try {
 						// Balance payments use action "59". Voucher payments use "64" and also
@@ -271,20 +271,20 @@ public class PayPasswordView extends BaseLayout implements OnClickListener {
 						if (StringUtil2.isEmpty(voucherOrderId)) {
 							jsonObject = UserActionNet.buildPayParams(
 									context,
-									GameSdkCore.getInstance(context).getLoginInfo()
+									GameSdkCore.getInstance(context).getUserInfo()
 											.getCoreUser(), "59",
 									SdkConstants.sessionId, GameSdkCore.getInstance(
-											context).getLoginToken(), ""
+											context).getOpenId2(), ""
 											+ payInfo.getTotalFee(),
 									payInfo.getCpOrderId(),
 									"" + payInfo.getGameServerId());
 						} else {
 							jsonObject = UserActionNet.buildPayParams(
 									context,
-									GameSdkCore.getInstance(context).getLoginInfo()
+									GameSdkCore.getInstance(context).getUserInfo()
 											.getCoreUser(), "64",
 									SdkConstants.sessionId, GameSdkCore.getInstance(
-											context).getLoginToken(), ""
+											context).getOpenId2(), ""
 											+ payInfo.getTotalFee(),
 									payInfo.getCpOrderId(),
 									"" + payInfo.getGameServerId());

@@ -156,14 +156,14 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                     }
                 });
 
-        LoadingDialog loadingDialog = LoadingDialog.create(context);
+        LoadingDialog loadingDialog = LoadingDialog.getInstance(context);
         loadingDialog.setContent("加载中...");
         loadingDialog.setTask(task);
         // Not cancelable, so the page cannot be left half-built while the request is pending.
-        loadingDialog.setCanCancel(false);
-        task.setLoadingDialog(loadingDialog);
+        loadingDialog.setShowCancel(false);
+        task.setProgressView(loadingDialog);
 
-        JSONObject obj = GameSdkCore.createBaseParams(context);
+        JSONObject obj = GameSdkCore.buildRequestJson(context);
         try {
             obj.put("core_user",
                     GameSdkCore.getInstance(context).getUserInfo().getCoreUser());
@@ -226,10 +226,10 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                 }
             }
             // Reports item 0 by name, even when the voucher case above moved the check to item 1.
-            TjEventReporter.reportEvent(mContext,"payment_page",
+            TjEventReporter.reportUserActionEvent(mContext,"payment_page",
                     17,
                     String.valueOf(System.currentTimeMillis()),
-                    TjEventReporter.getSessionTag(mContext), true, "点击"
+                    TjEventReporter.nextCount(mContext), true, "点击"
                             + paymentItemViews.get(0).getPaywayInfo().getName()
                             + "支付");
         }
@@ -274,7 +274,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
 
         closeView = new ImageView(context);
         closeView.setImageDrawable(ResourceLoader
-                .getDrawable("close_4.png"));
+                .createDrawableFromResource("close_4.png"));
         RelativeLayout.LayoutParams closeViewLayoutParams = new RelativeLayout.LayoutParams(
                 DisplayUtil.getDip(context, 30),
                 DisplayUtil.getDip(context, 30));
@@ -361,7 +361,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
         lineView_.setBackgroundColor(0xffc1c1c1);
         payway_Layout.addView(lineView_, lineViewLayoutParams_);
 
-        if (GameSdkCore.getInstance(context).isLandscape()) {
+        if (GameSdkCore.getInstance(context).isSdkLandscape()) {
 
             // Landscape puts two items per row, so item i goes into row i / 2. Rows are created
             // only at even i, so rowLayouts.get(i / 2) is always the row just added. Rows from
@@ -518,13 +518,13 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
         ImageView footImageView = new ImageView(
                 context);
         footImageView.setImageDrawable(ResourceLoader
-                .getDrawable("logo_icon.png"));
+                .createDrawableFromResource("logo_icon.png"));
         // The 54dp logo with a 12dp bottom margin reaches 66dp high. It rises 8dp above the 58dp
         // white background, inside the 70dp foot bar.
         RelativeLayout.LayoutParams footImageViewLayoutParams = new RelativeLayout.LayoutParams(
                 DisplayUtil.getDip(context, 54), DisplayUtil.getDip(context, 54));
         footImageViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        if (GameSdkCore.getInstance(context).isLandscape()) {
+        if (GameSdkCore.getInstance(context).isSdkLandscape()) {
             footImageViewLayoutParams.setMargins(DisplayUtil.getDip(context, 22),
                     0, DisplayUtil.getDip(context, 20), DisplayUtil.getDip(context, 12));
         } else {
@@ -543,7 +543,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
         goodsNameViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The left margin clears the logo: 22 + 54 + 20 = 96 in landscape and 12 + 54 + 10 = 76 in
         // portrait. These track the logo margins above.
-        if (GameSdkCore.getInstance(context).isLandscape()) {
+        if (GameSdkCore.getInstance(context).isSdkLandscape()) {
             goodsNameViewLayoutParams.setMargins(DisplayUtil.getDip(context, 96), 0, 0, 0);
         } else {
             goodsNameViewLayoutParams.setMargins(DisplayUtil.getDip(context, 76), 0, 0, 0);
@@ -557,7 +557,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
         confirmLayout = new LinearLayout(context);
         confirmLayout.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout.LayoutParams confirmLayoutLayoutParams = null;
-        if (GameSdkCore.getInstance(context).isLandscape()) {
+        if (GameSdkCore.getInstance(context).isSdkLandscape()) {
             confirmLayoutLayoutParams = new RelativeLayout.LayoutParams(
                     DisplayUtil.getDip(context, 180), DisplayUtil.getDip(context, 34));
         } else {
@@ -576,7 +576,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                             .getInstance().getThemeColor(), 4));
         } else {
             confirmLayout.setBackgroundDrawable(ResourceLoader
-                    .getNinePatchDrawable(context,
+                    .createNinePatchDrawable(context,
                             "zendanix_orange_press.9.png"));
         }
         confirmLayout.setOnClickListener(this);
@@ -606,7 +606,7 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
             for (int i = 0; i < rowLayouts.size(); i++) {
                 rowLayouts.get(i).setVisibility(View.VISIBLE);
             }
-            TjEventReporter.reportClick(mContext,
+            TjEventReporter.reportUserAction(mContext,
                     "payment_page", 58);
             return;
         }
@@ -614,10 +614,10 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
         for (int i = 0; i < paymentItemViews.size(); i++) {
             if (v == paymentItemViews.get(i)) {
 
-                TjEventReporter.reportEvent(mContext,"payment_page",
+                TjEventReporter.reportUserActionEvent(mContext,"payment_page",
                         17,
                         String.valueOf(System.currentTimeMillis()),
-                        TjEventReporter.getSessionTag(mContext), true, "点击"
+                        TjEventReporter.nextCount(mContext), true, "点击"
                                 + paymentItemViews.get(i).getPaywayInfo().getName()
                                 + "支付");
 

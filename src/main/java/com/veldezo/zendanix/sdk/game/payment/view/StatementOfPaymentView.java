@@ -138,7 +138,7 @@ public class StatementOfPaymentView extends BaseLayout {
 		dialog.setContent("加载中...");
 		dialog.setTask(request);
 		dialog.setShowCancel(false);
-		request.setLoadingDialog(dialog);
+		request.setProgressView(dialog);
 		
 		// Common request fields come from GameSdkCore; this request adds class_type "4" and the
 		// page number as a string.

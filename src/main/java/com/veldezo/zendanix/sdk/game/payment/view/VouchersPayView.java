@@ -198,7 +198,7 @@ public class VouchersPayView extends BaseLayout implements View.OnClickListener 
 				jsonobject.put("channel_version", SdkConstants.userId);
 				jsonobject.put("spread_channel_id", SdkConstants.openId);
 				jsonobject.put("game_id", GameSdkCore.getInstance(activity).getGameId());
-				jsonobject.put("package_id", GameSdkCore.getInstance(activity).getPackageId() + "");
+				jsonobject.put("package_id", GameSdkCore.getInstance(activity).getPackageId2() + "");
 				jsonobject.put("sdk_id", SdkConstants.userName);
 				jsonobject.put("py_version", SdkConstants.sessionId);
 				jsonobject.put("subject_id", StringUtil2.isEmpty(SdkConstants.payWay)? SdkConstants.coinPassword: SdkConstants.payWay);

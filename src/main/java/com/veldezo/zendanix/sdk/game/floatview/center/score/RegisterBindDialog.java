@@ -496,7 +496,7 @@ public class RegisterBindDialog extends BaseDialog implements View.OnClickListen
                     dialog.setContent("注册中...");
                     dialog.setTask(request);
                     dialog.setShowCancel(false);
-                    request.setLoadingDialog(dialog);
+                    request.setProgressView(dialog);
                     request.execute(new String[]{
                             "http://passport.sdk.example/user_api_v2/register",
                             object.toString()});

@@ -253,7 +253,7 @@ public class ScoreDialog extends BaseDialog implements View.OnClickListener {
         dialog.setContent("提交中...");
         dialog.setTask(request);
         dialog.setShowCancel(false);
-        request.setLoadingDialog(dialog);
+        request.setProgressView(dialog);
 
         JSONObject object = GameSdkCore.buildRequestJson(mContext);
         try {

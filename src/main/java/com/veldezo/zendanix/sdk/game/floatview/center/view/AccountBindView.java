@@ -665,7 +665,7 @@ public class AccountBindView extends BaseLayout implements
 					// The dialog is given the task but offers no cancel, so the user waits for the
 					// request to finish or fail.
 					loadingDialog.setShowCancel(false);
-					postTask.setLoadingDialog(loadingDialog);
+					postTask.setProgressView(loadingDialog);
 					postTask.execute(new String[] {
 							"https://passport.sdk.example/user_api_v2/register",
 							jsonObj.toString() });

@@ -391,7 +391,7 @@ public class BindPhoneView2 extends BaseLayout implements OnClickListener {
 			dialog.setContent("");
 			dialog.setTask(request);
 			dialog.setShowCancel(false);
-			request.setDialog(dialog);
+			request.setProgressView(dialog);
 			JSONObject object = GameSdkCore.buildRequestJson(context);
 			try {
 				object.put("core_user", GameSdkCore

@@ -299,7 +299,7 @@ public class BindPhoneView3 extends BaseCenterView{
 			dialog.setContent("加载中...");
 			dialog.setTask(request);
 			dialog.setShowCancel(false);
-			request.setDialog(dialog);
+			request.setProgressView(dialog);
 			
 			JSONObject requestJson = GameSdkCore.buildRequestJson(activity);
 

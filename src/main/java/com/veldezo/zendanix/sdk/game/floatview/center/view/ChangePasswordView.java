@@ -207,7 +207,7 @@ public class ChangePasswordView extends LinearLayout implements View.OnClickList
 				dialog.setTask(task);
 				dialog.setShowCancel(false);
 				
-				task.setLoadingDialog(dialog);
+				task.setProgressView(dialog);
 				
 				// Starts from the SDK's common request fields and adds the current SDK user's
 				// core_user and session_id, the old password as password and the new one as

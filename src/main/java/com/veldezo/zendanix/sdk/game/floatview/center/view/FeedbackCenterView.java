@@ -528,7 +528,7 @@ public class FeedbackCenterView extends BaseLayout implements
 				dialog.setTask(request);
 				// The upload can be cancelled from the dialog; the list load at 541 cannot.
 				dialog.setShowCancel(true);
-				request.setLoadingDialog(dialog);
+				request.setProgressView(dialog);
 				request.execute("https://api.gamecenter.example/service_api_v2/entry/custom/add_problem");
 			}
 		}
@@ -598,7 +598,7 @@ public class FeedbackCenterView extends BaseLayout implements
 		dialog.setContent("加载中...");
 		dialog.setTask(request);
 		dialog.setShowCancel(false);
-		request.setLoadingDialog(dialog);
+		request.setProgressView(dialog);
 		JSONObject object = GameSdkCore.buildRequestJson(mContext);
 		try {
 			// The page is sent as a string. If put() throws, the request still goes out with

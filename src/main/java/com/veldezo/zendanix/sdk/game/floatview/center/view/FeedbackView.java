@@ -356,7 +356,7 @@ public class FeedbackView extends BaseLayout implements View.OnClickListener {
 				// while the upload runs.
 				dialog.setTask(request);
 				dialog.setShowCancel(true);
-				request.setLoadingDialog(dialog);
+				request.setProgressView(dialog);
 				request.execute("https://api.feedback.example/service_api_v2/entry/custom/add_problem");
 			}
 		}

@@ -402,7 +402,7 @@ public class FeedbackView2 extends BaseLayout implements View.OnClickListener{
 				dialog.setContent("加载中...");
 				dialog.setTask(request);
 				dialog.setShowCancel(false);
-				request.setDialog(dialog);
+				request.setProgressView(dialog);
 
 				// If a put throws, the exception is only printed. The request is still sent with
 				// whatever fields were added before it.

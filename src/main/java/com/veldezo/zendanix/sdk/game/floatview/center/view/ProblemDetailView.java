@@ -282,7 +282,7 @@ public class ProblemDetailView extends BaseLayout implements View.OnClickListene
 		// The loading dialog cannot be cancelled, so the screen waits until one of the callbacks
 		// finishes or builds it.
 		dialog.setShowCancel(false);
-		request.setDialog(dialog);
+		request.setProgressView(dialog);
 		JSONObject object = GameSdkCore.buildRequestJson(mContext);
 		// A JSONException is only printed, and the request is still sent with whatever fields were
 		// added.
@@ -316,7 +316,7 @@ public class ProblemDetailView extends BaseLayout implements View.OnClickListene
 			pagerContainer.setBackgroundColor(0x22000000);
 			addView(pagerContainer,viewPagerBackgroundLayoutParams);
 			
-			viewPager = new ZoomViewPager(getContext());
+			viewPager = new ZoomPager(getContext());
 			LayoutParams pagerParams = new LayoutParams(-1, -1);
 			viewPager.setLayoutParams(pagerParams);
 			pagerContainer.addView(viewPager);
@@ -370,7 +370,7 @@ public class ProblemDetailView extends BaseLayout implements View.OnClickListene
 		
 		linearLayout.addView(imageView);
 		
-		imageView.setOnImageClickListener(new ZoomImageView.OnImageClickListener() {
+		imageView.setClickListener(new ZoomImageView.OnImageClickListener() {
 			
 			@Override
 			public void onClick(View v) {

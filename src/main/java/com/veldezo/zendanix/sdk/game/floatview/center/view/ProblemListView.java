@@ -151,7 +151,7 @@ public class ProblemListView extends BaseLayout implements View.OnClickListener 
         dialog.setContent("加载中...");
         dialog.setTask(request);
         dialog.setShowCancel(false);
-        request.setDialog(dialog);
+        request.setProgressView(dialog);
 
         // The common request fields come first; the category and page are added to them, with the
         // page sent as a string, for example 2 becomes "2".

@@ -429,7 +429,7 @@ public class RealNameView extends BaseLayout implements View.OnClickListener {
 		dialog.setContent("");
 		dialog.setTask(request);
 		dialog.setShowCancel(false);
-		request.setLoadingDialog(dialog);
+		request.setProgressView(dialog);
 		JSONObject object = GameSdkCore.buildRequestJson(mContext);
 		try {
 			object.put("core_user",

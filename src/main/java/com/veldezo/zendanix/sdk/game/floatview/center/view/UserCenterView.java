@@ -190,7 +190,7 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
         // Cancel is turned off on the dialog tied to this request, so the callback above decides
         // what happens next.
         dialog.setShowCancel(false);
-        request.setDialog(dialog);
+        request.setProgressView(dialog);
 
         JSONObject object = GameSdkCore.buildRequestJson(mContext);
         try {

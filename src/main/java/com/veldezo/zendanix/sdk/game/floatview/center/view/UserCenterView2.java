@@ -164,7 +164,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		dialog.setTask(request);
 		// With cancel hidden, the loading dialog stays until the request ends either way.
 		dialog.setShowCancel(false);
-		request.setLoadingDialog(dialog);
+		request.setProgressView(dialog);
 		JSONObject object = GameSdkCore.buildRequestJson(mContext);
 		// If putting a field fails, the request still goes out with the fields added before the
 		// failure.

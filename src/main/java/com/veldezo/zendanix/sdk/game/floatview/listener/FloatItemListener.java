@@ -1,10 +1,10 @@
 /*
  * Callback through which an implementer receives one text message.
  */
-package com.veldezo.zendanix.sdk.game.floatview.a;
+package com.veldezo.zendanix.sdk.game.floatview.listener;
 
 public interface FloatItemListener {
 
-    public void onMessage(String message);
+    public void onItemClicked(String message);
 
 }

@@ -2,7 +2,7 @@
  * Writes verbose log lines under a shared tag, only while FloatSettings.debugMode is set and the
  * text is non-empty.
  */
-package com.veldezo.zendanix.sdk.game.floatview.b;
+package com.veldezo.zendanix.sdk.game.floatview.log;
 
 import android.text.TextUtils;
 import android.util.Log;

@@ -11,6 +11,9 @@ public class Routes {
 
 	static void registerAll() {
 		TjRoutes.register();
+		AccountRoutes.register();
+		PayRoutes.register();
+		CenterRoutes.register();
 		// Init: an app with no game id is refused, as a real server refuses an unknown app.
 		StandInServer.register("/service_api_v2/entry/init/sdk_init", new StandInServer.Route() {
 			@Override

@@ -5,7 +5,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import com.veldezo.zendanix.sdk.util.CryptoUtils;
+import com.veldezo.zendanix.sdk.util.JsonPayloadCipher;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ import javax.net.ssl.SSLContext;
  * {@code *.example} hosts reach it through the hosts file given as -Djdk.net.hosts.file; it
  * answers http on port 80 and https on 443, with a key made at start into the key store that
  * -Djavax.net.ssl.trustStore names. Each path the jobs call has a {@link Route}; requests and
- * replies go through the SDK's own cipher (CryptoUtils) where the SDK's tasks use it.
+ * replies go through the SDK's own cipher (JsonPayloadCipher) where the SDK's tasks use it.
  */
 public class StandInServer {
 
@@ -51,6 +51,8 @@ public class StandInServer {
 		public String method;
 		public String body = "";
 		public boolean ciphered;
+		/** The body's bytes as sent (a multipart upload's files are read from these). */
+		public byte[] raw = new byte[0];
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public JSONObject json;
 
@@ -64,7 +66,7 @@ public class StandInServer {
 		}
 	}
 
-	/** A reply; ciphered replies go through CryptoUtils.encrypt as the SDK's tasks expect. */
+	/** A reply; ciphered replies go through JsonPayloadCipher.packPayload as the SDK's tasks expect. */
 	public static class Reply {
 		public int status = 200;
 		public String body;
@@ -175,10 +177,11 @@ public class StandInServer {
 			request.path = exchange.getRequestURI().getPath();
 			request.method = exchange.getRequestMethod();
 			readParams(exchange.getRequestURI().getRawQuery(), request.params);
-			String raw = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+			request.raw = readAll(exchange.getRequestBody());
+			String raw = new String(request.raw, StandardCharsets.UTF_8);
 			request.body = raw;
 			if (raw.startsWith("{")) {
-				String plain = CryptoUtils.decrypt(raw);
+				String plain = JsonPayloadCipher.unpackPayload(raw);
 				if (plain != null) {
 					request.body = plain;
 					request.ciphered = true;
@@ -201,7 +204,7 @@ public class StandInServer {
 			}
 			byte[] out = reply.bytes;
 			if (out == null) {
-				String text = reply.cipher ? CryptoUtils.encrypt(reply.body) : reply.body;
+				String text = reply.cipher ? JsonPayloadCipher.packPayload(reply.body) : reply.body;
 				out = text.getBytes(StandardCharsets.UTF_8);
 			}
 			exchange.getResponseHeaders().set("Content-Type", reply.contentType);

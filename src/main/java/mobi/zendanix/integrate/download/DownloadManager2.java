@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import mobi.zendanix.integrate.i.Logger;
-import mobi.zendanix.integrate.i.StringUtil2;
+import com.veldezo.zendanix.sdk.util.StringUtil2;
 
 public class DownloadManager2 implements DownloadListener {
 

@@ -16,13 +16,15 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import com.veldezo.zendanix.sdk.permission.PermissionDialog;
+import com.veldezo.zendanix.sdk.permission.PermissionHelper;
+import com.veldezo.zendanix.sdk.permission.PermissionListener;
+import com.veldezo.zendanix.sdk.util.AssetUtil;
+
 import mobi.zendanix.integrate.activity.view.GameUpdateActivity;
 import mobi.zendanix.integrate.activity.view.NoticeDialog;
-import mobi.zendanix.integrate.activity.view.PermissionChecker;
-import mobi.zendanix.integrate.activity.view.PermissionDialog;
-import mobi.zendanix.integrate.activity.view.PermissionListener;
-import mobi.zendanix.integrate.http.HttpCallback;
-import mobi.zendanix.integrate.http.HttpTask;
+import mobi.zendanix.integrate.net.HttpCallback;
+import mobi.zendanix.integrate.net.HttpTask;
 import mobi.zendanix.integrate.model.ActivateResult;
 import mobi.zendanix.integrate.model.ApiResult;
 import mobi.zendanix.integrate.model.GameVersion;
@@ -39,12 +41,11 @@ import mobi.zendanix.integrate.session.EventReporter;
 import mobi.zendanix.integrate.stat.crash.CrashHandler;
 import mobi.zendanix.integrate.stat.NetMethod;
 import mobi.zendanix.integrate.ui.dialog.LoadingDialog;
-import mobi.zendanix.integrate.util.AppUtil;
-import mobi.zendanix.integrate.util.AssetReader;
-import mobi.zendanix.integrate.util.DeviceInfo;
-import mobi.zendanix.integrate.util.DeviceInfoProvider;
-import mobi.zendanix.integrate.util.Logger;
-import mobi.zendanix.integrate.util.SpUtil;
+import mobi.zendanix.integrate.i.AppUpdater;
+import mobi.zendanix.integrate.i.DeviceInfo;
+import mobi.zendanix.integrate.i.DeviceInfoProvider;
+import mobi.zendanix.integrate.i.Logger;
+import mobi.zendanix.integrate.i.SpUtil;
 import mobi.zendanix.integrate.util.ToastUtil;
 
 import org.json.JSONException;
@@ -293,7 +294,7 @@ public class DefaultGameMethod implements GameMethodInterface{
 
         fixHiddenApiWarning();
 
-        String rawData = AssetReader.read(context, "data.sm");
+        String rawData = AssetUtil.readAsset(context, "data.sm");
         try {
             gameConfig = new JSONObject(rawData);
             Constants.ZENDANIX_GAME_ID = gameConfig.getInt("ZENDANIX_GAME_ID");
@@ -302,8 +303,8 @@ public class DefaultGameMethod implements GameMethodInterface{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Constants.APP_VERSION_NAME = AppUtil.getVersionName(context);
-        Constants.APP_VERSION_CODE = AppUtil.getVersionCode(context);
+        Constants.APP_VERSION_NAME = AppUpdater.getAppVersionName(context);
+        Constants.APP_VERSION_CODE = AppUpdater.getAppVersionCode(context);
         Constants.CHANNEL_SDK_VERSION = getVersion();
         logDebug("initializing statistics");
         CrashHandler crashHandler = CrashHandler.getInstance();
@@ -323,7 +324,7 @@ public class DefaultGameMethod implements GameMethodInterface{
     private boolean isPermissionsConfirmed() {
         boolean confirm = false;
         try {
-            confirm = SpUtil.get(currentActivity).getBoolean("permissions_confirm", false);
+            confirm = SpUtil.from(currentActivity).getBoolean("permissions_confirm", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,10 +343,10 @@ public class DefaultGameMethod implements GameMethodInterface{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         currentActivity = activity;
-        boolean hasPermission = PermissionChecker.checkPermissions(needCheckPermissions, activity);
+        boolean hasPermission = PermissionHelper.hasPermissions(needCheckPermissions, activity);
         if (!hasPermission && !isPermissionsConfirmed()) { // 判断是否需要请求系统权限
             logInfo("请求权限组有权限没有被授予，开启弹窗进行权限请求的操作");
-            PermissionChecker.setPermissionListener(permissionListion);
+            PermissionHelper.setPermissionListener(permissionListion);
             PermissionDialog permissionDialog = new PermissionDialog(activity, needCheckPermissions);
             permissionDialog.show();
         }else{ // 申请权限结束
@@ -408,15 +409,15 @@ public class DefaultGameMethod implements GameMethodInterface{
 
                             @Override
                             public void onSuccess(GameVersion result) {
-                                if (result.getVersionCode() > AppUtil.getVersionCode(activity)) {
+                                if (result.getVersionCode() > AppUpdater.getAppVersionCode(activity)) {
                                     Logger.info("strongUpdate onSuccess");
                                     if (getStrongUpdateState() == 2) {
                                         Logger.info("strongUpdate is already showed");
                                         return;
                                     }
                                     setStrongUpdateState(2);
-                                    AppUtil.saveGameVersionCode(activity, result.getVersionCode());
-                                    AppUtil.saveUpdateUrl(activity, result.getUpdateUrl());
+                                    AppUpdater.setVersionCodeIfChanged(activity, result.getVersionCode());
+                                    AppUpdater.setDownloadUrlIfChanged(activity, result.getUpdateUrl());
                                     GameUpdateActivity.setGameSDKExitListener(exitListener);
                                     Intent intent = new Intent(activity, GameUpdateActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -993,7 +994,7 @@ public class DefaultGameMethod implements GameMethodInterface{
                                 public void onSuccess(ActivateResult result) {
                                     if(result != null){
                                         Constants.DEVICE_ID = result.getDeviceId();
-                                        SpUtil.get(activity).putString("device_id", Constants.DEVICE_ID);
+                                        SpUtil.from(activity).putString2("device_id", Constants.DEVICE_ID);
                                         logInfo("activate success：DEVICE_ID=" + Constants.DEVICE_ID);
                                     }
                                 }
@@ -1017,7 +1018,7 @@ public class DefaultGameMethod implements GameMethodInterface{
                 json.put("platform", "1");
                 json.put("model", "" + deviceInfo.getModel());
                 json.put("os_version", "" + deviceInfo.getOsVersion());
-                json.put("net_work_type", "" + deviceInfo.getNetWorkType());
+                json.put("net_work_type", "" + deviceInfo.getNetworkType());
                 json.put("screen_width", "" + deviceInfo.getScreenWidth());
                 json.put("screen_height", "" + deviceInfo.getScreenHeight());
                 json.put("channel_info", channelInfo);
@@ -1083,7 +1084,7 @@ public class DefaultGameMethod implements GameMethodInterface{
             json.put("ext", ext);
             json.put("model", "" + deviceInfo.getModel());
             json.put("os_version", "" + deviceInfo.getOsVersion());
-            json.put("net_work_type", "" + deviceInfo.getNetWorkType());
+            json.put("net_work_type", "" + deviceInfo.getNetworkType());
             json.put("screen_width", "" + deviceInfo.getScreenWidth());
             json.put("screen_height", "" + deviceInfo.getScreenHeight());
             json.put("channel_info", channelInfo);
@@ -1105,7 +1106,7 @@ public class DefaultGameMethod implements GameMethodInterface{
 
     protected boolean isFirstLaunch(Activity activity){
         boolean isFirst = false;
-        String deviceId = SpUtil.get(activity).getString("device_id", new String[]{""});
+        String deviceId = SpUtil.from(activity).getString("device_id", new String[]{""});
         Constants.DEVICE_ID = deviceId;
         if(TextUtils.isEmpty(deviceId)){
             isFirst = true;
@@ -1205,7 +1206,7 @@ public class DefaultGameMethod implements GameMethodInterface{
             json.put("platform", "1");
             json.put("model",  "" + deviceInfo.getModel());
             json.put("os_version", "" + deviceInfo.getOsVersion());
-            json.put("net_work_type", "" + deviceInfo.getNetWorkType());
+            json.put("net_work_type", "" + deviceInfo.getNetworkType());
             json.put("screen_width", "" + deviceInfo.getScreenWidth());
             json.put("screen_height", "" + deviceInfo.getScreenHeight());
             json.put("channel_info", channelInfo);
@@ -1235,7 +1236,7 @@ public class DefaultGameMethod implements GameMethodInterface{
 
     protected static DeviceInfo getDeviceInfo(Context context){
         if (deviceInfo == null) {
-            deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
+            deviceInfo = DeviceInfoProvider.collectDeviceInfo(context);
         }
         return deviceInfo;
     }

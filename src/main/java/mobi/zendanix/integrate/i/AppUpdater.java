@@ -10,6 +10,7 @@
  */
 package mobi.zendanix.integrate.i;
 
+import com.veldezo.zendanix.sdk.util.StringUtil2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.veldezo.zendanix.sdk.net.ResponseParser;
 
 import mobi.zendanix.integrate.i.Logger;
-import mobi.zendanix.integrate.i.StringUtil2;
+import com.veldezo.zendanix.sdk.util.StringUtil2;
 import mobi.zendanix.integrate.ui.progress.ProgressView;
 
 /**

@@ -5,9 +5,10 @@ import android.os.AsyncTask;
 
 import com.veldezo.zendanix.sdk.net.ResponseParser;
 
-import mobi.zendanix.integrate.ui.widget.ProgressView;
-import mobi.zendanix.integrate.util.Logger;
-import mobi.zendanix.integrate.util.StringUtil;
+import mobi.zendanix.integrate.i.Logger;
+import mobi.zendanix.integrate.net.HttpUtil;
+import mobi.zendanix.integrate.ui.progress.ProgressView;
+import mobi.zendanix.sdk.util.StringUtil;
 
 public class RequestTask<T> extends AsyncTask<String, Integer, T> {
     public static final int METHOD_GET = 1;
@@ -57,7 +58,7 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
     @Override
     protected void onPreExecute() {
         if (progressView != null) {
-            progressView.show();
+            progressView.startSpinner();
         }
     }
 
@@ -70,14 +71,14 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
     @Override
     protected void onPostExecute(T result) {
         if (progressView != null) {
-            progressView.dismiss();
+            progressView.hide();
         }
 
         if (result != null) {
             callBack.onSuccess(result);
         } else {
             callBack.onFailure(errorCode, errorMessage);
-            Logger.log("errorCode:" + errorCode + ",errorMessage:"
+            Logger.debug("errorCode:" + errorCode + ",errorMessage:"
                     + errorMessage);
         }
     }
@@ -85,9 +86,9 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        Logger.log("onCancelled");
+        Logger.debug("onCancelled");
         if (progressView != null) {
-            progressView.dismiss();
+            progressView.hide();
         }
     }
 
@@ -104,16 +105,16 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
                 if (params.length == 2) {
                     post = params[1];
                 }
-                Logger.log("url = " + url + "\n" + "post = " + post);
+                Logger.debug("url = " + url + "\n" + "post = " + post);
 
                 String ret = "";
 
                 if (method == METHOD_GET) {
-                    ret = HttpClient.get(url);
+                    ret = HttpUtil.get(url);
                 } else if (method == METHOD_POST) {
-                    ret = HttpClient.post(url, post);
+                    ret = HttpUtil.post(url, post);
                 }
-                Logger.log("content:" + ret);
+                Logger.debug("content:" + ret);
                 if (!StringUtil.isEmpty(ret)) {
                     if (responseParser != null) {
                         t = responseParser.parse(ret);

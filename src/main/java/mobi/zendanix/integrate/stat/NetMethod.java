@@ -8,22 +8,23 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.veldezo.zendanix.sdk.app.model.OnlineResult;
+import com.veldezo.zendanix.sdk.app.model.parser.OnlineRequest;
+
 import mobi.zendanix.integrate.game.Constants;
-import mobi.zendanix.integrate.net.request.RequestCallback;
+import mobi.zendanix.integrate.request.RequestCallback;
 import mobi.zendanix.integrate.request.RequestTask;
 import mobi.zendanix.integrate.net.result.CrashResult;
 import mobi.zendanix.integrate.net.result.EventResult;
-import mobi.zendanix.integrate.net.result.OnlineResult;
 import mobi.zendanix.integrate.net.result.StartAppResult;
 import mobi.zendanix.integrate.net.result.parser.CrashParser;
 import mobi.zendanix.integrate.net.result.parser.EventParser;
-import mobi.zendanix.integrate.net.result.parser.OnlineParser;
 import mobi.zendanix.integrate.net.result.parser.StartAppParser;
-import mobi.zendanix.integrate.util.DeviceInfo;
-import mobi.zendanix.integrate.util.DeviceInfoProvider;
-import mobi.zendanix.integrate.util.Logger;
-import mobi.zendanix.integrate.util.SpUtil;
-import mobi.zendanix.integrate.util.StringUtil;
+import mobi.zendanix.integrate.i.DeviceInfo;
+import mobi.zendanix.integrate.i.DeviceInfoProvider;
+import mobi.zendanix.integrate.i.Logger;
+import mobi.zendanix.integrate.i.SpUtil;
+import mobi.zendanix.sdk.util.StringUtil;
 
 public class NetMethod {
     public static final String TAG = "NetMethod:";
@@ -91,7 +92,7 @@ public class NetMethod {
     }
 
     public static void log(String content) {
-        Logger.log(content);
+        Logger.debug(content);
     }
 
     public static void logDebug(String content) {
@@ -101,7 +102,7 @@ public class NetMethod {
     }
 
     private boolean isFirstLaunch(Context context) {
-        if (TextUtils.isEmpty(SpUtil.getInstance(context).getString(
+        if (TextUtils.isEmpty(SpUtil.from(context).getString(
                 "start_device_id", ""))) {
             return true;
         }
@@ -110,9 +111,9 @@ public class NetMethod {
 
     private DeviceInfo initGameInfo(Context context) {
 
-        gameInfo = DeviceInfoProvider.getDeviceInfo(context);
+        gameInfo = DeviceInfoProvider.collectDeviceInfo(context);
         gameInfo.setGameId(Constants.ZENDANIX_GAME_ID);
-        gameInfo.setPacketId(Constants.ZENDANIX_PACKET_ID);
+        gameInfo.setPackageId(Constants.ZENDANIX_PACKET_ID);
         if (gameInfo.getImsi() == null) {
             gameInfo.setImsi("");
         }
@@ -133,7 +134,7 @@ public class NetMethod {
                         @Override
                         public void onSuccess(StartAppResult result) {
                             if (result != null) {
-                                SpUtil.getInstance(context).putString(
+                                SpUtil.from(context).putString2(
                                         "start_device_id", result.getDeviceId());
                                 logDebug("start app success");
                             }
@@ -182,15 +183,15 @@ public class NetMethod {
      * Re-sends a crash report that was stored while the device had no network.
      */
     public void checkCrashFlag() {
-        String key = SpUtil.getInstance(context).getString("crash_flag_key", "0");
+        String key = SpUtil.from(context).getString("crash_flag_key", "0");
         if (!TextUtils.isEmpty(key) && !"0".equals(key)) {
-            String content = SpUtil.getInstance(context).getString(
+            String content = SpUtil.from(context).getString(
                     "crash_flag_content", "0");
-            String loginaccount = SpUtil.getInstance(context).getString(
+            String loginaccount = SpUtil.from(context).getString(
                     "crash_flag_loginaccount", "0");
-            String networktype = SpUtil.getInstance(context).getString(
+            String networktype = SpUtil.from(context).getString(
                     "crash_flag_networktype", "0");
-            String time = SpUtil.getInstance(context).getString(
+            String time = SpUtil.from(context).getString(
                     "crash_flag_time", "0");
             lastCrashLoginAccount = loginaccount;
             lastCrashNetworkType = networktype;
@@ -223,18 +224,18 @@ public class NetMethod {
             // no network: keep the report for the next start
             if (gameInfo.getNetworkType() == 0) {
 
-                SpUtil.getInstance(context).putString("crash_flag_key", "" + key);
-                SpUtil.getInstance(context).putString("crash_flag_content", ""
+                SpUtil.from(context).putString2("crash_flag_key", "" + key);
+                SpUtil.from(context).putString2("crash_flag_content", ""
                         + content);
-                SpUtil.getInstance(context).putString("crash_flag_loginaccount", ""
+                SpUtil.from(context).putString2("crash_flag_loginaccount", ""
                         + loginAccount);
-                SpUtil.getInstance(context).putString("crash_flag_networktype", ""
+                SpUtil.from(context).putString2("crash_flag_networktype", ""
                         + networkType);
-                SpUtil.getInstance(context).putString("crash_flag_time", "" + time);
+                SpUtil.from(context).putString2("crash_flag_time", "" + time);
                 return;
             }
         }
-        String deviceCode = SpUtil.getInstance(context).getString("start_device_id", "");
+        String deviceCode = SpUtil.from(context).getString("start_device_id", "");
         Map<String, String> map = new HashMap<String, String>();
         map.put("device_code", "" + deviceCode);
         map.put("game_id", "" + gameInfo.getGameId());
@@ -266,13 +267,13 @@ public class NetMethod {
                     public void onSuccess(CrashResult result) {
                         if (result != null) {
 
-                            SpUtil.getInstance(context).putString("crash_flag_key", "0");
-                            SpUtil.getInstance(context).putString("crash_flag_content", "0");
-                            SpUtil.getInstance(context).putString(
+                            SpUtil.from(context).putString2("crash_flag_key", "0");
+                            SpUtil.from(context).putString2("crash_flag_content", "0");
+                            SpUtil.from(context).putString2(
                                     "crash_flag_loginaccount", "0");
-                            SpUtil.getInstance(context).putString("crash_flag_networktype",
+                            SpUtil.from(context).putString2("crash_flag_networktype",
                                     "0");
-                            SpUtil.getInstance(context).putString("crash_flag_time", "0");
+                            SpUtil.from(context).putString2("crash_flag_time", "0");
                             Log.v("sdk_debug", "crash success");
                         }
 
@@ -300,7 +301,7 @@ public class NetMethod {
                     public void onSuccess(EventResult result) {
                         if (result != null) {
 
-                            SpUtil.getInstance(context).putString(
+                            SpUtil.from(context).putString2(
                                     "start_device_id", result.getDeviceId());
                         }
 
@@ -313,7 +314,7 @@ public class NetMethod {
                 });
         Map<String, String> map = new HashMap<String, String>();
 
-        String deviceCode = SpUtil.getInstance(context).getString("start_device_id", "");
+        String deviceCode = SpUtil.from(context).getString("start_device_id", "");
         map.put("device_code", "" + deviceCode);
         map.put("game_id", "" + gameInfo.getGameId());
         map.put("package_id", "" + gameInfo.getPackageId());
@@ -343,7 +344,7 @@ public class NetMethod {
 
     private void uploadOnlineTime(String key) {
 
-        onlineTime = SpUtil.getInstance(context).getLong(onlineTimeKey, 0);
+        onlineTime = SpUtil.from(context).getLong(onlineTimeKey, 0);
         if (0 < onlineTime) {
 
             final long localOnlineTime = onlineTime;
@@ -353,21 +354,21 @@ public class NetMethod {
             }
 
             RequestTask<OnlineResult> request = new RequestTask<OnlineResult>(
-                    context, null, new OnlineParser(),
+                    context, null, new OnlineRequest(),
                     new RequestCallback<OnlineResult>() {
 
                         @Override
                         public void onSuccess(OnlineResult result) {
                             if (result != null) {
                                 // keep only the time counted after this upload started
-                                long tempOnlineTime = SpUtil.getInstance(context)
+                                long tempOnlineTime = SpUtil.from(context)
                                         .getLong(onlineTimeKey, 0);
                                 onlineTime = tempOnlineTime - localOnlineTime;
                                 if (onlineTime < 0) {
                                     onlineTime = 0;
                                 }
 
-                                SpUtil.getInstance(context).putLong(onlineTimeKey,
+                                SpUtil.from(context).putLong2(onlineTimeKey,
                                         onlineTime);
                             }
 
@@ -379,7 +380,7 @@ public class NetMethod {
                         }
                     });
 
-            String deviceCode = SpUtil.getInstance(context).getString("start_device_id", "");
+            String deviceCode = SpUtil.from(context).getString("start_device_id", "");
             Map<String, String> map = new HashMap<String, String>();
             map.put("key", "" + key);
             map.put("long_time", "" + onlineTime);
@@ -408,9 +409,9 @@ public class NetMethod {
             @Override
             public void onTick(long tick) {
 
-                onlineTime = SpUtil.getInstance(context).getLong(onlineTimeKey, 0);
+                onlineTime = SpUtil.from(context).getLong(onlineTimeKey, 0);
                 onlineTime += tick;
-                SpUtil.getInstance(context).putLong(onlineTimeKey, onlineTime);
+                SpUtil.from(context).putLong2(onlineTimeKey, onlineTime);
 
             }
 

@@ -92,12 +92,12 @@ public class ClearHistoryAdapter extends BaseAdapter {
                 // image; 10dp padding in 30dp leaves 10dp.
                 layoutParams=new AbsListView.LayoutParams(DisplayUtil.getDip(context, 35), DisplayUtil.getDip(context, 35));
                 holder.deleteView.setPadding(DisplayUtil.getDip(context, 8), DisplayUtil.getDip(context, 8), DisplayUtil.getDip(context, 8), DisplayUtil.getDip(context, 8));
-                holder.deleteView.setImageDrawable(ResourceLoader.loadDrawable("shoumeg_close_dele.png"));
+                holder.deleteView.setImageDrawable(ResourceLoader.createDrawableFromResource("shoumeg_close_dele.png"));
             } else {
                 layoutParams=new AbsListView.LayoutParams(DisplayUtil.getDip(context, 30),DisplayUtil.getDip(context, 30));
                 holder.deleteView.setPadding(DisplayUtil.getDip(context, 10), DisplayUtil.getDip(context, 10), DisplayUtil
                         .getDip(context, 10), DisplayUtil.getDip(context, 10));
-                holder.deleteView.setImageDrawable(ResourceLoader.loadDrawable("zendanix_close_dele2.png"));
+                holder.deleteView.setImageDrawable(ResourceLoader.createDrawableFromResource("zendanix_close_dele2.png"));
             }
             holder.deleteView.setLayoutParams(layoutParams);
             ((LinearLayout) convertView).addView(holder.deleteView);

@@ -89,7 +89,7 @@ public class ProblemListAdapter  extends BaseAdapter {
 		 * position, not the one it was built for.
 		 */
 		public void bind(final int position, QuestionRecord risColumn) {
-			view.setData(risColumn.getType(), risColumn.getQuestion(), risColumn.getState(), risColumn.getAddTime());
+			view.bindItem(risColumn.getType(), risColumn.getQuestion(), risColumn.getState(), risColumn.getAddTime());
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -128,7 +128,7 @@ public class ServiceListAdapter extends BaseAdapter {
 			}else{
 				item = (position + 1) + "." + problemColumn.getName();
 			}
-			view.setItemText(item, problemColumn.getContent());
+			view.setTitleAndContent(item, problemColumn.getContent());
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

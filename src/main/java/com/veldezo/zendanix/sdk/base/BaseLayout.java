@@ -1,6 +1,7 @@
 package com.veldezo.zendanix.sdk.base;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
@@ -17,6 +18,14 @@ public abstract class BaseLayout extends RelativeLayout {
 
 	public BaseLayout(Context context) {
 		super(context);
+	}
+
+	public BaseLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public BaseLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**

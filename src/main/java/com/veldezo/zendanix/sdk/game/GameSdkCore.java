@@ -544,7 +544,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 			}
 
 		} catch (Exception e) {
-			if (DebugConfig.enabled) {
+			if (DebugConfig.debug) {
 				e.printStackTrace();
 			}
 		}
@@ -1279,7 +1279,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 		String caches = CacheStore.getString(context, "user_openid_and_coreuser_caches");
 		UserInfo2 match = null;
 		if (!TextUtils.isEmpty(caches)) {
-			ArrayList<UserInfo2> usersList = StringUtil2.parseUserList(caches);
+			ArrayList<UserInfo2> usersList = StringUtil2.parseUserInfoList(caches);
 			if (usersList.size() == 0) {
 				match = getUserInfo();
 			} else if (!TextUtils.isEmpty(openId)) {

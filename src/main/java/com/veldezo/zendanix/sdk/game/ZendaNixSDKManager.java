@@ -147,7 +147,7 @@ public class ZendaNixSDKManager implements ISDKManager {
 		// Runtime permissions apply only from target 23. Below that, init goes straight ahead.
 		if (initActivity.getApplicationInfo().targetSdkVersion >= 23) {
 			// A stored "true" under this key skips the permission check entirely.
-			if ("true".equals(CacheStore.getValue(initActivity, "cancellation_authority_grant"))) {/** 是否不再询问授权标记 */
+			if ("true".equals(CacheStore.getString(initActivity, "cancellation_authority_grant"))) {/** 是否不再询问授权标记 */
 				initCore(info);
 			} else {
 				String[] permissions = { "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE" };

@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.veldezo.zendanix.sdk.game.DebugLog;
 import com.veldezo.zendanix.sdk.loading.DialogController;
-import com.veldezo.zendanix.sdk.util.CryptoUtils;
+import com.veldezo.zendanix.sdk.util.JsonPayloadCipher;
 import com.veldezo.zendanix.sdk.util.DebugConfig;
 import com.veldezo.zendanix.sdk.util.DeviceInfoLoader;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
@@ -142,7 +142,7 @@ public class NetworkGetTask<T> extends AsyncTask<String, Integer, T> {
 		} else {
 			content = HttpHelper.readResponse(connection);
 		}
-		return CryptoUtils.decrypt(content);
+		return JsonPayloadCipher.unpackPayload(content);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.veldezo.zendanix.sdk.game.DebugLog;
 import com.veldezo.zendanix.sdk.loading.DialogController;
-import com.veldezo.zendanix.sdk.util.CryptoUtils;
+import com.veldezo.zendanix.sdk.util.JsonPayloadCipher;
 import com.veldezo.zendanix.sdk.util.DeviceInfoLoader;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
 
@@ -103,7 +103,7 @@ public class PostTask<T> extends AsyncTask<String, Integer, T> {
 						.append("\npost = ")
 						.append(post).toString());
 				if (this.needEncrypt) {
-					post = CryptoUtils.encrypt(post);
+					post = JsonPayloadCipher.packPayload(post);
 					DebugLog.logVerbose((new StringBuilder("Encrypt post = "))
 							.append(post).toString());
 				}
@@ -142,7 +142,7 @@ public class PostTask<T> extends AsyncTask<String, Integer, T> {
 					// Decryption runs before the empty check, so the check applies to the
 					// decrypted text.
 					if (this.needDecrypt) {
-						response = CryptoUtils.decrypt(response);
+						response = JsonPayloadCipher.unpackPayload(response);
 						DebugLog.logVerbose((new StringBuilder(
 								"Decrypt content = ")).append(response)
 								.toString());

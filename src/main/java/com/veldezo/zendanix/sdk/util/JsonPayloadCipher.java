@@ -36,10 +36,14 @@ public class JsonPayloadCipher {
     // 字符集和密钥表
     private static final String alphabet = "0123456789abcdefghijklmnopqrxtuvwxyzABCDEFGHIJKLMNOPQRXTUVWXYZ";
     private static final String[] keyTable = {
-        "", "", "", "", "", "", "", "", 
-        "", "", "", "", "", "", "", "",
-        "", "", "", "", "", "", "", "", 
-        "", "", "", "", "", "", "", ""
+        "b0lo5aQmbX32YnFD", "iAd3vEgAhUwoJhb6", "6tRp3VuNHVexslYB", "zoV7rg1N11CGuI9e",
+        "bxlktjJT40pGyQQk", "rkU7NH1lezWEgjxX", "vqRhw8yyPaqxmdpt", "c9qGjUZoCe4RiFyd",
+        "smyocSExvoOZMG6b", "73jFEzqtvF9tQWNv", "kRSypNpT1MaDFAHZ", "ZyOhWRryFbq6Z49u",
+        "xzsgoLChxijGU0wq", "RPwxOxgdZDoYvdiv", "XXLaNhZa26qryVXC", "I1JLofJDG7YwqMRk",
+        "oNEMytbQVCv2TeSf", "Jka6Lz703z8Mwbqf", "GJd0FAAaC6Gb9QTp", "ho0Rp00qrRE6LBVD",
+        "lCJIWV7QQYG0cWev", "6O1CqVZbNVsi3L3v", "O7ybwg4Lj4bYmi7U", "922EjA7hVAaYExeR",
+        "cDJjN8EJ3xPu1KHk", "owjAJlhb3XraqAmX", "ks8bfsgcIpX8t8HH", "z3zuWx1zt7weg0xp",
+        "aAP6UuECbBl12CsX", "2EdLSaRswFqfREdJ", "U4rh341ypmEtffbd", "z9XYbpImaE4lNFju"
     };
 
     private JsonPayloadCipher() {
@@ -74,13 +78,13 @@ public class JsonPayloadCipher {
         try {
             // 使用tagKey加密随机字符生成最终标签
             SecretKey secretKey = new SecretKeySpec(tagKey.getBytes(), 
-                decodeConstant(new byte[] {}));
+                decodeConstant(new byte[] {-70, -77, -122, -114, 56, 56, -114, 7, 53, -68, -80, -117, 10, 32, 58, -72, 62, 59, 60, 86}));
             byte[] tagBytes = encryptAes(randomChars.toString().getBytes(), secretKey);
             String finalKeyTag = new String(Base64.encode(tagBytes, Base64.NO_WRAP));
 
             // 使用动态密钥加密JSON数据
             SecretKey dataKey = new SecretKeySpec(selectedKey.getBytes(), 
-                decodeConstant(new byte[] {}));
+                decodeConstant(new byte[] {-70, -77, -122, -114, 56, 56, -114, 7, 53, -68, -80, -117, 10, 32, 58, -72, 62, 59, 60, 86}));
             byte[] compressedData = compress(jsonData);
             byte[] encryptedData = encryptAes(compressedData, dataKey);
             String packedData = new String(Base64.encode(encryptedData, Base64.NO_WRAP));
@@ -120,7 +124,7 @@ public class JsonPayloadCipher {
             if (keyTag != null && dataTag != null) {
                 // 使用tagKey解密获取原始随机字符
                 SecretKey secretKey = new SecretKeySpec(tagKey.getBytes(), 
-                    decodeConstant(new byte[] {}));
+                    decodeConstant(new byte[] {-70, -77, -122, -114, 56, 56, -114, 7, 53, -68, -80, -117, 10, 32, 58, -72, 62, 59, 60, 86}));
                 byte[] decryptedTagBytes = decryptAes(Base64.decode(keyTag, Base64.NO_WRAP), 
                     secretKey);
                 String originalChars = new String(decryptedTagBytes);
@@ -137,7 +141,7 @@ public class JsonPayloadCipher {
                 
                 String selectedKey = keyTable[keyIndex];
                 SecretKey dataKey = new SecretKeySpec(selectedKey.getBytes(), 
-                    decodeConstant(new byte[] {}));
+                    decodeConstant(new byte[] {-70, -77, -122, -114, 56, 56, -114, 7, 53, -68, -80, -117, 10, 32, 58, -72, 62, 59, 60, 86}));
                 
                 // 解密并解压数据
                 byte[] decryptedDataBytes = decryptAes(Base64.decode(dataTag, Base64.NO_WRAP), 
@@ -211,7 +215,7 @@ public class JsonPayloadCipher {
             throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,
             IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException {
         
-        String algorithm = decodeConstant(new byte[] {});
+        String algorithm = decodeConstant(new byte[] {-70, -77, -122, -114, 56, 56, -114, 7, 53, -68, -80, -117, 10, 32, 58, -72, 62, 59, 60, 86});
         Cipher cipher = Cipher.getInstance(algorithm);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(ivKey.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParameterSpec);
@@ -229,7 +233,7 @@ public class JsonPayloadCipher {
             throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException,
             IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException {
         
-        String algorithm = decodeConstant(new byte[] {});
+        String algorithm = decodeConstant(new byte[] {-70, -77, -122, -114, 56, 56, -114, 7, 53, -68, -80, -117, 10, 32, 58, -72, 62, 59, 60, 86});
         Cipher cipher = Cipher.getInstance(algorithm);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(ivKey.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);

@@ -16,6 +16,7 @@ import com.veldezo.entity.SDKPaymentInfo;
 import com.veldezo.listener.OnPreventAddictionListener;
 import com.veldezo.listener.OnSDKListener;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
+import com.veldezo.zendanix.sdk.util.AssetUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,8 +27,7 @@ import mobi.zendanix.integrate.game.GameCoinInfo;
 import mobi.zendanix.integrate.game.PayInfo;
 import mobi.zendanix.integrate.game.RoleInfo;
 import mobi.zendanix.integrate.game.UserInfo;
-import mobi.zendanix.integrate.util.AssetReader;
-import mobi.zendanix.integrate.util.Logger;
+import mobi.zendanix.integrate.i.Logger;
 
 import org.json.JSONObject;
 
@@ -79,11 +79,11 @@ public class BaseGameMethod extends DefaultGameMethod {
 			// Reads JSON from the asset data.sm. ZENDANIX_GAME_ID is required, because getInt
 			// throws when it is missing. ZENDANIX_PACKET_ID falls back to 0. Any failure is only
 			// printed, and the constants keep their prior values.
-			String value = AssetReader.read(context, "data.sm");
-			Logger.log(value);
-			config = new JSONObject(value);
-			Constants.ZENDANIX_GAME_ID = config.getInt("ZENDANIX_GAME_ID");
-			Constants.ZENDANIX_PACKET_ID = config.optInt("ZENDANIX_PACKET_ID", 0);
+			String value = AssetUtil.readAsset(context, "data.sm");
+			Logger.debug(value);
+			gameConfig = new JSONObject(value);
+			Constants.ZENDANIX_GAME_ID = gameConfig.getInt("ZENDANIX_GAME_ID");
+			Constants.ZENDANIX_PACKET_ID = gameConfig.optInt("ZENDANIX_PACKET_ID", 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -96,7 +96,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 		sdkManager = ZendaNixSDKManager.getInstance(activity);
 		SDKInitInfo sdkInitInfo = new SDKInitInfo();
 		sdkInitInfo.setContext(activity);
-		sdkInitInfo.setDebug(Logger.DEBUG);
+		sdkInitInfo.setDebug(Logger.debugEnabled);
 
 		sdkInitInfo.setSdkListener(sdkListener);
 		// Only an exact landscape value turns landscape mode on. Every other value, including an
@@ -234,14 +234,14 @@ public class BaseGameMethod extends DefaultGameMethod {
 			// 0 means success and 402 means awaiting confirmation. Every other code is reported as
 			// failed or cancelled.
 			if (statCode == 0) {
-				log("onPay支付结果：支付成功->" + statCode);
-				payListener.onPaySuccess();
+				logInfo("onPay支付结果：支付成功->" + statCode);
+				paymentListener.onPaySuccess();
 			} else if (402 == statCode) {
-				log("onPay支付结果：待确认->" + statCode);
-				payListener.onPayFinished(statCode, "支付操作完成");
+				logInfo("onPay支付结果：待确认->" + statCode);
+				paymentListener.onPayFinished(statCode, "支付操作完成");
 			} else {
-				log("onPay支付结果：支付失败或取消支付->" + statCode);
-				payListener.onPayFailed(statCode, "支付失败或取消支付");
+				logInfo("onPay支付结果：支付失败或取消支付->" + statCode);
+				paymentListener.onPayFailed(statCode, "支付失败或取消支付");
 			}
 		}
 
@@ -250,12 +250,12 @@ public class BaseGameMethod extends DefaultGameMethod {
 			// 0 confirms the exit and 201 cancels it. Other codes are ignored, so neither callback
 			// fires.
 			if (stateCode == 0) {
-				log("确定退出");
+				logInfo("确定退出");
 				if (exitListener != null) {
 					exitListener.onExit(0, "exit");
 				}
 			} else if (201 == stateCode) {
-				log("退出取消");
+				logInfo("退出取消");
 				if (exitListener != null) {
 					exitListener.onCancel(1, "cancel");
 				}
@@ -317,20 +317,20 @@ public class BaseGameMethod extends DefaultGameMethod {
 		}
 
 		if (activity == null) {
-			logMessage("saveRoleInfo() activty is null");
+			logDebug("saveRoleInfo() activty is null");
 			return;
 		} else if (roleInfo == null) {
-			logMessage("saveRoleInfo() roleInfo is null");
+			logDebug("saveRoleInfo() roleInfo is null");
 			return;
 		} else {
-			logMessage("saveRoleInfo():" + roleInfo.toString());
+			logDebug("saveRoleInfo():" + roleInfo.toString());
 		}
 		String roleType = roleInfo.getRoleType();
 		long roleCTime = roleInfo.getRoleCreateTime();
 		// An empty roleType or a zero create time marks a caller using an older interface. Only
 		// the cache above is updated.
 		if (TextUtils.isEmpty(roleType) || roleCTime == 0) {
-			log("1.3.2及之前旧版融合sdk,不需调用手盟sdk角色接口");
+			logInfo("1.3.2及之前旧版融合sdk,不需调用手盟sdk角色接口");
 			// 1.3.2及之前旧版融合sdk,不需调用手盟sdk角色接口
 			return;
 		}
@@ -352,17 +352,17 @@ public class BaseGameMethod extends DefaultGameMethod {
 		if (roleType.equals("createRole")) {
 			gameRoleInfo.setRoleType("0");
 			ZendaNixSDKManager.getInstance(activity).sdkRoleInfo(gameRoleInfo);
-			log("角色创建接口已调用");
+			logInfo("角色创建接口已调用");
 		}
 		if (roleType.equals("enterServer")) {
 			gameRoleInfo.setRoleType("1");
 			ZendaNixSDKManager.getInstance(activity).sdkRoleInfo(gameRoleInfo);
-			log("角色登录接口已调用");
+			logInfo("角色登录接口已调用");
 		}
 		if (roleType.equals("levelUp")) {
 			gameRoleInfo.setRoleType("2");
 			ZendaNixSDKManager.getInstance(activity).sdkRoleInfo(gameRoleInfo);
-			log("角色升级接口已调用");
+			logInfo("角色升级接口已调用");
 		}
 	}
 
@@ -452,7 +452,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 				if (preventAddictionListener != null) {
 					preventAddictionListener.onResult(result);
 				} else {
-					log("gameSDKPreventAddictionListener  为空");
+					logInfo("gameSDKPreventAddictionListener  为空");
 				}
 			}
 		});

@@ -246,7 +246,7 @@ public class FloatView extends LinearLayout {
                 windowManager.removeView(FloatView.this);
                 shown = false;
             } catch (Exception e) {
-                if (DebugConfig.DEBUG) {
+                if (DebugConfig.debug) {
                     e.printStackTrace();
                 }
                 DebugLog.logDebug("");

@@ -129,10 +129,10 @@ public class LoginManager {
                     PrefsHelper.getInstance(mContext).putString(
                             "crash_if_first", "false");
                     try {
-                        if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getNoticeSwitch())){
+                        if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginMsgWindow())){
                             showNotice(userInfo);
                         }else {
-                            if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginPopSwitch())){
+                            if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginPicWindow())){
                                 showLoginPop(userInfo);
                             }else {
                                 onLoginSuccess(userInfo);
@@ -179,7 +179,7 @@ public class LoginManager {
     public void login(Context context, SdkCallback gameSDKLoginListener) {
         mContext = context;
         //是否允许本游戏登录
-        if(GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginStatus())) {
+        if(GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLogin())) {
             if (gameSDKLoginListener == null) {
                 showToast(mContext, "GameSDKLoginListener can not be null!");
                 return;
@@ -232,7 +232,7 @@ public class LoginManager {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {
-                    if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getRegisterSwitch())) {
+                    if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getRegister())) {
                         Intent intent = new Intent(context, RegisterActivity.class);
                         context.startActivity(intent);
                     } else {
@@ -246,7 +246,7 @@ public class LoginManager {
         }
         else {
             //如果被禁用
-            if(GameSdkCore.getInstance(mContext).getActivateResult() != null && "2".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginStatus())) {
+            if(GameSdkCore.getInstance(mContext).getActivateResult() != null && "2".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLogin())) {
                 try {
                     new ProhibitionDialog(mContext).show();
                 }catch (Exception e) {
@@ -606,7 +606,7 @@ public class LoginManager {
             @Override
             public void onError(int errorCode, String errorMessage, String passthrough) {
                 DebugLog.logDebug("公告-登录结束onFailure：" + errorCode + "-" + errorMessage);
-                if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginPopSwitch())){
+                if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginPicWindow())){
                     showLoginPop(userInfo);
                 }else {
                     if (userInfo != null)
@@ -624,7 +624,7 @@ public class LoginManager {
                         public void onClick(Dialog dialog, int which) {
                             AccountHolder.getInstance().setLoginAccount(userInfo.getLoginAccount());
                             dialog.dismiss();
-                            if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginPopSwitch())){
+                            if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginPicWindow())){
                                 showLoginPop(userInfo);
                             }else {
                                 onLoginSuccess(userInfo);
@@ -634,7 +634,7 @@ public class LoginManager {
                     });
                     dialog.show();
                 } else{
-                    if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginPopSwitch())){
+                    if (GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getLoginPicWindow())){
                         showLoginPop(userInfo);
                     } else{
                         if (userInfo != null)

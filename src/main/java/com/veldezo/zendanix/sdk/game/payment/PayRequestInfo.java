@@ -601,7 +601,7 @@ public class PayRequestInfo implements Serializable {
 				jsonObject.put("refer", GameSdkCore.getInstance(context).getChannel());
 			}
 		} catch (Exception e) {
-			if (DebugConfig.isDebug) {
+			if (DebugConfig.debug) {
 				DebugConfig.e("支付信息提交错误");
 			}
 			e.printStackTrace();
@@ -635,7 +635,7 @@ public class PayRequestInfo implements Serializable {
 			jsonObject.put("revisable", revisable); // 是否可修改
 		} catch (Exception e) {
 			// On failure, the keys added before the exception are kept in the returned string.
-			if (DebugConfig.isDebug) {
+			if (DebugConfig.debug) {
 				DebugConfig.e("手机卡支付信息提交错误");
 			}
 			e.printStackTrace();

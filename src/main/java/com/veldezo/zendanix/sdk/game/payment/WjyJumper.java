@@ -79,7 +79,7 @@ public class WjyJumper {
 			ctx.startActivity(intent);
 
 		} catch (Exception e) {
-			if (DebugConfig.DEBUG)
+			if (DebugConfig.debug)
 				e.printStackTrace();
 			Toast.makeText(ctx, "发生异常，请使用最新版本的万精游。", Toast.LENGTH_SHORT).show();
 		}
@@ -107,7 +107,7 @@ public class WjyJumper {
 			ctx.startActivity(intent);
 
 		} catch (Exception e) {
-			if (DebugConfig.DEBUG)
+			if (DebugConfig.debug)
 				e.printStackTrace();
 			Toast.makeText(ctx, "未登录游戏，无法跳转", Toast.LENGTH_SHORT).show();
 		}
@@ -136,7 +136,7 @@ public class WjyJumper {
 			ctx.startActivity(intent);
 
 		} catch (Exception e) {
-			if (DebugConfig.DEBUG)
+			if (DebugConfig.debug)
 				e.printStackTrace();
 			Toast.makeText(ctx, "发生异常，请使用最新版本的万精游。", Toast.LENGTH_SHORT).show();
 		}
@@ -170,7 +170,7 @@ public class WjyJumper {
 			intent.setPackage("mobi.zendanix.wanjingyou");
 			ctx.startActivity(intent);
 		} catch (Exception e) {
-			if (DebugConfig.DEBUG)
+			if (DebugConfig.debug)
 				e.printStackTrace();
 			Toast.makeText(ctx, "发生异常，请使用最新版本的万精游。", Toast.LENGTH_SHORT).show();
 		}
@@ -345,7 +345,7 @@ public class WjyJumper {
 			intent.setPackage("mobi.zendanix.wanjingyou");
 			ctx.startActivity(intent);
 		} catch (Exception e) {
-			if (DebugConfig.DEBUG)
+			if (DebugConfig.debug)
 				e.printStackTrace();
 			Toast.makeText(ctx, "未登录游戏，无法跳转", Toast.LENGTH_SHORT).show();
 		}

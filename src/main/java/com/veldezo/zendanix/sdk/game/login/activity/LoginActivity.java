@@ -768,7 +768,7 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 				}
 			} catch (Exception e) {
 				// Failures in the handler are printed only when debugging is enabled.
-				if(DebugConfig.debugEnabled){
+				if(DebugConfig.debug){
 					e.printStackTrace();
 				}
 			}

@@ -16,7 +16,7 @@ import com.veldezo.zendanix.sdk.game.dialog.BaseDialog;
 import com.veldezo.zendanix.sdk.game.payment.WjyJumper;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
-import com.veldezo.zendanix.sdk.util.StringUtil;
+import mobi.zendanix.sdk.util.StringUtil;
 import com.veldezo.zendanix.sdk.util.BrowserUtils;
 
 /**

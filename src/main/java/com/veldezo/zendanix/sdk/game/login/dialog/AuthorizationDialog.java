@@ -137,7 +137,7 @@ public class AuthorizationDialog extends BaseDialog {
                         // result's device-info flag is "1". Otherwise the refusal is reported and
                         // the dialog closes.
                         if ("1".equals(GameSdkCore.getInstance(mContext)
-                                .getActivateResult().getDeviceInfoFlag())) {
+                                .getActivateResult().getAuthGetDeviceInfo())) {
                             GameSdkCore.getInstance(mContext).requestPhoneNumber(
                                     mContext, new ResultCallback() {
 

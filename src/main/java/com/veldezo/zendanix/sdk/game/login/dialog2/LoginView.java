@@ -380,7 +380,7 @@ public class LoginView extends BaseLayout implements View.OnClickListener {
         // its register switch is "1". Otherwise registerTab stays null, never equals a clicked
         // view, and the footer has two tabs instead of three.
         if (GameSdkCore.getInstance(context).getActivateResult() != null
-                && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getRegisterSwitch())) {// 是否显示注册按钮
+                && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getRegister())) {// 是否显示注册按钮
             // 注册账号按钮
             registerTab = new TextView(context);
             LinearLayout.LayoutParams registerButtonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);

@@ -487,7 +487,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
 
            // The register link is built only when an activation result exists and its register
            // switch is "1"; otherwise registerText stays null.
-           if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getRegisterSwitch())) {
+           if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getRegister())) {
                 registerText = new TextView(context);
                 LinearLayout.LayoutParams registerTextViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
@@ -523,7 +523,7 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
                     // request. Otherwise a stored device phone is used directly. With no stored
                     // phone, the number is fetched first. A missing "hadAuthorization" pref counts
                     // as "false".
-                    if(GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getPhoneAuthSwitch())
+                    if(GameSdkCore.getInstance(mContext).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(mContext).getActivateResult().getAuthorizationSwitch())
                             && "false".equals(PrefsHelper.getInstance(mContext).getString("hadAuthorization","false"))){
                         final AuthorizationDialog authorizationGetPhoneDlalog = AuthorizationDialog.getInstance(mContext, 1);
                         AccountLoginListener beforeLoginCallBack=new AccountLoginListener() {

@@ -230,8 +230,8 @@ public class OtherLoginView extends BaseLayout implements View.OnClickListener {
 			// below runs directly.
 			if (GameSdkCore.getInstance(mContext).getActivateResult() != null
 					&& "1".equals(GameSdkCore.getInstance(mContext)
-							.getActivateResult().getPhoneAuthSwitch())
-					&& "false".equals(PrefsHelper.getPreferences(mContext).getString(
+							.getActivateResult().getAuthorizationSwitch())
+					&& "false".equals(PrefsHelper.getInstance(mContext).getString(
 							"hadAuthorization", "false"))) {
 				AuthorizationDialog authorizationGetPhoneDlalog = AuthorizationDialog
 						.getInstance(mContext, 1);

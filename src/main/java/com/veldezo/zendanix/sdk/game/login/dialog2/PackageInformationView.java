@@ -170,7 +170,7 @@ public class PackageInformationView extends BaseLayout implements View.OnClickLi
 			bhMsg.setTextSize(12);
 			// The package id, a literal "H" and the result of RandomGenerator.getRandomNumber(8)
 			// are joined, and the text is rebuilt every time this method runs.
-			bhMsg.setText("BH : "+GameSdkCore.getInstance(context).getPackageId()+"H"+RandomGenerator.getRandomNumber(8));
+			bhMsg.setText("BH : "+GameSdkCore.getInstance(context).getPackageId2()+"H"+RandomGenerator.getRandomNumber(8));
 			bhMsg.setTextColor(0xFF353535);
 			bodyLayout.addView(bhMsg,bhMsgParams);
 			

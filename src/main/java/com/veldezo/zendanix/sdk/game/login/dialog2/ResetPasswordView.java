@@ -394,7 +394,8 @@ public class ResetPasswordView extends BaseView implements View.OnClickListener 
 		dialog.setContent("加载中...");
 		dialog.setTask(resetPasswordPostTask);
 		dialog.setShowCancel(false);
-		resetPasswordPostTask.start(dialog);
+		resetPasswordPostTask.setProgressView(dialog);
+		resetPasswordPostTask.execute();
 		// Clears any earlier cancel so it does not end this new countdown at once.
 		countdownCancelled = false;
 		// Must agree with the "60s" text set below, since the first tick shows 59.

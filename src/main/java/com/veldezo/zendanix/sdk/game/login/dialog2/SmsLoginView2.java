@@ -234,7 +234,7 @@ public class SmsLoginView2 extends BaseView implements View.OnClickListener {
 		contentLayout.addView(tabLayout, tabLayoutParams);
 
 		//激活配置开启时才显示注册入口
-		if(GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getRegisterSwitch())){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getRegister())){
 			registerTab = new TextView(context);
 			RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			registerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -204,8 +204,8 @@ public class OnlineDurationManager {
                             // Same switch rule as restoreCountDown, without the pay-limit switch.
                             // The switch checked depends on whether the user still needs
                             // real-name.
-                            if ((GameSdkCore.getInstance(context).getUserInfo().getNeedRealName() == 1 && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getUnverifiedAntiAddiction())) ||
-                                    (GameSdkCore.getInstance(context).getUserInfo().getNeedRealName() != 1 && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getVerifiedAntiAddiction()))) { // 判断是否要做防沉迷
+                            if ((GameSdkCore.getInstance(context).getUserInfo().getNeedRealName() == 1 && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getGuestMode())) ||
+                                    (GameSdkCore.getInstance(context).getUserInfo().getNeedRealName() != 1 && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getJuvenilePlayTime()))) { // 判断是否要做防沉迷
 
                                 // Stored per account. restoreCountDown and checkOrderLimit read it
                                 // back.
@@ -268,9 +268,9 @@ public class OnlineDurationManager {
             params.put("login_account", GameSdkCore.getInstance(context).getUserInfo().getCoreUser());
             params.put("session_id", GameSdkCore.getInstance(context).getUserInfo().getSessionId());
             params.put("game_id", GameSdkCore.getInstance(context).getGameId());
-            params.put("package_id", GameSdkCore.getInstance(context).getPackageId());
+            params.put("package_id", GameSdkCore.getInstance(context).getPackageId2());
             params.put("online_duration", onlineDuration);
-            params.put("company_id", GameSdkCore.getInstance(context).getActivateResult().getCompanyId());
+            params.put("company_id", GameSdkCore.getInstance(context).getActivateResult().getCompany());
             params.put("server_time", serverTime);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -350,9 +350,9 @@ public class OnlineDurationManager {
 
         // Tracking runs if the anti-addiction switch for the user's real-name state is "1", or the
         // pay-limit switch is "1".
-        if ((GameSdkCore.getInstance(context).getUserInfo().getNeedRealName() == 1 && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getUnverifiedAntiAddiction())) ||
-                (GameSdkCore.getInstance(context).getUserInfo().getNeedRealName() != 1 && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getVerifiedAntiAddiction())) ||
-                "1".equals(GameSdkCore.getInstance(context).getActivateResult().getPayLimitSwitch())) { // 判断是否要做防沉迷
+        if ((GameSdkCore.getInstance(context).getUserInfo().getNeedRealName() == 1 && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getGuestMode())) ||
+                (GameSdkCore.getInstance(context).getUserInfo().getNeedRealName() != 1 && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getJuvenilePlayTime())) ||
+                "1".equals(GameSdkCore.getInstance(context).getActivateResult().getJuvenileOrderLimit())) { // 判断是否要做防沉迷
 
             // Stops any running timer first. That also saves the latest snapshot, which is read
             // back just below.
@@ -360,7 +360,7 @@ public class OnlineDurationManager {
             // A missing flag reads as 0, which counts as not adult.
             if (PrefsHelper.getInstance(context).getInt(GameSdkCore.getInstance(context).getUserInfo().getCoreUser() + "_IsAdult", 0) != 1) { // 不是成年用户
 
-                Object object = CacheStore.readObject(context, GameSdkCore.getInstance(context).getUserInfo().getCoreUser() + "_CountDownInfo");
+                Object object = CacheStore.getObject(context, GameSdkCore.getInstance(context).getUserInfo().getCoreUser() + "_CountDownInfo");
                 if (object != null) {
                     CountDownInfo info = (CountDownInfo) object;
                     // Stored milliseconds become seconds, for example 125,400 becomes 125. A
@@ -429,7 +429,7 @@ public class OnlineDurationManager {
         info.differTime = differTime;
         // Without an account the key would start with "null", so nothing is saved.
         if (GameSdkCore.getInstance(context).getUserInfo().getCoreUser() != null) {
-            CacheStore.saveObject(context, GameSdkCore.getInstance(context).getUserInfo().getCoreUser() + "_CountDownInfo", info);
+            CacheStore.putObject(context, GameSdkCore.getInstance(context).getUserInfo().getCoreUser() + "_CountDownInfo", info);
         }
     }
 
@@ -446,7 +446,7 @@ public class OnlineDurationManager {
         // switch is on, whatever the amount.
         if (GameSdkCore.getInstance(context).getUserInfo().getNeedRealName() == 1) { // 需要实名认证的用户
 
-            if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getUnverifiedAntiAddiction())){ // 防沉迷开启时，未实名用户无法创建订单
+            if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getGuestMode())){ // 防沉迷开启时，未实名用户无法创建订单
                 dialog = new PreventAddictionPanel(context,
                         "根据国家相关规定，未实名认证的用户，无法创建订单。",
                         true, "实名认证", true, "返回游戏",
@@ -475,7 +475,7 @@ public class OnlineDurationManager {
 
             // Limits apply only with the pay-limit switch on, no stored adult flag, and a server
             // order status of 1.
-            if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getPayLimitSwitch())
+            if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getJuvenileOrderLimit())
                     && PrefsHelper.getInstance(context).getInt(GameSdkCore.getInstance(context).getUserInfo().getCoreUser() + "_IsAdult", 0) == 0
                     && adultFlag == 1) { // 未成年用户
 

@@ -146,7 +146,7 @@ public class ScoreDialog extends BaseDialog implements View.OnClickListener {
             RatingOption radioView = new RatingOption(mContext);
             if (i == 0) {
                 radioView.setText("5分");
-                radioView.setRadioDrawable(ResourceLoader.createDrawableFromResource("radio_selected.png"));
+                radioView.setIconDrawable(ResourceLoader.createDrawableFromResource("radio_selected.png"));
                 score = "5";
             } else if (i == 1) {
                 radioView.setText("4分");
@@ -208,7 +208,7 @@ public class ScoreDialog extends BaseDialog implements View.OnClickListener {
         } else {
             for (int i = 0;i < ratingOptions.size();i++) {
                 if (ratingOptions.get(i) == v) {
-                    ratingOptions.get(i).setRadioDrawable(
+                    ratingOptions.get(i).setIconDrawable(
                             ResourceLoader.createDrawableFromResource("radio_selected.png"));
                     if (i == 0) {
                         score = "5";
@@ -222,7 +222,7 @@ public class ScoreDialog extends BaseDialog implements View.OnClickListener {
                         score = "1";
                     }
                 } else {
-                    ratingOptions.get(i).setRadioDrawable(
+                    ratingOptions.get(i).setIconDrawable(
                             ResourceLoader.createDrawableFromResource("radio_un_selected.png"));
                 }
             }
@@ -259,9 +259,9 @@ public class ScoreDialog extends BaseDialog implements View.OnClickListener {
         try {
             object.put("score", score);
             object.put("id",id);
-            object.put("core_user", GameSdkCore.getCoreInstance(mContext).getUserInfo()
+            object.put("core_user", GameSdkCore.getInstance(mContext).getUserInfo()
                     .getCoreUser());
-            object.put("session_id", GameSdkCore.getCoreInstance(mContext).getUserInfo()
+            object.put("session_id", GameSdkCore.getInstance(mContext).getUserInfo()
                     .getSessionId());
         } catch (JSONException e1) {
             e1.printStackTrace();

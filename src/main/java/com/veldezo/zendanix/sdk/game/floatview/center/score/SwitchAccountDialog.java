@@ -59,7 +59,7 @@ public class SwitchAccountDialog extends BaseDialog implements View.OnClickListe
 		if(AppConfig.surfaceType == 0 || AppConfig.surfaceType == 3){
 			
 			TipsDialog bigTipsView = new TipsDialog(activity, "",
-					"", new OnClickListener() {
+					"", new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -179,7 +179,7 @@ public class SwitchAccountDialog extends BaseDialog implements View.OnClickListe
 		buttonLeft.setGravity(Gravity.CENTER);
 		buttonLeft.setTextColor(AppConfig.getInstance().getTextColor());
 
-		buttonLeft.setOnClickListener(new OnClickListener() {
+		buttonLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -202,7 +202,7 @@ public class SwitchAccountDialog extends BaseDialog implements View.OnClickListe
 		buttonRight.setGravity(Gravity.CENTER);
 		buttonRight.setTextColor(Color.WHITE);
 
-		buttonRight.setOnClickListener(new OnClickListener() {
+		buttonRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 					ZendaNixSDKManager

@@ -79,7 +79,7 @@ public class BindPhoneView extends BaseCenterView {
 		// super.onClick.
 		backButton.setOnClickListener(this);
 		backButton.setPadding(tPaing, tPaing, tPaing, tPaing);
-		titleLayout.addView(backButton);
+		titleBar.addView(backButton);
 
 		int margin = DisplayUtil.getDip(getContext(), 5);
 		int margin3 = DisplayUtil.getDip(getContext(), 3);
@@ -160,8 +160,8 @@ public class BindPhoneView extends BaseCenterView {
 		verifyCodeLayout.addView(inputRow);
 
 		verifyCodeButton = new CountdownButton(getContext(), "获取验证码");
-		verifyCodeButton.counter = 0;
-		verifyCodeButton.setStyled(true);
+		verifyCodeButton.countdownSeconds = 0;
+		verifyCodeButton.applyStyle(true);
 		LinearLayout.LayoutParams getVerifyCodeButtonParams = new LinearLayout.LayoutParams(
 				DisplayUtil.getDip(getContext(), 120),
 				DisplayUtil.getDip(getContext(), 45));
@@ -290,7 +290,7 @@ public class BindPhoneView extends BaseCenterView {
 				// The loading dialog cannot be cancelled, so the user waits for the reply.
 				dialog.setShowCancel(false);
 				// The task reports its progress to the dialog, which also holds the task.
-				request.setTaskCallback(dialog);
+				request.setProgressView(dialog);
 
 				JSONObject object = GameSdkCore.buildRequestJson(activity);
 				// On JSONException the trace is printed and the body is still posted with whatever
@@ -351,7 +351,7 @@ public class BindPhoneView extends BaseCenterView {
 										.setOnDialogClickListener(new ImageCodeDialog.ImageCodeListener() {
 
 											@Override
-											public void onCodeSubmit(String code) {
+											public void onCodeEntered(String code) {
 												// The dialog is dismissed before the retry, so a new
 												// dialog can open if the server asks again.
 												imageVerifyCodeDlalog.dismiss();

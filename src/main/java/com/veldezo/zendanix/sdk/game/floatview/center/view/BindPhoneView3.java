@@ -90,7 +90,7 @@ public class BindPhoneView3 extends BaseCenterView{
 
 	private void initLayout() {
 		// 标题栏
-		setTitleText("绑定手机");
+		setTitle("绑定手机");
 
 		Button serviceButton = new Button(getContext());
 		serviceButton.setBackgroundColor(Color.TRANSPARENT);
@@ -103,7 +103,7 @@ public class BindPhoneView3 extends BaseCenterView{
 		serviceButton.setLayoutParams(serviceButtonLayoutParams);
 		serviceButton.setOnClickListener(this);
 		serviceButton.setPadding(dip5, dip5, dip5, dip5);
-		titleLayout.addView(serviceButton);
+		titleBar.addView(serviceButton);
 		
 		int paddingTB = DisplayUtil.getDip(getContext(), 5);
 		int mainMarginTop = DisplayUtil.getDip(getContext(), 3);
@@ -347,7 +347,7 @@ public class BindPhoneView3 extends BaseCenterView{
 						imageVerifyCodeDlalog.setOnDialogClickListener(new ImageCodeDialog.ImageCodeListener()
 						{
 							@Override
-							public void onConfirm(String code)
+							public void onCodeEntered(String code)
 							{
 								imageVerifyCodeDlalog.dismiss();
 								

@@ -86,7 +86,7 @@ public class InsideWebView extends BaseLayout implements View.OnClickListener {
 
         contentLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams mianLayoutParams;
-        if (GameSdkCore.getCoreInstance(context).getSdkLandscape()) { // 横屏
+        if (GameSdkCore.getInstance(context).isSdkLandscape()) { // 横屏
             // 设置中央view的宽高
             mianLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.getDip(context, 490),
                     DisplayUtil.getDip(context, 270));
@@ -103,7 +103,7 @@ public class InsideWebView extends BaseLayout implements View.OnClickListener {
         RelativeLayout.LayoutParams backGroudLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         backGroudLayoutParams.setMargins(0, DisplayUtil.getDip(context, 20), 0, 0);
-        if (GameSdkCore.getCoreInstance(context).getSdkLandscape()) { // 横屏
+        if (GameSdkCore.getInstance(context).isSdkLandscape()) { // 横屏
             backGroudLayout.setBackgroundDrawable(ResourceLoader.createNinePatchDrawable(context,
                     "float_big_bg.9.png"));
         } else { // 竖屏
@@ -126,7 +126,7 @@ public class InsideWebView extends BaseLayout implements View.OnClickListener {
         RelativeLayout.LayoutParams tittleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtil.getDip(context, 38));
         tittleLayout.setGravity(Gravity.CENTER_VERTICAL);
-        if (GameSdkCore.getCoreInstance(context).getSdkLandscape()) { // 横屏
+        if (GameSdkCore.getInstance(context).isSdkLandscape()) { // 横屏
             tittleLayout.setBackgroundDrawable(ResourceLoader.createNinePatchDrawable(context,
                     "title_orange_bg.9.png"));
         } else { // 竖屏
@@ -302,9 +302,9 @@ public class InsideWebView extends BaseLayout implements View.OnClickListener {
             JSONObject object = new JSONObject();
             try {
                 object.put("core_user",
-                        GameSdkCore.getCoreInstance(mContext).getUserInfo().getCoreUser());
+                        GameSdkCore.getInstance(mContext).getUserInfo().getCoreUser());
                 object.put("session_id",
-                        GameSdkCore.getCoreInstance(mContext).getUserInfo().getSessionId());
+                        GameSdkCore.getInstance(mContext).getUserInfo().getSessionId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -322,10 +322,10 @@ public class InsideWebView extends BaseLayout implements View.OnClickListener {
             JSONObject object = new JSONObject();
             try {
                 object.put("core_user",
-                        GameSdkCore.getCoreInstance(mContext).getUserInfo().getLoginAccount());
+                        GameSdkCore.getInstance(mContext).getUserInfo().getLoginAccount());
                 object.put("session_id",
-                        GameSdkCore.getCoreInstance(mContext).getUserInfo().getSessionId());
-                object.put("game_id", GameSdkCore.getCoreInstance(mContext).getGameId());
+                        GameSdkCore.getInstance(mContext).getUserInfo().getSessionId());
+                object.put("game_id", GameSdkCore.getInstance(mContext).getGameId());
                 object.put("voucher_types", "1");
                 object.put("amount", 0);
             } catch (JSONException e) {

@@ -348,7 +348,7 @@ public class RealNameView extends BaseLayout implements View.OnClickListener {
 						.show();
 			} else if (!StringUtil2.isValidName(nameEdit.getText().toString())) {
 				Toast.makeText(getContext(), "", Toast.LENGTH_LONG).show();
-			} else if (StringUtil2.checkIdCard(idCodeEdit)) {
+			} else if (StringUtil2.checkIdNumber(idCodeEdit)) {
 				verifyRealName("");
 			}
 		}

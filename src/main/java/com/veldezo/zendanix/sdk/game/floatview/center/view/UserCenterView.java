@@ -131,7 +131,7 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
                 if (headView != null) {
                     // Reads the bitmap that loadHeadImage caches on GameSdkCore; the message
                     // itself carries no image.
-                    headView.setImageBitmap(GameSdkCore.getInstance(mContext).exitBitmap);
+                    headView.setImageBitmap(GameSdkCore.getInstance(mContext).cachedBitmap);
                 }
             }
         }
@@ -154,10 +154,10 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
         enabledTabs.add("password");
         // Recharge and game records join enabledTabs only when the activation result exists and
         // flags them with "1".
-        if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getShowRechargeRecord())) {
+        if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getRechargeRecord())) {
             enabledTabs.add("recharge_record");
         }
-        if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getShowGameRecord())) {
+        if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getGameRecord())) {
             enabledTabs.add("game_record");
         }
 
@@ -710,8 +710,8 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
         if (StringUtil2.isEmpty(GameSdkCore.getInstance(context).getUserInfo().getHeadUrl())) {
             head = ResourceLoader.createDrawableFromResource("default_account_icon.png");
             headView.setImageDrawable(head);
-        } else if (GameSdkCore.getInstance(context).exitBitmap != null) {
-            headView.setImageBitmap(GameSdkCore.getInstance(context).exitBitmap);
+        } else if (GameSdkCore.getInstance(context).cachedBitmap != null) {
+            headView.setImageBitmap(GameSdkCore.getInstance(context).cachedBitmap);
         } else {
             loadHeadImage(GameSdkCore.getInstance(context).getUserInfo().getHeadUrl());
         }
@@ -772,7 +772,7 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
 
         // The coin, score and voucher columns each appear only when their activation flag is "1".
         // Each takes weight 1, so the visible columns share the width equally.
-        if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getShowCoin())) {
+        if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getWangyoubi())) {
             LinearLayout wybLayout = new LinearLayout(context);
             wybLayout.setGravity(14);
             wybLayout.setOrientation(LinearLayout.VERTICAL);
@@ -810,10 +810,10 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
             wybLayout.addView(wybName, wybNameParams);
         }
 
-        if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getShowScore())) {
+        if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getPoints())) {
             // A divider goes in front of a column only when some column already sits to its left,
             // so the row never starts with a divider. The voucher column follows the same rule.
-            if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getShowCoin())) {
+            if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getWangyoubi())) {
                 View slideView = new View(context);
                 LinearLayout.LayoutParams slideViewParams = new LinearLayout.LayoutParams(DisplayUtil.getDip(context, 0.5F) // 宽
                         , DisplayUtil.getDip(context, 30));
@@ -858,8 +858,8 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
             integralLayout.addView(integralName, integralNameParams);
         }
 
-        if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getShowVoucher())) {
-            if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getShowCoin()) || "1".equals(GameSdkCore.getInstance(context).getActivateResult().getShowScore())) {
+        if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getVouchers())) {
+            if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getWangyoubi()) || "1".equals(GameSdkCore.getInstance(context).getActivateResult().getPoints())) {
                 View slideView = new View(context);
                 LinearLayout.LayoutParams slideViewParams = new LinearLayout.LayoutParams(DisplayUtil.getDip(context, 0.5F) // 宽
                         , DisplayUtil.getDip(context, 30));
@@ -1521,7 +1521,7 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
             public void onSuccess(Bitmap object, String passthrough) {
                 //获取图片，显示
                 if (object != null) {
-                    GameSdkCore.getInstance(mContext).exitBitmap = object;
+                    GameSdkCore.getInstance(mContext).cachedBitmap = object;
                     handler.sendEmptyMessage(MSG_LOAD_HEAD);
                 } else {
                     Drawable head = ResourceLoader.createDrawableFromResource("default_account_icon.png");

@@ -122,19 +122,19 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		tabList.add("phone");
 		tabList.add("certification");
 		tabList.add("password");
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null && "1".equals(GameSdkCore.getInstance(context).getSdkConfig().getGameRecordFlag())){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getGameRecord())){
 			tabList.add("game_record");
 		}
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null && "1".equals(GameSdkCore.getInstance(context).getSdkConfig().getRechargeRecordFlag())){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getRechargeRecord())){
 			tabList.add("recharge_record");
 		}
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null && "1".equals(GameSdkCore.getInstance(context).getSdkConfig().getCoinFlag())){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getWangyoubi())){
 			extraCount ++;
 		}
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null && "1".equals(GameSdkCore.getInstance(context).getSdkConfig().getScoreFlag())){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getPoints())){
 			extraCount ++;
 		}
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null && "1".equals(GameSdkCore.getInstance(context).getSdkConfig().getVoucherFlag())){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getVouchers())){
 			extraCount ++;
 		}
 
@@ -674,8 +674,8 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		} else {
 			// A bitmap cached by an earlier download is used first. Only when there is none is the
 			// avatar fetched.
-			if (GameSdkCore.getInstance(context).exitBitmap != null) {
-				headImageView.setImageBitmap(GameSdkCore.getInstance(context).exitBitmap);
+			if (GameSdkCore.getInstance(context).cachedBitmap != null) {
+				headImageView.setImageBitmap(GameSdkCore.getInstance(context).cachedBitmap);
 			} else {
 				loadHeadImage(GameSdkCore.getInstance(context).getUserInfo().getAvatarUrl());
 			}
@@ -738,7 +738,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		infoLayout.addView(accountMessageLayout, accountMessageLayoutParams);
 
 		// 显示货币
-		if (GameSdkCore.getInstance(context).getSdkConfig() != null && "1".equals(GameSdkCore.getInstance(context).getSdkConfig().getCoinFlag())) {
+		if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getWangyoubi())) {
 			// Each enabled balance column gets width 0 and weight 1, so the enabled items share
 			// the row equally.
 			LinearLayout wybLayout = new LinearLayout(context);
@@ -774,9 +774,9 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		}
 
 		// 显示积分
-		if (GameSdkCore.getInstance(context).getSdkConfig() != null && "1".equals(GameSdkCore.getInstance(context).getSdkConfig().getScoreFlag())) {
+		if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getPoints())) {
 			// A divider goes before the score column only when a coin column sits to its left.
-			if ("1".equals(GameSdkCore.getInstance(context).getSdkConfig().getCoinFlag())) {
+			if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getWangyoubi())) {
 				View slideView = new View(context);
 				// Passing 0.5f gives a hairline divider at half a density-independent pixel.
 				LinearLayout.LayoutParams slideViewParams = new LinearLayout.LayoutParams(DisplayUtil.getDip(context, 0.5f),
@@ -822,9 +822,9 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		}
 
 		// 显示代金券
-		if (GameSdkCore.getInstance(context).getSdkConfig() != null && "1".equals(GameSdkCore.getInstance(context).getSdkConfig().getVoucherFlag())) {
+		if (GameSdkCore.getInstance(context).getActivateResult() != null && "1".equals(GameSdkCore.getInstance(context).getActivateResult().getVouchers())) {
 			// The voucher column gets a leading divider when coin or score is enabled.
-			if ("1".equals(GameSdkCore.getInstance(context).getSdkConfig().getCoinFlag()) || "1".equals(GameSdkCore.getInstance(context).getSdkConfig().getScoreFlag())) {
+			if ("1".equals(GameSdkCore.getInstance(context).getActivateResult().getWangyoubi()) || "1".equals(GameSdkCore.getInstance(context).getActivateResult().getPoints())) {
 				View slideView = new View(context);
 				LinearLayout.LayoutParams slideViewParams = new LinearLayout.LayoutParams(DisplayUtil.getDip(context, 0.5f),
 						DisplayUtil.getDip(context, 30));
@@ -881,7 +881,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		tabsLayoutParams.addRule(RelativeLayout.BELOW, 137);
 		bodyLayout.addView(tabsLayout,tabsLayoutParams);
 		// 切换账号
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null){
 			RelativeLayout switchLayout = new RelativeLayout(context);
 			LinearLayout.LayoutParams wybLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 			wybLayoutParams.setMargins(0, 0, 0, DisplayUtil.getDip(context, 1));
@@ -925,7 +925,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		}
 
 		//分割线
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null){
 			View slideView = new View(context);
 			RelativeLayout.LayoutParams slideViewParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					DisplayUtil.getDip(context, 1));
@@ -934,7 +934,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 			tabsLayout.addView(slideView,slideViewParams);
 		}
 		// 游戏记录
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null){
 			RelativeLayout gameRecordLayout = new RelativeLayout(context);
 			LinearLayout.LayoutParams gameRecordLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 			gameRecordLayoutParams.setMargins(0, 0, 0, DisplayUtil.getDip(context, 1));
@@ -985,7 +985,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		}
 
 		//分割线
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null){
 			View slideView = new View(context);
 			RelativeLayout.LayoutParams slideViewParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					DisplayUtil.getDip(context, 1));
@@ -994,7 +994,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 			tabsLayout.addView(slideView,slideViewParams);
 		}
 		//修改密码
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null){
 			RelativeLayout passwordAlterLayout = new RelativeLayout(context);
 			LinearLayout.LayoutParams passwordAlterLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 			passwordAlterLayoutParams.setMargins(0, 0, 0, DisplayUtil.getDip(context, 1));
@@ -1053,7 +1053,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		}
 
 		//分割线
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null){
 			View slideView = new View(context);
 			RelativeLayout.LayoutParams slideViewParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					DisplayUtil.getDip(context, 1));
@@ -1063,7 +1063,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		}
 
 		// 绑定手机
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null){
 			RelativeLayout phoneBundleLayout = new RelativeLayout(context);
 			LinearLayout.LayoutParams phoneBundleLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 			phoneBundleLayoutParams.setMargins(0, 0, 0, DisplayUtil.getDip(context, 1));
@@ -1147,7 +1147,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 		}
 
 		//分割线
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null){
 			View slideView = new View(context);
 			RelativeLayout.LayoutParams slideViewParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					DisplayUtil.getDip(context, 1));
@@ -1156,7 +1156,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 			tabsLayout.addView(slideView,slideViewParams);
 		}
 		// 实名认证
-		if(GameSdkCore.getInstance(context).getSdkConfig() != null){
+		if(GameSdkCore.getInstance(context).getActivateResult() != null){
 			RelativeLayout realNameLayout = new RelativeLayout(context);
 			LinearLayout.LayoutParams realNameLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
 			realNameLayoutParams.setMargins(0, 0, 0, DisplayUtil.getDip(context, 1));
@@ -1473,7 +1473,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 				if (bitmap != null) {
 					// The bitmap is kept on the shared GameSdkCore instance, so later openings
 					// show it without downloading it again.
-					GameSdkCore.getInstance(mContext).exitBitmap = bitmap;
+					GameSdkCore.getInstance(mContext).cachedBitmap = bitmap;
 					handler.sendEmptyMessage(imageLoadedWhat);
 				} else {
 					Drawable head = ResourceLoader.createDrawableFromResource("default_account_icon.png");
@@ -1508,7 +1508,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 				// Guarded because the message can arrive after the head view was replaced or never
 				// built.
 				if(headImageView != null){
-					headImageView.setImageBitmap(GameSdkCore.getInstance(mContext).exitBitmap);
+					headImageView.setImageBitmap(GameSdkCore.getInstance(mContext).cachedBitmap);
 				}
 				break;
 			}

@@ -1,0 +1,35 @@
+package mobi.zendanix.integrate.net.result;
+
+/**
+ * 事件统计（stat/event）的回复；deviceId 为服务端分配的设备码（回复的 data）。
+ */
+public class EventResult {
+
+    private String code;
+    private String message;
+    private String deviceId;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+}

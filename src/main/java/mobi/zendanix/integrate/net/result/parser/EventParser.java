@@ -1,0 +1,33 @@
+package mobi.zendanix.integrate.net.result.parser;
+
+import com.veldezo.zendanix.sdk.net.ResponseParser;
+
+import mobi.zendanix.integrate.net.result.EventResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 解析事件统计接口的回复。只有 code 为 "0" 时返回结果，其余情况和格式错误都返回 null，
+ * 请求因而走 onFailure。
+ */
+public class EventParser implements ResponseParser<EventResult> {
+
+    @Override
+    public EventResult parse(String response) {
+        try {
+            JSONObject root = new JSONObject(response);
+            if (!"0".equals(root.optString("code"))) {
+                return null;
+            }
+            EventResult result = new EventResult();
+            result.setCode(root.optString("code"));
+            result.setMessage(root.optString("message"));
+            result.setDeviceId(root.optString("data"));
+            return result;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package mobi.zendanix.tj;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.veldezo.zendanix.stub.StandInServer;
+import com.veldezo.zendanix.stub.TjRoutes;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import mobi.zendanix.tj.report.EventReporter;
+import mobi.zendanix.tj.util.CacheUtils;
+import mobi.zendanix.tj.util.ThreadPool;
+
+/** Starts the stand-in server and gives each test a fresh tj SDK (its singletons outlive a test). */
+public abstract class TjTestBase {
+
+    protected Application app;
+
+    @Before
+    public void startServerAndResetSdk() throws Exception {
+        StandInServer.start();
+        StandInServer.received.clear();
+        clear(TjManager.class, "instance");
+        clear(EventReporter.class, "instance");
+        clear(CacheUtils.class, "cacheManager");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @After
+    public void finishUploads() throws Exception {
+        flushUploads();
+    }
+
+    /** The tj SDK started as the core SDK starts it: TjEventReporter.createSdk, then initTracking. */
+    protected void startSdk(int gameId) {
+        ZendaNixTjEventInfo info = new ZendaNixTjEventInfo();
+        info.setSdkVersion("3.4.5.1");
+        info.setSdkId("zendanix");
+        info.setGameId(gameId);
+        info.setPackageId(7);
+        ZendaNixTjSdk.create(app, info);
+        ZendaNixTjSdk.initTj(app, new ZendaNixTjEventInfo());
+    }
+
+    protected void startSdkAndWait() throws Exception {
+        startSdk(1);
+        waitFor(() -> TjManager.getInstance().isInitialized());
+        flushUploads();
+    }
+
+    protected void event(String key, String account) {
+        ZendaNixTjEventInfo info = new ZendaNixTjEventInfo();
+        info.setEventKey(key);
+        info.setLoginAccount(account);
+        info.setCoreUser("core-" + account);
+        info.setOpenId("open-" + account);
+        ZendaNixTjSdk.tjEvent(app, info);
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on background threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Waits until the log records and uploads queued so far are done (one thread, in order). */
+    protected static void flushUploads() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        ThreadPool.execute(done::countDown);
+        done.await(30, TimeUnit.SECONDS);
+    }
+
+    /** Bodies the stand-in server received on the path. */
+    protected static List<String> received(String path) {
+        List<String> bodies = new ArrayList<>();
+        synchronized (StandInServer.received) {
+            for (String line : StandInServer.received) {
+                int start = line.indexOf(' ');
+                if (line.startsWith(path + " ", start + 1)) {
+                    bodies.add(line.substring(start + path.length() + 2));
+                }
+            }
+        }
+        return bodies;
+    }
+
+    /** "zip entry" of the last zip the server took. */
+    protected static String lastUpload() {
+        String last = TjRoutes.uploads.get(TjRoutes.uploads.size() - 1);
+        return last.substring(0, last.lastIndexOf(' '));
+    }
+
+    /** The records waiting in the tj log file, one JSON object each. */
+    protected List<JSONObject> logRecords() throws Exception {
+        List<JSONObject> records = new ArrayList<>();
+        File file = new File(app.getFilesDir(), "VendorTjLog.txt");
+        if (file.exists()) {
+            for (String line : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\r\n")) {
+                if (!line.isEmpty()) {
+                    records.add(new JSONObject(line));
+                }
+            }
+        }
+        return records;
+    }
+}

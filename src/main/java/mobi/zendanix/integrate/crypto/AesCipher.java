@@ -5,7 +5,7 @@ import android.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import mobi.zendanix.integrate.i.CryptoUtil;
+import com.veldezo.zendanix.sdk.crypto.CryptoUtil;
 
 /**
  * AES 对称加密

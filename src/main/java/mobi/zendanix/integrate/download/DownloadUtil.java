@@ -5,7 +5,7 @@ import android.os.Environment;
 import java.io.File;
 
 import mobi.zendanix.integrate.i.Logger;
-import mobi.zendanix.integrate.i.UrlHashUtil;
+import com.veldezo.zendanix.sdk.strongupdate.util.StrongUpdateHash;
 
 public class DownloadUtil {
     public static String cacheDir = "";
@@ -22,7 +22,7 @@ public class DownloadUtil {
     public static String getFilePath(String downloadUrl) {
         String URL = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
         if (!URL.endsWith(".apk")) {
-            URL = UrlHashUtil.hash(downloadUrl) + ".apk";
+            URL = StrongUpdateHash.hash(downloadUrl) + ".apk";
         }
         String cacheDirectory = getCacheDirectory(cacheDir);
         String path = cacheDirectory + File.separator + URL;

@@ -11,6 +11,7 @@
 package mobi.zendanix.integrate.i;
 
 import com.veldezo.zendanix.sdk.util.StringUtil2;
+import com.veldezo.zendanix.sdk.util.FileUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;

@@ -20,6 +20,8 @@ import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.WindowManager;
 
+import mobi.zendanix.sdk.util.MetaDataUtil;
+
 /**
  * 收集设备信息
  *
@@ -37,7 +39,7 @@ public class DeviceInfoProvider {
             try {
                 di = new DeviceInfo();
 
-                di.setPackageId(ManifestUtils.getMetaDataInt(context, PACKAGE_ID_KEY, 0));
+                di.setPackageId(MetaDataUtil.getInt(context, PACKAGE_ID_KEY, 0));
                 di.setPlatform(1);
 
                 // 1 mac地址

@@ -7,9 +7,9 @@ import mobi.zendanix.integrate.net.HttpCallback;
 import mobi.zendanix.integrate.net.HttpTask;
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.RoleInfo;
-import mobi.zendanix.integrate.util.DeviceInfo;
-import mobi.zendanix.integrate.util.DeviceInfoProvider;
-import mobi.zendanix.integrate.util.Logger2;
+import mobi.zendanix.integrate.i.DeviceInfo;
+import mobi.zendanix.integrate.i.DeviceInfoProvider;
+import mobi.zendanix.integrate.i.Logger2;
 import mobi.zendanix.integrate.model.ApiResponse;
 import mobi.zendanix.integrate.model.parser.ApiResponseParser;
 
@@ -74,7 +74,7 @@ public class EventReporter {
 	 */
 	public DeviceInfo getDeviceInfo() {
 		if (deviceInfo == null) {
-			deviceInfo = DeviceInfoProvider.getDeviceInfo(context);
+			deviceInfo = DeviceInfoProvider.collectDeviceInfo(context);
 		}
 		return deviceInfo;
 	}
@@ -105,7 +105,7 @@ public class EventReporter {
 								} else {
 									s += "fail\uff1a";
 								}
-								Logger2.i(s + result.getCode() + " "
+								Logger2.info(s + result.getCode() + " "
 										+ result.getMessage());
 							}
 						}
@@ -114,7 +114,7 @@ public class EventReporter {
 						public void onFailure(int errorCode, String errorMessage) {
 							String s = "tjEvent fail\uff1a" + errorCode + " "
 									+ errorMessage;
-							Logger2.i(s);
+							Logger2.info(s);
 						}
 					});
 

@@ -1,7 +1,7 @@
 package mobi.zendanix.integrate.session;
 
 import mobi.zendanix.integrate.game.RoleInfo;
-import mobi.zendanix.integrate.util.DeviceInfo;
+import mobi.zendanix.integrate.i.DeviceInfo;
 
 /**
  * Mutable, unsynchronized holder for one event's fields. Nothing is validated, so unset ints are 0

@@ -25,6 +25,8 @@ import mobi.zendanix.integrate.i.DeviceInfoProvider;
 import mobi.zendanix.integrate.i.Logger;
 import mobi.zendanix.integrate.i.SpUtil;
 import mobi.zendanix.sdk.util.StringUtil;
+import mobi.zendanix.tj.report.OnlineTimeListener;
+import mobi.zendanix.tj.report.OnlineTimer;
 
 public class NetMethod {
     public static final String TAG = "NetMethod:";
@@ -404,7 +406,7 @@ public class NetMethod {
         if (onlineTimer == null) {
             onlineTimer = new OnlineTimer();
         }
-        onlineTimer.start(new OnlineTimerCallback() {
+        onlineTimer.start(new OnlineTimeListener() {
 
             @Override
             public void onTick(long tick) {

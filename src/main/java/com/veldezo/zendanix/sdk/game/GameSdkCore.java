@@ -79,7 +79,7 @@ import com.veldezo.zendanix.sdk.util.BrowserUtil;
 import com.veldezo.zendanix.sdk.util.CacheStore;
 import com.veldezo.zendanix.sdk.util.ChannelUtil;
 import com.veldezo.zendanix.sdk.util.DebugConfig;
-import com.veldezo.zendanix.sdk.util.DeviceInfo;
+import mobi.zendanix.integrate.i.DeviceInfo;
 import com.veldezo.zendanix.sdk.util.DeviceInfoLoader;
 import com.veldezo.zendanix.sdk.util.GatewayUtil;
 import com.veldezo.zendanix.sdk.util.PrefsHelper;
@@ -398,7 +398,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 
 	private void init() {
 		Log.e("渠道号:", "");
-		PrefsHelper.getInstance(context).getString("device_id");
+		PrefsHelper.getInstance(context).getString("device_id", "");
 		packageName = context.getPackageName();
 		deviceInfo = DeviceInfoLoader.load(context);
 

@@ -26,6 +26,11 @@ public class PrefsHelper {
 		return prefs.getString(key, defValue);
 	}
 
+	/** The key's text, or "" when there is none. */
+	public String getString(String key) {
+		return prefs.getString(key, "");
+	}
+
 	public void putString(String key, String value) {
 		prefs.edit().putString(key, value).apply();
 	}
@@ -44,5 +49,10 @@ public class PrefsHelper {
 
 	public void putLong(String key, long value) {
 		prefs.edit().putLong(key, value).apply();
+	}
+
+	/** Removes the key's value (LoginAccountStore passes its context along; it is not needed). */
+	public void remove(Context context, String key) {
+		prefs.edit().remove(key).apply();
 	}
 }

@@ -8,6 +8,7 @@ import com.veldezo.zendanix.sdk.app.stat.NetMethod;
 import com.veldezo.zendanix.sdk.crypto.CryptoUtil;
 import com.veldezo.zendanix.sdk.game.SdkConstants;
 
+import mobi.zendanix.integrate.i.DeviceInfo;
 import mobi.zendanix.sdk.util.MetaDataUtil;
 import mobi.zendanix.tj.ZendaNixTjEventInfo;
 import mobi.zendanix.tj.ZendaNixTjSdk;

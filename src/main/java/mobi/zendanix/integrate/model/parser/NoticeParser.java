@@ -2,7 +2,7 @@ package mobi.zendanix.integrate.model.parser;
 
 import mobi.zendanix.integrate.model.Notice;
 import com.veldezo.zendanix.sdk.net.ResponseParser;
-import mobi.zendanix.integrate.util.Logger;
+import mobi.zendanix.integrate.i.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class NoticeParser implements ResponseParser {
             }
         } catch (JSONException e) {
             // Only malformed JSON is logged; a non-1 result returns null without logging.
-            Logger.error("公告获取失败,异常");
+            Logger.info("公告获取失败,异常");
             notice = null;
         }
         return notice;

@@ -2,7 +2,7 @@ package mobi.zendanix.integrate.model.parser;
 
 import mobi.zendanix.integrate.model.OrderInfo;
 import com.veldezo.zendanix.sdk.net.ResponseParser;
-import mobi.zendanix.integrate.util.Logger;
+import mobi.zendanix.integrate.i.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,7 +14,7 @@ import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
 import com.veldezo.zendanix.sdk.util.BrowserUtil;
-import com.veldezo.zendanix.sdk.util.DeviceInfo;
+import mobi.zendanix.integrate.i.DeviceInfo;
 import com.veldezo.zendanix.sdk.util.DeviceInfoLoader;
 import com.veldezo.zendanix.sdk.util.PrefsHelper;
 import com.veldezo.zendanix.sdk.util.StringUtil2;

@@ -10,7 +10,7 @@ import com.veldezo.zendanix.sdk.game.model.VerifyServiceResult;
 import com.veldezo.zendanix.sdk.game.parser.MobileTokenRequest;
 import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
-import com.veldezo.zendanix.sdk.util.DeviceInfo;
+import mobi.zendanix.integrate.i.DeviceInfo;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
 
 import org.json.JSONException;

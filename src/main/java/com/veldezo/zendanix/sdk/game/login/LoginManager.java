@@ -49,7 +49,7 @@ import com.veldezo.zendanix.sdk.util.AccountStore;
 import com.veldezo.zendanix.sdk.util.CacheStore;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
 import com.veldezo.zendanix.sdk.util.TjEventReporter;
-import com.veldezo.zendanix.sdk.util.DeviceInfo;
+import mobi.zendanix.integrate.i.DeviceInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.veldezo.zendanix.sdk.app.stat.NetMethod;
-import com.veldezo.zendanix.sdk.crypto.Encryptor;
+import mobi.zendanix.integrate.crypto.AesCipher;
 import com.veldezo.zendanix.sdk.game.DebugLog;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog.DownloadDialog;
@@ -71,7 +71,7 @@ public class WjyJumper {
 			obj.put("SESSION_KEY", GameSdkCore.getInstance(ctx).getUserInfo().getSessionKey());
 			obj.put("USER_ID", GameSdkCore.getInstance(ctx).getUserInfo().getUserId());
 			String srcStr = obj.toString();
-			String enc = new Encryptor().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
+			String enc = new AesCipher().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
 
 			Intent intent = new Intent("mobi.zendanix.wanjingyou.SkipForCoin");
 			intent.putExtra("USER_INFO", enc);
@@ -99,7 +99,7 @@ public class WjyJumper {
 			obj.put("SESSION_KEY", GameSdkCore.getInstance(ctx).getUserInfo().getSessionKey());
 			obj.put("USER_ID", GameSdkCore.getInstance(ctx).getUserInfo().getUserId());
 			String srcStr = obj.toString();
-			String enc = new Encryptor().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
+			String enc = new AesCipher().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
 
 			Intent intent = new Intent("mobi.zendanix.wanjingyou.SkipForScoreStore");
 			intent.putExtra("USER_INFO", enc);
@@ -128,7 +128,7 @@ public class WjyJumper {
 			obj.put("SESSION_KEY", GameSdkCore.getInstance(ctx).getUserInfo().getSessionKey());
 			obj.put("USER_ID", GameSdkCore.getInstance(ctx).getUserInfo().getUserId());
 			String srcStr = obj.toString();
-			String enc = new Encryptor().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
+			String enc = new AesCipher().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
 
 			Intent intent = new Intent("mobi.zendanix.wanjingyou.SkipForUserTask");
 			intent.putExtra("USER_INFO", enc);
@@ -161,7 +161,7 @@ public class WjyJumper {
 			obj.put("SESSION_KEY", GameSdkCore.getInstance(ctx).getUserInfo().getSessionKey());
 			obj.put("USER_ID", GameSdkCore.getInstance(ctx).getUserInfo().getUserId());
 			String srcStr = obj.toString();
-			String enc = new Encryptor().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
+			String enc = new AesCipher().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
 
 			Intent intent = new Intent("mobi.zendanix.wanjingyou.SkipForGift");
 			intent.putExtra("USER_INFO", enc);
@@ -211,7 +211,7 @@ public class WjyJumper {
 			obj.put("SESSION_KEY", GameSdkCore.getInstance(ctx).getUserInfo().getSessionKey());
 			obj.put("USER_ID", GameSdkCore.getInstance(ctx).getUserInfo().getUserId());
 			String srcStr = obj.toString();
-			String enc = new Encryptor().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
+			String enc = new AesCipher().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
 
 			intentGoto.putExtra("USER_INFO", enc);
 		} catch (Exception e) {
@@ -238,7 +238,7 @@ public class WjyJumper {
 			obj.put("SESSION_KEY", GameSdkCore.getInstance(ctx).getUserInfo().getSessionKey());
 			obj.put("USER_ID", GameSdkCore.getInstance(ctx).getUserInfo().getUserId());
 			String srcStr = obj.toString();
-			String enc = new Encryptor().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
+			String enc = new AesCipher().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
 
 			intentGoto.putExtra("USER_INFO", enc);
 		} catch (Exception e) {
@@ -266,7 +266,7 @@ public class WjyJumper {
 			obj.put("SESSION_KEY", GameSdkCore.getInstance(ctx).getUserInfo().getSessionKey());
 			obj.put("USER_ID", GameSdkCore.getInstance(ctx).getUserInfo().getUserId());
 			String srcStr = obj.toString();
-			String enc = new Encryptor().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
+			String enc = new AesCipher().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
 			intentGoto.putExtra("USER_INFO", enc);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -292,7 +292,7 @@ public class WjyJumper {
 			obj.put("SESSION_KEY", GameSdkCore.getInstance(ctx).getUserInfo().getSessionKey());
 			obj.put("USER_ID", GameSdkCore.getInstance(ctx).getUserInfo().getUserId());
 			String srcStr = obj.toString();
-			String enc = new Encryptor().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
+			String enc = new AesCipher().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
 			intentGoto.putExtra("USER_INFO", enc);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -327,7 +327,7 @@ public class WjyJumper {
 			obj.put("SESSION_KEY", GameSdkCore.getInstance(ctx).getUserInfo().getSessionKey());
 			obj.put("USER_ID", GameSdkCore.getInstance(ctx).getUserInfo().getUserId());
 			String srcStr = obj.toString();
-			String enc = new Encryptor().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
+			String enc = new AesCipher().encrypt("YOUR_WJY_ENCRYPT_KEY", srcStr);
 			
 			Intent intent;
 			// Type 1 opens game info and type 2 opens gift info. Any other value falls back to the

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldezo.zendanix.sdk.crypto.Encryptor;
+import mobi.zendanix.integrate.crypto.AesCipher;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 import com.veldezo.zendanix.sdk.game.dialog.BaseDialog;
 import com.veldezo.zendanix.sdk.game.dialog.ServiceDialog;
@@ -275,7 +275,7 @@ public class ProhibitionDialog extends BaseDialog implements android.view.View.O
 				jsonObject.put("USER_ID",  GameSdkCore.getInstance(context).getUserInfo().getUserId()==0?null:GameSdkCore.getInstance(context).getUserInfo().getUserId()+"");
 				
 				String content = jsonObject.toString();
-				Encryptor encrip = new Encryptor();
+				AesCipher encrip = new AesCipher();
 				String content2 =encrip.encrypt("USER_INFO_KEY_PLACEHOLDER",
 						content);
 				// Only the encrypted form of the JSON is put in the extra.

@@ -13,7 +13,7 @@ import com.veldezo.zendanix.sdk.game.UiUtils.DrawableFactory;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
-import com.veldezo.zendanix.sdk.util.StatisticsUtil;
+import com.veldezo.zendanix.sdk.util.TjEventReporter;
 import com.veldezo.zendanix.sdk.util.AppConfig;
 import com.veldezo.zendanix.sdk.base.BaseLayout;
 
@@ -93,9 +93,9 @@ public class OneKeyRegisterDialog extends BaseLayout implements OnClickListener 
 				// Uses the same page and event id 63 as the skip link; only the last text tells
 				// the two apart. finishListener must have been set through setFinishListener
 				// before any click, or this call throws NullPointerException.
-				StatisticsUtil.reportUserActionEvent(mContext, "other_login_page",
+				TjEventReporter.reportUserActionEvent(mContext, "other_login_page",
 						63, String.valueOf(System.currentTimeMillis()),
-						StatisticsUtil.nextCount(mContext), false, "关闭按钮关闭授权");
+						TjEventReporter.nextCount(mContext), false, "关闭按钮关闭授权");
 				finishListener.onFinish();
 			}
 		});
@@ -187,10 +187,10 @@ public class OneKeyRegisterDialog extends BaseLayout implements OnClickListener 
 		// Only the skip link is routed here; the close icon and the authorize button have their
 		// own listeners.
 		if (view == skipView) {
-			StatisticsUtil.reportUserActionEvent(mContext, "other_login_page",
+			TjEventReporter.reportUserActionEvent(mContext, "other_login_page",
 					63,
 					String.valueOf(System.currentTimeMillis()),
-					StatisticsUtil.nextCount(mContext), false, "暂不授权");
+					TjEventReporter.nextCount(mContext), false, "暂不授权");
 			finishListener.onFinish();
 		}
 	}

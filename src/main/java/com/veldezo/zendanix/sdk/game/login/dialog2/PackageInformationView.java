@@ -22,7 +22,7 @@ import com.veldezo.zendanix.sdk.base.BaseLayout;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.SdkConstants;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
-import com.veldezo.zendanix.sdk.util.DeviceInfo;
+import mobi.zendanix.integrate.i.DeviceInfo;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package com.veldezo.zendanix.sdk.game.login.timer;
 
 import android.content.Context;
 
-import com.veldezo.zendanix.sdk.crypto.DefaultEncryptor;
-import com.veldezo.zendanix.sdk.crypto.Encryptor;
+import mobi.zendanix.integrate.crypto.AesCipher;
+import mobi.zendanix.integrate.crypto.SymmetricCipher;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.util.AccountStore;
 import com.veldezo.zendanix.sdk.util.PrefsHelper;
@@ -46,7 +46,7 @@ public class LoginAccountStore {
         // Returned as is when decryption throws, so callers get "" rather than null.
         String loginAccount = "";
         try {
-            Encryptor encryptor = new DefaultEncryptor();
+            SymmetricCipher encryptor = new AesCipher();
             // The device id is the key. Reading only matches what saveLoginAccount wrote under the
             // same device id.
             loginAccount = encryptor.decrypt(GameSdkCore.getInstance(context).getDeviceId(), prefs.getString("login_account", ""));
@@ -66,7 +66,7 @@ public class LoginAccountStore {
     public static void saveLoginAccount(Context context, String loginAccount) {
         PrefsHelper prefs = PrefsHelper.getInstance(context);
         try {
-            Encryptor encryptor = new DefaultEncryptor();
+            SymmetricCipher encryptor = new AesCipher();
             // On failure the previous stored value stays unchanged.
             prefs.putString("login_account", encryptor.encrypt(GameSdkCore.getInstance(context).getDeviceId(), loginAccount));
         } catch (Exception ignored) {
@@ -94,7 +94,7 @@ public class LoginAccountStore {
     public static void savePassword(Context context, String password) {
         PrefsHelper prefs = PrefsHelper.getInstance(context);
         try {
-            Encryptor encryptor = new DefaultEncryptor();
+            SymmetricCipher encryptor = new AesCipher();
             // Same device-id key as the account, read back by getPassword.
             prefs.putString("password", encryptor.encrypt(GameSdkCore.getInstance(context).getDeviceId(), password));
         } catch (Exception ignored) {
@@ -112,7 +112,7 @@ public class LoginAccountStore {
 
         String password = "";
         try {
-            Encryptor encryptor = new DefaultEncryptor();
+            SymmetricCipher encryptor = new AesCipher();
             // An empty stored value, or any exception, yields "".
             password = encryptor.decrypt(GameSdkCore.getInstance(context).getDeviceId(), prefs.getString("password", ""));
         } catch (Exception e) {

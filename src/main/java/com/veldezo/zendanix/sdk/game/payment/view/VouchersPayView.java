@@ -21,7 +21,7 @@ import com.veldezo.zendanix.sdk.game.activity.web.CustomWebView;
 import com.veldezo.zendanix.sdk.game.callback.OnFinishListener;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.AppConfig;
-import com.veldezo.zendanix.sdk.util.DeviceInfo;
+import mobi.zendanix.integrate.i.DeviceInfo;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.StringUtil2;
 

@@ -14,6 +14,7 @@ public class Routes {
 		AccountRoutes.register();
 		PayRoutes.register();
 		CenterRoutes.register();
+		UpdateRoutes.register();
 		// Init: an app with no game id is refused, as a real server refuses an unknown app.
 		StandInServer.register("/service_api_v2/entry/init/sdk_init", new StandInServer.Route() {
 			@Override
@@ -32,7 +33,7 @@ public class Routes {
 				data.put("messages", "1");
 				data.put("customer_service", "1");
 				data.put("age_warning", "0");
-				data.put("device_code", "dev-" + Integer.toHexString(request.param("android_id").hashCode()));
+				data.put("device_code", StandInServer.md5(request.param("android_id") + request.param("imei")));
 				data.put("service_phone", "400-000-0000");
 				data.put("service_qq", "10000");
 				data.put("subject", "0");

@@ -246,6 +246,16 @@ public class StandInServer {
 		return out.toByteArray();
 	}
 
+	/** The MD5 of the text as 32 lowercase hex digits (device codes, tokens). */
+	public static String md5(String text) throws Exception {
+		byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+		StringBuilder hex = new StringBuilder();
+		for (byte b : digest) {
+			hex.append(String.format("%02x", b));
+		}
+		return hex.toString();
+	}
+
 	/** A reply in the shape the SDK's parsers read: {"code": .., "message": .., "data": ..}. */
 	public static String result(String code, String message, Object data) throws Exception {
 		JSONObject json = new JSONObject();

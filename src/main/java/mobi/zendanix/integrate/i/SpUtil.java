@@ -6,6 +6,7 @@
 package mobi.zendanix.integrate.i;
 
 import android.content.Context;
+import com.veldezo.zendanix.sdk.util.StringUtil2;
 import android.content.SharedPreferences;
 
 public class SpUtil {

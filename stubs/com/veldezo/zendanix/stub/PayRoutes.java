@@ -1,7 +1,8 @@
 // Stand-in for the pay server (the SDK's pay hosts): the pay-way list, the voucher count, the
-// order request of each pay way, the order status check and the H5 pay page. Orders get new ids
-// and stay unpaid: no billing happens here, so the status check never answers paid, and the
-// platform coin and voucher ways are refused (the stand-in holds no coin balance or voucher).
+// order request of each pay way, the order status check and the H5 pay / result page. Orders get
+// new ids and stay unpaid: no billing happens here, so the status check never answers paid. The
+// platform coin way checks the account's coin password (kept by CenterRoutes) and then finds no
+// balance (AccountRoutes' logins hand out 0 coins); vouchers: none is handed out.
 // Replies to the SDK's PostTask requests are ciphered as its task deciphers them.
 package com.veldezo.zendanix.stub;
 
@@ -31,6 +32,7 @@ public class PayRoutes {
 			{ "2", "支付宝", "alipay_h5" },
 			{ "13", "微信支付(现在支付)", "nowwxpay" },
 			{ "4", "银联支付", "upmp2" },
+			{ "6", "微信H5支付", "wechat_h5" },
 			{ "59", "万游币", "wanyoubi" } };
 
 	/** Order ids the SDK never lists but sends with fixed pay ids. */
@@ -106,7 +108,8 @@ public class PayRoutes {
 			}
 		});
 
-		// The H5 pay page an order's uri leads to: it shows the order, which stays unpaid.
+		// The H5 pay page an order's uri leads to, and the result page (type=result): it shows the
+		// order, which stays unpaid.
 		StandInServer.register("/phone/sdk_pay_h5/index.html", new StandInServer.Route() {
 			@Override
 			public StandInServer.Reply handle(StandInServer.Request request) throws Exception {
@@ -157,10 +160,15 @@ public class PayRoutes {
 			return StandInServer.result("1", "充值金额错误", null);
 		}
 		if ("wanyoubi".equals(payway) || "daijinquan".equals(payway)) {
-			// Paid from the platform coin balance or a voucher: the stand-in holds neither, so
-			// no order is made.
-			if (request.param("wjy_pwd").isEmpty()) {
-				return StandInServer.result("P_025", "请输入支付密码", null);
+			// Paid from the platform coin balance or a voucher, after the coin password. No
+			// account has coins or vouchers here, so no order is made.
+			String coinPassword;
+			synchronized (AccountRoutes.class) {
+				CenterRoutes.Center center = CenterRoutes.centers.get(request.param("core_user"));
+				coinPassword = center == null ? "" : center.coinPassword;
+			}
+			if (coinPassword.isEmpty() || !coinPassword.equals(request.param("wjy_pwd"))) {
+				return StandInServer.result("P_025", "支付密码错误", null);
 			}
 			return StandInServer.result("1", "wanyoubi".equals(payway) ? "万游币余额不足" : "代金券不可用", null);
 		}
@@ -191,7 +199,8 @@ public class PayRoutes {
 			checkMsg.put("paySign", md5(order.orderId + timeStamp + nonceStr).toUpperCase());
 			data.put("orderid", order.orderId);
 			data.put("check_msg", checkMsg.toString());
-		} else if ("alipay_h5".equals(payway)) {
+		} else if ("alipay_h5".equals(payway) || "wechat_h5".equals(payway)) {
+			// UriOrderResultParser: the page the H5 way opens.
 			data.put("order_id", order.orderId);
 			data.put("uri", PAY_PAGE + "?order_id=" + order.orderId);
 		} else if ("nowwxpay".equals(payway)) {

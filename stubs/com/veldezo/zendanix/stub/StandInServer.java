@@ -116,12 +116,13 @@ public class StandInServer {
 				serve(exchange);
 			}
 		};
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+		String address = address();
+		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		http.createContext("/", handler);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 
-		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		https.createContext("/", handler);
 		https.setExecutor(Executors.newCachedThreadPool());
@@ -130,13 +131,25 @@ public class StandInServer {
 		System.setProperty("standin.started", "true");
 	}
 
+	/** The address the hosts file gives the SDK's hosts (127.0.0.1 unless a build gives another). */
+	private static String address() throws Exception {
+		String hosts = System.getProperty("jdk.net.hosts.file", "stubs/hosts");
+		for (String line : Files.readAllLines(new File(hosts).toPath(), StandardCharsets.UTF_8)) {
+			String[] parts = line.trim().split("\\s+");
+			if (parts.length >= 2 && !parts[0].startsWith("#")) {
+				return parts[0];
+			}
+		}
+		return "127.0.0.1";
+	}
+
 	/** The key store the JVM trusts; made at start with a name for each host in the hosts file. */
 	private static SSLContext sslContext() throws Exception {
 		String path = System.getProperty("javax.net.ssl.trustStore", "target/standin-keystore.p12");
 		String password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
 		File store = new File(path);
 		if (!store.exists()) {
-			StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
+			StringBuilder san = new StringBuilder("SAN=ip:" + address());
 			String hosts = System.getProperty("jdk.net.hosts.file", "stubs/hosts");
 			for (String line : Files.readAllLines(new File(hosts).toPath(), StandardCharsets.UTF_8)) {
 				String[] parts = line.trim().split("\\s+");

@@ -6,10 +6,10 @@ package com.veldezo.zendanix.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -17,12 +17,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class TjRoutes {
 
 	private static final String HOST = "https://stats.example";
 
-	/** Each zip the upload path took, as "file entry bytes". */
+	/** Each zip the upload path took, as "file entry text". */
 	public static final List<String> uploads = Collections.synchronizedList(new ArrayList<String>());
 
 	public static void register() {
@@ -38,8 +40,8 @@ public class TjRoutes {
 				String deviceKey = request.param("_device_key");
 				JSONObject data = new JSONObject();
 				data.put("keys", new JSONObject().put("all_keys", "1"));
-				data.put("check_key", md5(deviceKey + ":" + gameId).substring(0, 16));
-				data.put("device_code", "dc-" + md5(deviceKey).substring(0, 12));
+				data.put("check_key", StandInServer.md5(deviceKey + ":" + gameId).substring(0, 16));
+				data.put("device_code", "dc-" + StandInServer.md5(deviceKey).substring(0, 12));
 				String channelId = request.param("channel_id").isEmpty() ? "0" : request.param("channel_id");
 				JSONArray channels = new JSONArray();
 				channels.put(channel("reyun", "RY_APP_ID", "ry-" + gameId, "RY_CHANNEL_ID", channelId));
@@ -55,7 +57,7 @@ public class TjRoutes {
 		StandInServer.register("/api/web/ad", new StandInServer.Route() {
 			@Override
 			public StandInServer.Reply handle(StandInServer.Request request) throws Exception {
-				if (!md5(request.param("imei")).equals(request.param("code"))) {
+				if (!StandInServer.md5(request.param("imei")).equals(request.param("code"))) {
 					return StandInServer.Reply.plain(reply(0, "code error", new JSONArray()));
 				}
 				String gameId = request.param("gameId");
@@ -87,24 +89,30 @@ public class TjRoutes {
 						url.append(url.charAt(url.length() - 1) == '?' ? "" : "&").append(entry.getKey()).append("=").append(entry.getValue());
 					}
 				}
-				boolean signed = md5(url + baiduKey(request.param("game_id"))).equals(request.param("sign"));
+				boolean signed = StandInServer.md5(url + baiduKey(request.param("game_id"))).equals(request.param("sign"));
 				return StandInServer.Reply.plain(new JSONObject().put("code", signed ? "0" : "1")
 						.put("message", signed ? "" : "sign error").toString());
 			}
 		});
 
-		// Log upload: a multipart form whose "file" field holds the zip. The reply's url names
-		// the stored upload.
+		// Log upload: a multipart form whose "file" field holds the zip. The server keeps the
+		// zip's entry and text; the reply's url names the stored upload.
 		StandInServer.register("/api/data_center/upload_file", new StandInServer.Route() {
 			@Override
 			public StandInServer.Reply handle(StandInServer.Request request) throws Exception {
 				Matcher file = Pattern.compile("name=\"file\"; filename=\"([^\"]+)\"").matcher(request.body);
-				// The zip's local header holds its entry name in plain text.
-				Matcher entry = Pattern.compile("PK\u0003\u0004[\\s\\S]{26,40}?([\\w.-]+\\.\\w+)").matcher(request.body);
-				if (!file.find() || !entry.find()) {
+				int zip = new String(request.raw, StandardCharsets.ISO_8859_1).indexOf("PK\u0003\u0004");
+				if (!file.find() || zip < 0) {
 					return StandInServer.Reply.plain(reply(0, "no file", null));
 				}
-				uploads.add(file.group(1) + " " + entry.group(1) + " " + request.body.length());
+				ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(request.raw, zip, request.raw.length - zip));
+				ZipEntry entry = in.getNextEntry();
+				ByteArrayOutputStream text = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1; ) {
+					text.write(buffer, 0, n);
+				}
+				uploads.add(file.group(1) + " " + entry.getName() + " " + text.toString("UTF-8"));
 				JSONObject data = new JSONObject().put("url", HOST + "/files/" + uploads.size() + "/" + file.group(1));
 				return StandInServer.Reply.plain(reply(1, "", data));
 			}
@@ -122,7 +130,7 @@ public class TjRoutes {
 	}
 
 	private static String baiduKey(String gameId) throws Exception {
-		return "bk-" + md5("baidu:" + gameId).substring(0, 8);
+		return "bk-" + StandInServer.md5("baidu:" + gameId).substring(0, 8);
 	}
 
 	private static String reply(int code, String message, Object data) throws Exception {
@@ -133,14 +141,5 @@ public class TjRoutes {
 			json.put("data", data);
 		}
 		return json.toString();
-	}
-
-	private static String md5(String text) throws Exception {
-		byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-		String hex = new BigInteger(1, digest).toString(16);
-		while (hex.length() < 32) {
-			hex = "0" + hex;
-		}
-		return hex;
 	}
 }

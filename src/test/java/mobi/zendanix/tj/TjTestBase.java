@@ -1,5 +1,6 @@
 package mobi.zendanix.tj;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,21 +115,26 @@ public abstract class TjTestBase {
         return bodies;
     }
 
-    /** "zip entry" of the last zip the server took. */
-    protected static String lastUpload() {
+    /** The records in the last zip the server took, which must be the tj log's zip. */
+    protected static List<JSONObject> lastUploadRecords() throws Exception {
         String last = TjRoutes.uploads.get(TjRoutes.uploads.size() - 1);
-        return last.substring(0, last.lastIndexOf(' '));
+        String prefix = "VendorTjLog.zip VendorTjLog.txt ";
+        assertTrue(last, last.startsWith(prefix));
+        return records(last.substring(prefix.length()));
     }
 
-    /** The records waiting in the tj log file, one JSON object each. */
+    /** The records waiting in the tj log file. */
     protected List<JSONObject> logRecords() throws Exception {
-        List<JSONObject> records = new ArrayList<>();
         File file = new File(app.getFilesDir(), "VendorTjLog.txt");
-        if (file.exists()) {
-            for (String line : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\r\n")) {
-                if (!line.isEmpty()) {
-                    records.add(new JSONObject(line));
-                }
+        return records(file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "");
+    }
+
+    /** A log's records, one JSON object a line. */
+    private static List<JSONObject> records(String log) throws Exception {
+        List<JSONObject> records = new ArrayList<>();
+        for (String line : log.split("\r\n")) {
+            if (!line.isEmpty()) {
+                records.add(new JSONObject(line));
             }
         }
         return records;

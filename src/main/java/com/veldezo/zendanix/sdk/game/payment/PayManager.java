@@ -56,7 +56,7 @@ public class PayManager {
                              final String zoneName,
                              final com.veldezo.zendanix.sdk.game.PayCallback gameSDKPaymentListener) {
         if (GameSdkCore.getInstance(activity).getActivateResult() != null
-                && "1".equals(GameSdkCore.getInstance(activity).getActivateResult().getStatus())) {
+                && "1".equals(GameSdkCore.getInstance(activity).getActivateResult().getRecharge())) {
             if (!TextUtils.isEmpty(GameSdkCore.getInstance(activity).getUserInfo().getCoreUser())
                     && "0".equals(GameSdkCore.getInstance(activity).getUserInfo().getCode())) {
                 // The order-limit check runs before the amount check, so it also sees zero or
@@ -88,7 +88,7 @@ public class PayManager {
                     arg.setUserInfo(GameSdkCore.getInstance(activity).getUserInfo());
                     // Set to false, so the amount is fixed at requestAmount.
                     arg.setRevisable(false);
-                    arg.setAuthToken(GameSdkCore.getInstance(activity).getActivateResult().getToken());
+                    arg.setAuthToken(GameSdkCore.getInstance(activity).getActivateResult().getDeviceCode());
                     intent.putExtra("payment_info", arg);
                     activity.startActivity(intent);
                 }
@@ -96,7 +96,7 @@ public class PayManager {
                 instance.makeToast("用户未登录");
             }
         } else if (GameSdkCore.getInstance(activity).getActivateResult() != null
-                && "2".equals(GameSdkCore.getInstance(activity).getActivateResult().getStatus())) {
+                && "2".equals(GameSdkCore.getInstance(activity).getActivateResult().getRecharge())) {
             RechargeUnavailableDialog prohibitionPayDialog = new RechargeUnavailableDialog(activity);
             prohibitionPayDialog.show();
         } else {

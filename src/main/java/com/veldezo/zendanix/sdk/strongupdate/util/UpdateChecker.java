@@ -33,7 +33,7 @@ public class UpdateChecker {
                     ZendaNixSDKManager.setIsStrongUpdate(true);
                     GameUpdateActivity.setInitInfo(sdkInitInfo);
                     Intent intent = new Intent(context, GameUpdateActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url", result.getUrl());
                     intent.putExtra("content", result.getContent());
                     intent.putExtra("isLandscape", isLandscape);

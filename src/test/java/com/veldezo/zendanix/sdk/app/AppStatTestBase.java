@@ -1,0 +1,86 @@
+package com.veldezo.zendanix.sdk.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.veldezo.zendanix.stub.StandInServer;
+import com.veldezo.zendanix.stub.UpdateRoutes;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Starts the stand-in server with no reports yet and clears the SDK's singletons (they outlive a test). */
+public abstract class AppStatTestBase {
+
+    protected static final String INSTALL = "/api/guide/install";
+    protected static final String ONLINE = "/stat/online";
+    protected static final String START_APP = "/api/start_app";
+
+    protected Application app;
+    protected Activity game;
+
+    private static final String[] SINGLETONS = {
+            "com.veldezo.zendanix.sdk.game.ZendaNixSDKManager",
+            "com.veldezo.zendanix.sdk.game.GameSdkCore",
+            "com.veldezo.zendanix.sdk.game.dialog.LoadingDialog",
+            "com.veldezo.zendanix.sdk.util.PrefsHelper",
+            "com.veldezo.zendanix.sdk.app.stat.UserActionNet",
+            "com.veldezo.zendanix.sdk.app.stat.NetMethod",
+            "com.veldezo.zendanix.sdk.app.memory.MemoryMonitor",
+            "mobi.zendanix.sdk.ZendaNixSDK",
+            "mobi.zendanix.integrate.stat.NetMethod",
+    };
+
+    @Before
+    public void startServerAndGame() throws Exception {
+        StandInServer.start();
+        StandInServer.received.clear();
+        UpdateRoutes.clear();
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on background threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (System.nanoTime() < end) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting; the server got " + StandInServer.received);
+    }
+
+    /** Waits until the stand-in server recorded n reports on the path, and the last reply was handled. */
+    protected static Map<String, String> waitForReport(String path, int n) throws Exception {
+        waitFor(() -> UpdateRoutes.reports(path).size() >= n);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        List<Map<String, String>> reports = UpdateRoutes.reports(path);
+        return reports.get(n - 1);
+    }
+}

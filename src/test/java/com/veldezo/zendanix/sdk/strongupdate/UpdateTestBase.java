@@ -1,0 +1,256 @@
+package com.veldezo.zendanix.sdk.strongupdate;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldezo.entity.CallbackInfo;
+import com.veldezo.entity.SDKInitInfo;
+import com.veldezo.listener.OnSDKListener;
+import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
+import com.veldezo.zendanix.sdk.strongupdate.download.DownloadHelper;
+import com.veldezo.zendanix.stub.StandInServer;
+import com.veldezo.zendanix.stub.UpdateRoutes;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the stand-in server with no update due, clears the SDK's singletons and statics (they
+ * outlive a test), and starts the SDK from a game activity as a game does.
+ */
+public abstract class UpdateTestBase {
+
+    protected static final String UPDATE_PATH = "/service_api_v2/entry/update/update_app";
+    /** The authority UpdateHelper hands the package to the installer under. */
+    protected static final String AUTHORITY = "com.veldezo.zendanix.sdk.zendanix.zendanix.fileprovider";
+
+    protected Application app;
+    protected Activity game;
+    protected final List<Integer> initCodes = new ArrayList<>();
+    protected final List<Integer> exitCodes = new ArrayList<>();
+
+    private static final String[] SINGLETONS = {
+            "com.veldezo.zendanix.sdk.game.ZendaNixSDKManager",
+            "com.veldezo.zendanix.sdk.game.GameSdkCore",
+            "com.veldezo.zendanix.sdk.game.login.LoginManager",
+            "com.veldezo.zendanix.sdk.game.dialog.LoadingDialog",
+            "com.veldezo.zendanix.sdk.util.PrefsHelper",
+            "com.veldezo.zendanix.sdk.app.stat.UserActionNet",
+            "com.veldezo.zendanix.sdk.app.stat.NetMethod",
+    };
+
+    @Before
+    public void startServerAndGame() throws Exception {
+        StandInServer.start();
+        StandInServer.received.clear();
+        UpdateRoutes.clear();
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ZendaNixSDKManager.setIsStrongUpdate(false);
+        DownloadHelper.forceRedownload = false;
+        app = RuntimeEnvironment.getApplication();
+        // The player granted the permissions sdkInit asks for before (else it asks first).
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** sdkInit as the game calls it, until the init callback came and the update check was answered. */
+    protected void initSdk() throws Exception {
+        SDKInitInfo info = new SDKInitInfo();
+        info.setContext(game);
+        info.setDebug(true);
+        info.setIslandspace(false);
+        info.setSdkListener(new OnSDKListener() {
+            @Override
+            public void onInit(int stateCode) {
+                initCodes.add(stateCode);
+            }
+
+            @Override
+            public void onLogin(CallbackInfo callbackInfo, int stateCode) {
+            }
+
+            @Override
+            public void onLogout(int stateCode) {
+            }
+
+            @Override
+            public void onPay(int stateCode) {
+            }
+
+            @Override
+            public void onExit(int stateCode) {
+                exitCodes.add(stateCode);
+            }
+        });
+        ZendaNixSDKManager.getInstance(game).sdkInit(info);
+        waitFor(() -> !initCodes.isEmpty());
+        waitForRequest(UPDATE_PATH);
+    }
+
+    /** The GameUpdateActivity the SDK started (skipping others it started), or null. */
+    protected Intent startedUpdateIntent() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null
+                    && GameUpdateActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** The next ACTION_VIEW intent started, waiting for it (the download runs on its own thread). */
+    protected Intent waitForInstallIntent() throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * The provider UpdateHelper hands the package through: the build packages no res/ (the
+     * provider's file-paths XML lives there), so the test gives FileProvider the path strategy that
+     * XML would declare — the app's download folders — under the SDK's authority.
+     */
+    @SuppressWarnings("unchecked")
+    protected void provideDownloadsToInstaller() throws Exception {
+        Class<?> strategyType = Class.forName("android.support.v4.content.FileProvider$SimplePathStrategy");
+        Constructor<?> constructor = strategyType.getDeclaredConstructor(String.class);
+        constructor.setAccessible(true);
+        Object strategy = constructor.newInstance(AUTHORITY);
+        Method addRoot = strategyType.getDeclaredMethod("addRoot", String.class, File.class);
+        addRoot.setAccessible(true);
+        addRoot.invoke(strategy, "download", new File(DownloadHelper.getApkPath(app, "http://x/y.apk")).getParentFile());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        Map<String, Object> map = (Map<String, Object>) cache.get(null);
+        synchronized (map) {
+            map.put(AUTHORITY, strategy);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on background threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (System.nanoTime() < end) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting; the server got " + StandInServer.received);
+    }
+
+    /** Waits until the stand-in server got a request on the path, and its reply was handled. */
+    protected static void waitForRequest(String path) throws Exception {
+        waitFor(() -> received(path).size() > 0);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
+    /** Bodies the stand-in server received on the path. */
+    protected static List<String> received(String path) {
+        List<String> bodies = new ArrayList<>();
+        synchronized (StandInServer.received) {
+            for (String line : StandInServer.received) {
+                int start = line.indexOf(' ');
+                if (line.startsWith(path + " ", start + 1)) {
+                    bodies.add(line.substring(start + path.length() + 2));
+                }
+            }
+        }
+        return bodies;
+    }
+
+    /** The shown TextView (button included) under the root with exactly that text. */
+    protected static TextView find(View root, String text) {
+        TextView found = findIn(root, text);
+        assertNotNull("no shown view \"" + text + "\" in " + texts(root), found);
+        return found;
+    }
+
+    private static TextView findIn(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findIn(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown under the root. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.veldezo.zendanix.sdk.util.TjEventReporter;
 import com.veldezo.zendanix.stub.TjRoutes;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ import mobi.zendanix.tj.thirdparty.KuaishouReporter;
 import mobi.zendanix.tj.thirdparty.RyReporter;
 import mobi.zendanix.tj.util.PreferenceHelper;
 
-/** The tj jobs, each from the SDK's entry as the game's SDK calls it, against the stand-in server. */
+/** The tj jobs, each from the entries the program calls, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TjJobsTest extends TjTestBase {
 
@@ -38,63 +39,55 @@ public class TjJobsTest extends TjTestBase {
 
         JSONObject param = new JSONObject(received("/api/data_center/get_param").get(0));
         assertEquals(1, param.getInt("_game_id"));
-        assertEquals(7, param.getInt("_package_id"));
-        assertEquals("zendanix", param.getString("_sdk_id"));
+        assertEquals("3.4.5.1", param.getString("_sdk_version"));
         String deviceKey = param.getString("_device_key");
         assertEquals(EventReporter.md5(deviceKey + ":1").substring(0, 16), EventReporter.requireInstance().getCheckKey());
         assertTrue(TjManager.getInstance().isEventAllowed("login"));
         assertTrue(RyReporter.REPORTS.contains("init appKey=ry-1 channelId=0"));
         // start_app went out at once as a zip and is marked done
-        assertEquals("VendorTjLog.zip VendorTjLog.txt", lastUpload());
+        assertEquals("start_app", lastUploadRecords().get(0).getString("key"));
         assertEquals("1", PreferenceHelper.getInstance(app).getString("start_device_id"));
     }
 
     @Test
     public void activationIsReportedOnceAndActivatesThePromotionChannels() throws Exception {
         startSdkAndWait();
-        ZendaNixTjEventInfo activate = new ZendaNixTjEventInfo();
-        activate.setEventKey("activate");
-        activate.getExtInfo().setKey("today_head");
-        ZendaNixTjSdk.tjEvent(app, activate);
+        TjEventReporter.reportActivate(app, null);
         final PreferenceHelper prefs = PreferenceHelper.getInstance(app);
         waitFor(() -> prefs.getInt("huichuan", 0) == 200 && prefs.getInt("baidu_info", 0) == 200
                 && prefs.getInt("inmobi", 0) == 200);
         flushUploads();
+        JSONObject sent = lastUploadRecords().get(0);
+        assertEquals("activate", sent.getString("key"));
+        assertTrue(sent.getJSONObject("data").getString("ext_info").contains("\"imei\":\"000000000000000\""));
         assertEquals(2, received("/api/web/ad_callback").size());
         assertEquals("1", prefs.getString("device_id"));
 
-        ZendaNixTjSdk.tjEvent(app, activate);
+        TjEventReporter.reportActivate(app, null);
         flushUploads();
         assertEquals(1, received("/api/web/ad").size());
         assertTrue(logRecords().isEmpty());
     }
 
     @Test
-    public void accountEventsCarryTheUserAndPayWaitsInTheLog() throws Exception {
+    public void accountEventsCarryTheUser() throws Exception {
         startSdkAndWait();
         int uploads = TjRoutes.uploads.size();
-        event("register", "u1");
-        event("login", "u1");
-        ZendaNixTjEventInfo role = new ZendaNixTjEventInfo();
-        role.setEventKey("role_login");
-        role.getExtInfo().setRoleId("r9");
-        ZendaNixTjSdk.tjEvent(app, role);
-        ZendaNixTjEventInfo pay = new ZendaNixTjEventInfo();
-        pay.setEventKey("pay");
-        ZendaNixTjSdk.tjEvent(app, pay);
-        ZendaNixTjEventInfo thirdPay = new ZendaNixTjEventInfo();
-        thirdPay.setEventKey("third_pay");
-        thirdPay.getExtInfo().setMoney(600);
-        ZendaNixTjSdk.tjEvent(app, thirdPay);
+        TjEventReporter.reportRegister(app, "u1", "core-u1", "open-u1");
+        TjEventReporter.reportLogin(app, "u1", "core-u1", "open-u1");
+        TjEventReporter.reportRoleEvent(app, "open-u1", "core-u1", "r9", "Hero", "2", "12", "s1", "Server 1",
+                0L, 0L, 0L, "", "role_login");
+        TjEventReporter.reportThirdPay(app, 600);
         flushUploads();
 
         assertEquals(uploads + 3, TjRoutes.uploads.size());
-        List<JSONObject> waiting = logRecords();
-        assertEquals(1, waiting.size());
-        assertEquals("pay", waiting.get(0).getString("key"));
-        JSONObject data = waiting.get(0).getJSONObject("data");
+        JSONObject role = lastUploadRecords().get(0);
+        assertEquals("role_login", role.getString("key"));
+        JSONObject data = role.getJSONObject("data");
         assertEquals("u1", data.getString("_login_name"));
         assertEquals("core-u1", data.getString("_core_account"));
+        assertEquals("r9", data.getString("_role_id"));
+        assertEquals("12", data.getString("_role_rank"));
         assertEquals(EventReporter.requireInstance().getDeviceCode(), data.getString("device_code"));
         assertTrue(KuaishouReporter.REPORTS.contains("pay money=600"));
     }
@@ -102,16 +95,19 @@ public class TjJobsTest extends TjTestBase {
     @Test
     public void logIsKeptUntilDueThenShippedAsAZip() throws Exception {
         startSdkAndWait();
-        event("pay", "u2");
+        TjEventReporter.reportLogout(app, "u2", "core-u2");
         flushUploads();
         assertEquals(1, logRecords().size());
         int uploads = TjRoutes.uploads.size();
 
-        event("login", "u2");
+        TjEventReporter.reportLogin(app, "u2", "core-u2", "open-u2");
         flushUploads();
         assertTrue(logRecords().isEmpty());
         assertEquals(uploads + 1, TjRoutes.uploads.size());
-        assertEquals("VendorTjLog.zip VendorTjLog.txt", lastUpload());
+        List<JSONObject> sent = lastUploadRecords();
+        assertEquals(2, sent.size());
+        assertEquals("logout", sent.get(0).getString("key"));
+        assertEquals("login", sent.get(1).getString("key"));
     }
 
     @Test
@@ -145,6 +141,6 @@ public class TjJobsTest extends TjTestBase {
         assertTrue(EventReporter.requireInstance().isOaidFinished());
         assertEquals("", ZendaNixTjSdk.getOAID());
         assertEquals("", new JSONObject(received("/api/data_center/get_param").get(0)).getString("msa_oaid"));
-        assertEquals("VendorTjLog.zip VendorTjLog.txt", lastUpload());
+        assertEquals("", lastUploadRecords().get(0).getJSONObject("data").getString("msa_oaid"));
     }
 }

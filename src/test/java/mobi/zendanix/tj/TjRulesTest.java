@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.veldezo.zendanix.sdk.util.TjEventReporter;
+import com.veldezo.zendanix.stub.TjRoutes;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,9 @@ public class TjRulesTest extends TjTestBase {
 
     @Test
     public void refusedParamsAreAskedThreeTimesThenEveryKeyIsAllowed() throws Exception {
-        startSdk(0);
+        ZendaNixTjEventInfo unknownGame = new ZendaNixTjEventInfo();
+        unknownGame.setGameId(0);
+        ZendaNixTjSdk.create(app, unknownGame);
         waitFor(() -> TjManager.getInstance().isInitialized());
 
         assertEquals(3, received("/api/data_center/get_param").size());
@@ -35,8 +40,8 @@ public class TjRulesTest extends TjTestBase {
 
     @Test
     public void eventsBeforeTheServerAnswersAreReplayedAfterInit() throws Exception {
-        startSdk(1);
-        event("register", "u3");
+        startSdk();
+        TjEventReporter.reportRegister(app, "u3", "core-u3", "open-u3");
         assertFalse(TjManager.getInstance().isInitialized());
 
         waitFor(() -> TjManager.getInstance().isInitialized());
@@ -52,7 +57,7 @@ public class TjRulesTest extends TjTestBase {
         assertEquals("upload success", TjDataFileUtils.recordAndUpload(app, "rule.txt", "rule.zip",
                 new String(big), false, UPLOAD_URL, null));
         assertFalse(new File(app.getFilesDir(), "rule.txt").exists());
-        assertEquals("rule.zip rule.txt", lastUpload());
+        assertTrue(TjRoutes.uploads.get(TjRoutes.uploads.size() - 1).startsWith("rule.zip rule.txt {\"key\":\"pay\"}\r\nxxx"));
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.veldezo.zendanix.sdk.util.TjEventReporter;
 import com.veldezo.zendanix.stub.StandInServer;
 import com.veldezo.zendanix.stub.TjRoutes;
 
@@ -14,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -29,7 +32,11 @@ import mobi.zendanix.tj.report.EventReporter;
 import mobi.zendanix.tj.util.CacheUtils;
 import mobi.zendanix.tj.util.ThreadPool;
 
-/** Starts the stand-in server and gives each test a fresh tj SDK (its singletons outlive a test). */
+/**
+ * Starts the stand-in server and gives each test a fresh tj SDK. The plain Application stands in
+ * for the game's, so the test itself starts the SDK as GameApplication and the core SDK's init do.
+ */
+@Config(application = Application.class)
 public abstract class TjTestBase {
 
     protected Application app;
@@ -37,6 +44,8 @@ public abstract class TjTestBase {
     @Before
     public void startServerAndResetSdk() throws Exception {
         StandInServer.start();
+        // requests an earlier test left running report to the singletons of that test, not these
+        drain();
         StandInServer.received.clear();
         clear(TjManager.class, "instance");
         clear(EventReporter.class, "instance");
@@ -55,30 +64,16 @@ public abstract class TjTestBase {
         flushUploads();
     }
 
-    /** The tj SDK started as the core SDK starts it: TjEventReporter.createSdk, then initTracking. */
-    protected void startSdk(int gameId) {
-        ZendaNixTjEventInfo info = new ZendaNixTjEventInfo();
-        info.setSdkVersion("3.4.5.1");
-        info.setSdkId("zendanix");
-        info.setGameId(gameId);
-        info.setPackageId(7);
-        ZendaNixTjSdk.create(app, info);
-        ZendaNixTjSdk.initTj(app, new ZendaNixTjEventInfo());
+    /** The tj SDK started as the program starts it: GameApplication, then the core SDK's init. */
+    protected void startSdk() {
+        TjEventReporter.createSdk(app);
+        TjEventReporter.initTracking(app);
     }
 
     protected void startSdkAndWait() throws Exception {
-        startSdk(1);
+        startSdk();
         waitFor(() -> TjManager.getInstance().isInitialized());
         flushUploads();
-    }
-
-    protected void event(String key, String account) {
-        ZendaNixTjEventInfo info = new ZendaNixTjEventInfo();
-        info.setEventKey(key);
-        info.setLoginAccount(account);
-        info.setCoreUser("core-" + account);
-        info.setOpenId("open-" + account);
-        ZendaNixTjSdk.tjEvent(app, info);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on background threads). */
@@ -92,6 +87,15 @@ public abstract class TjTestBase {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** Lets the requests and uploads already started finish and deliver their results. */
+    private static void drain() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        flushUploads();
     }
 
     /** Waits until the log records and uploads queued so far are done (one thread, in order). */

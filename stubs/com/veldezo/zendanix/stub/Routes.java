@@ -15,6 +15,7 @@ public class Routes {
 		PayRoutes.register();
 		CenterRoutes.register();
 		UpdateRoutes.register();
+		InitRoutes.register();
 		// Init: an app with no game id is refused, as a real server refuses an unknown app.
 		StandInServer.register("/service_api_v2/entry/init/sdk_init", new StandInServer.Route() {
 			@Override

@@ -47,10 +47,15 @@ public abstract class TjTestBase {
         // requests an earlier test left running report to the singletons of that test, not these
         drain();
         StandInServer.received.clear();
+        resetSdk();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Drops the tj SDK's singletons, which would otherwise keep an earlier test's Application. */
+    private static void resetSdk() throws Exception {
         clear(TjManager.class, "instance");
         clear(EventReporter.class, "instance");
         clear(CacheUtils.class, "cacheManager");
-        app = RuntimeEnvironment.getApplication();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
@@ -60,8 +65,9 @@ public abstract class TjTestBase {
     }
 
     @After
-    public void finishUploads() throws Exception {
+    public void finishUploadsAndResetSdk() throws Exception {
         flushUploads();
+        resetSdk();
     }
 
     /** The tj SDK started as the program starts it: GameApplication, then the core SDK's init. */

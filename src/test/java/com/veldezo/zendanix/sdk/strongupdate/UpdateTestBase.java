@@ -25,13 +25,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -70,6 +66,10 @@ public abstract class UpdateTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // FileProvider keeps each authority's folders for the process; each test has new ones
+        Field providerCache = FileProvider.class.getDeclaredField("sCache");
+        providerCache.setAccessible(true);
+        ((java.util.Map<?, ?>) providerCache.get(null)).clear();
         ZendaNixSDKManager.setIsStrongUpdate(false);
         DownloadHelper.forceRedownload = false;
         app = RuntimeEnvironment.getApplication();
@@ -138,28 +138,6 @@ public abstract class UpdateTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /**
-     * The provider UpdateHelper hands the package through: the build packages no res/ (the
-     * provider's file-paths XML lives there), so the test gives FileProvider the path strategy that
-     * XML would declare — the app's download folders — under the SDK's authority.
-     */
-    @SuppressWarnings("unchecked")
-    protected void provideDownloadsToInstaller() throws Exception {
-        Class<?> strategyType = Class.forName("android.support.v4.content.FileProvider$SimplePathStrategy");
-        Constructor<?> constructor = strategyType.getDeclaredConstructor(String.class);
-        constructor.setAccessible(true);
-        Object strategy = constructor.newInstance(AUTHORITY);
-        Method addRoot = strategyType.getDeclaredMethod("addRoot", String.class, File.class);
-        addRoot.setAccessible(true);
-        addRoot.invoke(strategy, "download", new File(DownloadHelper.getApkPath(app, "http://x/y.apk")).getParentFile());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        Map<String, Object> map = (Map<String, Object>) cache.get(null);
-        synchronized (map) {
-            map.put(AUTHORITY, strategy);
-        }
     }
 
     protected static void idle() {

@@ -21,6 +21,7 @@ import com.veldezo.entity.SDKLoginInfo;
 import com.veldezo.listener.OnSDKListener;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
+import com.veldezo.zendanix.sdk.game.activity.web.CountdownButton;
 import com.veldezo.zendanix.stub.AccountRoutes;
 import com.veldezo.zendanix.stub.StandInServer;
 
@@ -70,6 +71,8 @@ public abstract class LoginTestBase {
         StandInServer.start();
         StandInServer.received.clear();
         AccountRoutes.clear();
+        CountdownButton.isCounting = false;
+        CountdownButton.countdownSeconds = 0;
         for (String name : SINGLETONS) {
             clearStatic(Class.forName(name), "instance");
         }
@@ -155,7 +158,7 @@ public abstract class LoginTestBase {
             }
             Thread.sleep(20);
         }
-        fail("timed out waiting; the server got " + StandInServer.received);
+        fail("timed out waiting; the server got " + paths());
     }
 
     /** Waits until the stand-in server got a request on the path, and its reply was handled. */
@@ -165,6 +168,18 @@ public abstract class LoginTestBase {
         idle();
         Thread.sleep(100);
         idle();
+    }
+
+    /** The paths the stand-in server got, in order. */
+    protected static List<String> paths() {
+        List<String> paths = new ArrayList<>();
+        synchronized (StandInServer.received) {
+            for (String line : StandInServer.received) {
+                String[] parts = line.split(" ", 3);
+                paths.add(parts[1]);
+            }
+        }
+        return paths;
     }
 
     /** Bodies the stand-in server received on the path. */
@@ -229,8 +244,13 @@ public abstract class LoginTestBase {
         find(root, EditText.class, hint).setText(text);
     }
 
+    /** Taps the shown text, or the nearest view around it that takes taps. */
     protected static void tap(View root, String text) {
-        find(root, TextView.class, text).performClick();
+        View view = find(root, TextView.class, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         idle();
     }
 

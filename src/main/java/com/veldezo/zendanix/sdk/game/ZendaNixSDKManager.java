@@ -389,6 +389,9 @@ public class ZendaNixSDKManager implements ISDKManager {
 
 	@Override
 	public void sdkFloat(boolean isShow) {
+		if (!GatewayUtil.isModuleExcluded(activity, "3")) {
+			FloatManager.getInstance(activity).setVisible(isShow);
+		}
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.text.Html;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.adapter.ProblemListAdapter;
@@ -36,9 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** The rules behind the float window and user centre: badge counts, password checks, list parsers. */

@@ -199,7 +199,7 @@ public abstract class LoginTestBase {
     /** The shown view (under the root) whose text or hint is the text. */
     protected static <T extends View> T find(View root, Class<T> type, String text) {
         T found = findIn(root, type, text);
-        assertNotNull("no shown " + type.getSimpleName() + " \"" + text + "\"", found);
+        assertNotNull("no shown " + type.getSimpleName() + " \"" + text + "\" in " + texts(root), found);
         return found;
     }
 

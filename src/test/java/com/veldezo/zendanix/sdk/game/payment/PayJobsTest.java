@@ -128,8 +128,8 @@ public class PayJobsTest extends PayTestBase {
         // UnionPay's control is missing: the failure is shown, the page closes
         assertEquals("银联支付失败", ShadowToast.getTextOfLatestToast());
         settle();
-        // PayActivity reports a failed pay way with a toast only: the game hears nothing
-        assertTrue(payResults.isEmpty());
+        // the game hears that the payment did not go through
+        assertEquals(Arrays.asList(StateCodes.PAYMENT_CONFIRMATION), payResults);
     }
 
     @Test

@@ -299,6 +299,7 @@ public class PayActivity extends BaseActivity implements PaywaySelectListener {
                 public void onPayFailed(int code, String msg) {
 
                     makeToast(msg);
+                    paymentNotifier.notifyPayUnknown();
                     finish();
                 }
 

@@ -33,6 +33,9 @@ public class AccountRoutes {
 		public String phone = "";
 		public String sessionId = "";
 		public String loginAuth = "";
+		/** The certified name and ID number (RealNameRoutes), "" until certified. */
+		public String realName = "";
+		public String idNumber = "";
 	}
 
 	/** Accounts by login account, in the order they were made. */
@@ -370,6 +373,9 @@ public class AccountRoutes {
 		// phone is what is shown (masked), mobile the bound number itself
 		data.put("phone", account.phone.isEmpty() ? "" : account.phone.substring(0, 3) + "****" + account.phone.substring(7));
 		data.put("mobile", account.phone);
+		// the certified name and ID number, masked as the SDK shows them ("" when not certified)
+		data.put("user_real_name", account.realName.isEmpty() ? "" : account.realName.charAt(0) + "*");
+		data.put("id_num", account.idNumber.isEmpty() ? "" : account.idNumber.substring(0, 4) + "**********" + account.idNumber.substring(14));
 		data.put("coin", 0);
 		data.put("state", 1);
 		data.put("need_contact", account.password.isEmpty());

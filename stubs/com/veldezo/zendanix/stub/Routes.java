@@ -15,7 +15,10 @@ public class Routes {
 		PayRoutes.register();
 		CenterRoutes.register();
 		UpdateRoutes.register();
+		IntegrateRoutes.register();
 		InitRoutes.register();
+		RealNameRoutes.register();
+		SessionRoutes.register();
 		// Init: an app with no game id is refused, as a real server refuses an unknown app.
 		StandInServer.register("/service_api_v2/entry/init/sdk_init", new StandInServer.Route() {
 			@Override
@@ -34,6 +37,10 @@ public class Routes {
 				data.put("messages", "1");
 				data.put("customer_service", "1");
 				data.put("age_warning", "0");
+				// anti-addiction on: for players without a real name, minors' play time, minors' pay limits
+				data.put("guest_mode", "1");
+				data.put("juvenile_play_time", "1");
+				data.put("juvenile_order_limit", "1");
 				data.put("device_code", StandInServer.md5(request.param("android_id") + request.param("imei")));
 				data.put("service_phone", "400-000-0000");
 				data.put("service_qq", "10000");

@@ -54,6 +54,8 @@ public class StandInServer {
 		/** The body's bytes as sent (a multipart upload's files are read from these). */
 		public byte[] raw = new byte[0];
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
+		/** The request's headers, the first value of each (e.g. "Range"). */
+		public final Map<String, String> headers = new LinkedHashMap<String, String>();
 		public JSONObject json;
 
 		/** A parameter from the JSON body, the form body or the query, in that order. */
@@ -73,6 +75,9 @@ public class StandInServer {
 		public byte[] bytes;
 		public boolean cipher;
 		public String contentType = "application/json; charset=utf-8";
+		/** A body sent as it is read (a download that stalls), of declaredLength bytes. */
+		public InputStream stream;
+		public long declaredLength;
 
 		public static Reply plain(String body) {
 			Reply reply = new Reply();
@@ -143,8 +148,11 @@ public class StandInServer {
 		return "127.0.0.1";
 	}
 
-	/** The key store the JVM trusts; made at start with a name for each host in the hosts file. */
-	private static SSLContext sslContext() throws Exception {
+	/**
+	 * Makes the key store the JVM trusts, with a name for each host in the hosts file, unless it is
+	 * there. It must exist before the app's first https request, which may come before start().
+	 */
+	public static void makeKeyStore() throws Exception {
 		String path = System.getProperty("javax.net.ssl.trustStore", "target/standin-keystore.p12");
 		String password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
 		File store = new File(path);
@@ -169,6 +177,12 @@ public class StandInServer {
 				throw new IllegalStateException("keytool failed");
 			}
 		}
+	}
+
+	private static SSLContext sslContext() throws Exception {
+		makeKeyStore();
+		String password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
+		File store = new File(System.getProperty("javax.net.ssl.trustStore", "target/standin-keystore.p12"));
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
 		InputStream in = new FileInputStream(store);
 		try {
@@ -190,10 +204,13 @@ public class StandInServer {
 			request.path = exchange.getRequestURI().getPath();
 			request.method = exchange.getRequestMethod();
 			readParams(exchange.getRequestURI().getRawQuery(), request.params);
+			for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+				request.headers.put(header.getKey(), header.getValue().get(0));
+			}
 			request.raw = readAll(exchange.getRequestBody());
 			String raw = new String(request.raw, StandardCharsets.UTF_8);
 			request.body = raw;
-			if (raw.startsWith("{")) {
+			if (raw.matches("\\{\"[A-Za-z0-9+/=\\\\]{24,}\":\"[A-Za-z0-9+/=\\\\]+\"\\}")) {
 				String plain = JsonPayloadCipher.unpackPayload(raw);
 				if (plain != null) {
 					request.body = plain;
@@ -214,6 +231,19 @@ public class StandInServer {
 				reply.status = 404;
 			} else {
 				reply = route.handle(request);
+			}
+			if (reply.stream != null) {
+				exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+				exchange.sendResponseHeaders(reply.status, reply.declaredLength);
+				OutputStream os = exchange.getResponseBody();
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = reply.stream.read(buffer)) != -1) {
+					os.write(buffer, 0, n);
+					os.flush();
+				}
+				os.close();
+				return;
 			}
 			byte[] out = reply.bytes;
 			if (out == null) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.veldezo.zendanix.stub.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ public class ConsoleSession {
 
 	private final List<View> indexed = new ArrayList<View>();
 	private GameCommands game;
+
+	/** Before the app starts: its Application's first requests go to the server at once. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
 
 	@Test
 	public void run() throws Exception {

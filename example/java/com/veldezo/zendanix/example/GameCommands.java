@@ -1,6 +1,8 @@
 package com.veldezo.zendanix.example;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -29,6 +31,9 @@ class GameCommands {
 		String name = parts[0];
 		String arg = parts.length > 1 ? parts[1] : "";
 		if ("init".equals(name)) {
+			// the player has allowed the permissions the SDK asks for (no system prompt answers here)
+			Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+					"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
 			controller = Robolectric.buildActivity(GameActivity.class).setup();
 		} else if ("login".equals(name)) {
 			game().login();

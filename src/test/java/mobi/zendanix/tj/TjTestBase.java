@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -33,10 +32,11 @@ import mobi.zendanix.tj.util.CacheUtils;
 import mobi.zendanix.tj.util.ThreadPool;
 
 /**
- * Starts the stand-in server and gives each test a fresh tj SDK. The plain Application stands in
- * for the game's, so the test itself starts the SDK as GameApplication and the core SDK's init do.
+ * Starts the stand-in server and gives each test a fresh tj SDK. The manifest's GameApplication
+ * creates the tj SDK as the app starts; each test lets that start finish, then starts a fresh SDK
+ * itself with the same calls (GameApplication's, then the core SDK's init), so its counts and
+ * singletons are its own.
  */
-@Config(application = Application.class)
 public abstract class TjTestBase {
 
     protected Application app;
@@ -44,7 +44,9 @@ public abstract class TjTestBase {
     @Before
     public void startServerAndResetSdk() throws Exception {
         StandInServer.start();
-        // requests an earlier test left running report to the singletons of that test, not these
+        // the app's own start of the SDK (GameApplication) reaches the server and finishes first
+        waitFor(() -> TjManager.getInstance().isInitialized());
+        // requests an earlier test or the app's start left running report to their singletons, not these
         drain();
         StandInServer.received.clear();
         resetSdk();

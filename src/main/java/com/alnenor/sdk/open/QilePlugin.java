@@ -66,7 +66,7 @@ public class QilePlugin {
 		_activity = activity;
 
 		String appname = QileApkInfoHelper.getMetaData("app_name");
-		GameMethod.getInstance().setGameName(appname);
+		GameMethod.getInstance(activity).setGameName(appname);
 
 		initQkNotifiers();
 	}

@@ -75,6 +75,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
 	@Override
 	public void applicationInit(Context context) {
+		super.applicationInit(context);
 		try {
 			// Reads JSON from the asset data.sm. ZENDANIX_GAME_ID is required, because getInt
 			// throws when it is missing. ZENDANIX_PACKET_ID falls back to 0. Any failure is only
@@ -147,6 +148,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
 	@Override
 	public void onCreate(final Activity activity) {
+		doOnCreate(activity);
 		activity.runOnUiThread(new Runnable() {
 
 			@Override

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.veldezo.entity.CallbackInfo;
 import com.veldezo.entity.SDKInitInfo;
@@ -124,6 +123,12 @@ public abstract class LoginTestBase {
         ZendaNixSDKManager.getInstance(game).sdkInit(info);
         waitFor(() -> !initCodes.isEmpty());
         waitFor(() -> GameSdkCore.getInstance(game).getActivateResult() != null);
+        // init then backs up the device's saved accounts to the server, or restores them from it
+        waitFor(() -> received("/rh_center/get_user_mem").size() + received("/rh_center/set_user_mem").size() > 0);
+        Thread.sleep(200);
+        idle();
+        Thread.sleep(200);
+        idle();
     }
 
     /** sdkLogin as the game calls it. */

@@ -2,6 +2,8 @@ package com.veldezo.zendanix.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,7 +21,10 @@ import com.veldezo.zendanix.stub.StandInServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -119,11 +124,40 @@ public class ConsoleSession {
 		while (System.currentTimeMillis() < deadline && quiet < 8) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || StandInServer.received.size() != seen;
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || StandInServer.received.size() != seen
+					| launchStartedActivities();
 			seen = StandInServer.received.size();
 			quiet = busy ? 0 : quiet + 1;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Activities the SDK started or finished: Robolectric records them; the console runs them. */
+	private static final List<ActivityController<? extends Activity>> running =
+			new ArrayList<ActivityController<? extends Activity>>();
+
+	@SuppressWarnings("unchecked")
+	private static boolean launchStartedActivities() {
+		boolean changed = false;
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			try {
+				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+				if (type != GameActivity.class) {
+					running.add(Robolectric.buildActivity(type, next).setup());
+					changed = true;
+				}
+			} catch (Exception e) {
+				say("could not start " + next + ": " + e);
+			}
+		}
+		for (int i = running.size() - 1; i >= 0; i--) {
+			if (running.get(i).get().isFinishing()) {
+				running.remove(i).pause().stop().destroy();
+				changed = true;
+			}
+		}
+		return changed;
 	}
 
 	private static View topWindow() {

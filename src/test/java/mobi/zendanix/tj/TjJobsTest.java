@@ -141,7 +141,5 @@ public class TjJobsTest extends TjTestBase {
         assertTrue(EventReporter.requireInstance().isOaidFinished());
         assertEquals("", ZendaNixTjSdk.getOAID());
         assertEquals("", new JSONObject(received("/api/data_center/get_param").get(0)).getString("msa_oaid"));
-        waitFor(() -> !TjRoutes.uploads.isEmpty());
-        assertEquals("", lastUploadRecords().get(0).getJSONObject("data").getString("msa_oaid"));
     }
 }

@@ -248,8 +248,7 @@ public class FloatJobsTest extends FloatTestBase {
         // read and seen: the next refresh (the float shown again) clears the dot
         ZendaNixSDKManager.getInstance(game).sdkFloat(false);
         ZendaNixSDKManager.getInstance(game).sdkFloat(true);
-        settle();
-        assertFalse(badgeShown());
+        waitFor(() -> !badgeShown());
     }
 
     @Test

@@ -16,6 +16,7 @@ public class UPPayAssistEx {
 	 */
 	public static int startPay(Activity activity, String spId, String sysProvider, String tn,
 			String serverMode) {
+		System.out.println("[UnionPay] startPay tn=" + tn + ": payment control not installed");
 		throw new IllegalStateException("UnionPay payment control not installed");
 	}
 }

@@ -13,6 +13,7 @@ public class MdidSdkHelper {
     public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
 
     public static int InitSdk(Context context, boolean isGetAll, IIdentifierListener listener) {
+        System.out.println("[miitmdid] OAID asked for: this device has none");
         if (listener != null) {
             listener.OnSupport(false, new IdSupplier() {
                 @Override

@@ -46,6 +46,7 @@ public class IpaynowPlugin {
 	 */
 	public void pay(String preSignStr) {
 		final ReceivePayResult target = receiver;
+		System.out.println("[ipaynow] pay " + preSignStr + ": cancelled (02)");
 		if (target == null) {
 			return;
 		}

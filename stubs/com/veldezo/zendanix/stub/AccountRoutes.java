@@ -376,7 +376,7 @@ public class AccountRoutes {
 		// the certified name and ID number, masked as the SDK shows them ("" when not certified)
 		data.put("user_real_name", account.realName.isEmpty() ? "" : account.realName.charAt(0) + "*");
 		data.put("id_num", account.idNumber.isEmpty() ? "" : account.idNumber.substring(0, 4) + "**********" + account.idNumber.substring(14));
-		data.put("coin", 0);
+		data.put("coin", PayRoutes.coinsOf(account.loginAccount));
 		data.put("state", 1);
 		data.put("need_contact", account.password.isEmpty());
 		data.put("show_user", "1");

@@ -36,15 +36,19 @@ public class IntegrateRoutes {
 	/** The update package's path; the query's "version" names the version. */
 	public static final String DOWNLOAD_PATH = "/download/lyzh/game.apk";
 
-	/** The version the update tip offers; the installed app is version 1, so 1 offers no update. */
-	public static volatile int latestVersionCode = 1;
+	/**
+	 * The version the update tip offers; the installed app is version 1, so 1 offers no update. The
+	 * console user offers one with the environment variable STANDIN_LAYER_UPDATE_VERSION (e.g. 2).
+	 */
+	public static volatile int latestVersionCode = Integer.parseInt(System.getenv().getOrDefault("STANDIN_LAYER_UPDATE_VERSION", "1"));
 	/** Whether the server has a notice for the game. */
 	public static volatile boolean noticeEnabled = true;
 	/**
 	 * When above 0, the next download stalls after that many bytes (once), as on a weak network,
-	 * until {@link #resumeDownload()}.
+	 * until {@link #resumeDownload()} (or a minute). The console user sets it with the environment
+	 * variable STANDIN_LAYER_DOWNLOAD_STALL.
 	 */
-	public static volatile int stallDownloadAfter;
+	public static volatile int stallDownloadAfter = Integer.parseInt(System.getenv().getOrDefault("STANDIN_LAYER_DOWNLOAD_STALL", "0"));
 	private static volatile CountDownLatch stalled = new CountDownLatch(0);
 
 	/** Each request as it arrived: its parameters, with "path" added. */

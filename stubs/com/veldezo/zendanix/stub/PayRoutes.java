@@ -1,8 +1,9 @@
 // Stand-in for the pay server (the SDK's pay hosts): the pay-way list, the voucher count, the
 // order request of each pay way, the order status check and the H5 pay / result page. Orders get
 // new ids and stay unpaid: no billing happens here, so the status check never answers paid. The
-// platform coin way checks the account's coin password (kept by CenterRoutes) and then finds no
-// balance (AccountRoutes' logins hand out 0 coins); vouchers: none is handed out.
+// platform coin way checks the account's coin password (kept by CenterRoutes), then its coin
+// balance (0 unless credited, see credit(); AccountRoutes' logins report it), and pays nothing
+// even with enough coins; vouchers: none is handed out. Each order and coin answer is printed.
 // Replies to the SDK's PostTask requests are ciphered as its task deciphers them.
 package com.veldezo.zendanix.stub;
 
@@ -42,6 +43,19 @@ public class PayRoutes {
 	public static final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 
 	private static final AtomicInteger sequence = new AtomicInteger();
+
+	/** Platform coins by login account: 0 unless credited (no top-up is ever paid here). */
+	private static final Map<String, Integer> coins = new LinkedHashMap<String, Integer>();
+
+	/** Credits coins to the account, as a top-up made elsewhere would; logins report the balance. */
+	public static synchronized void credit(String loginAccount, int amount) {
+		coins.put(loginAccount, coinsOf(loginAccount) + amount);
+	}
+
+	public static synchronized int coinsOf(String loginAccount) {
+		Integer balance = coins.get(loginAccount);
+		return balance == null ? 0 : balance;
+	}
 
 	/** One order as the server keeps it. */
 	public static class Order {
@@ -100,6 +114,8 @@ public class PayRoutes {
 				synchronized (orders) {
 					order = orders.get(request.param("order_id"));
 				}
+				System.out.println("[stand-in pay server] status of order " + request.param("order_id") + ": "
+						+ (order == null ? "not found" : "unpaid"));
 				if (order == null) {
 					return StandInServer.Reply.ciphered(StandInServer.result("2", "订单不存在", null));
 				}
@@ -163,14 +179,26 @@ public class PayRoutes {
 			// Paid from the platform coin balance or a voucher, after the coin password. No
 			// account has coins or vouchers here, so no order is made.
 			String coinPassword;
+			String loginAccount = null;
 			synchronized (AccountRoutes.class) {
 				CenterRoutes.Center center = CenterRoutes.centers.get(request.param("core_user"));
 				coinPassword = center == null ? "" : center.coinPassword;
+				for (AccountRoutes.Account account : AccountRoutes.accounts.values()) {
+					if (account.coreUser.equals(request.param("core_user"))) {
+						loginAccount = account.loginAccount;
+					}
+				}
 			}
 			if (coinPassword.isEmpty() || !coinPassword.equals(request.param("wjy_pwd"))) {
+				System.out.println("[stand-in pay server] " + payway + " " + amount + " yuan: pay password wrong");
 				return StandInServer.result("P_025", "支付密码错误", null);
 			}
-			return StandInServer.result("1", "wanyoubi".equals(payway) ? "万游币余额不足" : "代金券不可用", null);
+			// amount yuan costs amount * 10 coins (PaymentView); with enough coins nothing is paid either
+			String refusal = !"wanyoubi".equals(payway) ? "代金券不可用"
+					: coinsOf(loginAccount) < amount * 10 ? "万游币余额不足" : "万游币支付失败";
+			System.out.println("[stand-in pay server] " + payway + " " + amount + " yuan, " + coinsOf(loginAccount)
+					+ " coins: " + refusal + " (unpaid)");
+			return StandInServer.result("1", refusal, null);
 		}
 
 		Order order = new Order();
@@ -183,6 +211,8 @@ public class PayRoutes {
 		synchronized (orders) {
 			orders.put(order.orderId, order);
 		}
+		System.out.println("[stand-in pay server] order " + order.orderId + " " + payway + " " + amount
+				+ " yuan for " + order.coreUser + ": unpaid");
 
 		JSONObject data = new JSONObject();
 		if ("hj_wx_pay".equals(payway)) {

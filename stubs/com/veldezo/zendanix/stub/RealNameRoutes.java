@@ -4,7 +4,9 @@
 // upload of players under anti-addiction (app-api/aline-duration, read by UpLoadTimeParser).
 // Each account's name and ID number are kept on its AccountRoutes account; it is adult or minor by
 // the birth date in the ID number. Online time is kept per account, in memory; past the daily limit
-// (minorLimitSeconds, which a test may set) the server says time is up.
+// (minorLimitSeconds, 90 minutes unless a test or the console's "minorlimit SECONDS" sets it, e.g. 660
+// to reach "time is up" after one ten-minute report) the server says time is up. What it keeps and
+// answers is printed, as "[stand-in real-name server] ...".
 package com.veldezo.zendanix.stub;
 
 import org.json.JSONObject;
@@ -38,13 +40,16 @@ public class RealNameRoutes {
 					String name = request.param("user_real_name").trim();
 					String id = request.param("id_num").trim().toUpperCase();
 					if (name.isEmpty()) {
+						say(account.loginAccount + " refused: no name");
 						return reply("U_030", "请输入身份证上的姓名");
 					}
 					if (!isIdNumber(id)) {
+						say(account.loginAccount + " refused: malformed ID number " + id);
 						return reply("U_031", "身份证号码格式错误");
 					}
 					account.realName = name;
 					account.idNumber = id;
+					say(account.loginAccount + " certified: " + name + " " + id + " (" + state(account) + ")");
 					return reply("0", "认证成功");
 				}
 			}
@@ -63,6 +68,7 @@ public class RealNameRoutes {
 					JSONObject data = new JSONObject();
 					data.put("prevent_addiction_state", !"adult".equals(state));
 					data.put("state", state);
+					say(account.loginAccount + " prevent-addiction state: " + state);
 					return StandInServer.Reply.ciphered(StandInServer.result("0", "ok", data));
 				}
 			}
@@ -91,11 +97,15 @@ public class RealNameRoutes {
 						long left = Math.max(0, minorLimitSeconds - online);
 						data.put("is_open", 1);
 						data.put("surplus_duration", left);
-						data.put("duration_cue", left > 0 ? "今日剩余游戏时间" + (left / 60) + "分钟" : "您今日的游戏时间已用完");
+						data.put("duration_cue", left > 0 ? "今日剩余游戏时间" + ((left + 59) / 60) + "分钟" : "您今日的游戏时间已用完");
+						say(account.loginAccount + " (" + state + ") online +" + seconds(request.param("online_duration"))
+								+ " s, " + online + " s today, " + left + " s left");
 						data.put("order_status", 1);
 						data.put("single_order", 50);
 						data.put("surplus_order", 200);
 						data.put("total_order", 200);
+					} else {
+						say(account.loginAccount + " (adult) online time: not limited");
 					}
 					return StandInServer.Reply.ciphered(StandInServer.result("0", "ok", data));
 				}
@@ -113,6 +123,10 @@ public class RealNameRoutes {
 		adult.setTime(birth);
 		adult.add(Calendar.YEAR, 18);
 		return adult.getTime().after(new Date()) ? "minor" : "adult";
+	}
+
+	private static void say(String text) {
+		System.out.println("[stand-in real-name server] " + text);
 	}
 
 	/** Forgets every account's online time. */

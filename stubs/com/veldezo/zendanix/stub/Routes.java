@@ -9,6 +9,9 @@ import org.json.JSONObject;
  */
 public class Routes {
 
+	/** The game's UI template the init reply names: default_surface, blue or green (blue and green pick LandscapeExitDialog). */
+	public static volatile String surface = "default_surface";
+
 	static void registerAll() {
 		TjRoutes.register();
 		AccountRoutes.register();
@@ -45,7 +48,7 @@ public class Routes {
 				data.put("service_phone", "400-000-0000");
 				data.put("service_qq", "10000");
 				data.put("subject", "0");
-				data.put("surface", new JSONObject().put("tpl_label", "default_surface"));
+				data.put("surface", new JSONObject().put("tpl_label", surface));
 				data.put("game_data", new JSONObject().put("name", "Game " + gameId));
 				JSONArray payways = new JSONArray();
 				String[][] ways = { { "1", "微信", "wxpay" }, { "2", "支付宝", "alipay_h5" },

@@ -1,5 +1,5 @@
 // Stand-in for the statistics server (the tj SDK's stats host): get_param, the promotion-channel
-// config (web/ad) and its activation callbacks, and the log zip upload. Each answer is computed
+// config (web/ad) and its activation callbacks, and the log zip upload (each record printed). Each answer is computed
 // from the request in the shape the tj parsers read (code 1 = success).
 package com.veldezo.zendanix.stub;
 
@@ -113,6 +113,11 @@ public class TjRoutes {
 					text.write(buffer, 0, n);
 				}
 				uploads.add(file.group(1) + " " + entry.getName() + " " + text.toString("UTF-8"));
+				for (String record : text.toString("UTF-8").split("\r\n")) {
+					if (!record.isEmpty()) {
+						System.out.println("[stand-in stats server] " + file.group(1) + " record: " + record);
+					}
+				}
 				JSONObject data = new JSONObject().put("url", HOST + "/files/" + uploads.size() + "/" + file.group(1));
 				return StandInServer.Reply.plain(reply(1, "", data));
 			}

@@ -2,7 +2,7 @@
 // (service_api_v2/entry/update/update_app) and the package it offers for download, and the app's
 // statistics reports: guide install (api/guide/install), start_app (api/start_app) and online time
 // (stat/online). It offers a newer, forced version only when told so (forcedVersionCode, which tests
-// set); otherwise no update is due. The package is a small APK of the game's package with that
+// set, or STANDIN_UPDATE_VERSION for the console); otherwise no update is due. The package is a small APK of the game's package with that
 // version code, made here with aapt. Each report is recorded as it arrived. Replies have the shape
 // the SDK's parsers read (StrongUpdateParser, InstallRequest, OnlineRequest, StartAppParser),
 // ciphered when the request came ciphered. (SMS codes, mobile_token, are AccountRoutes'.)
@@ -28,8 +28,11 @@ public class UpdateRoutes {
 	/** The package the game is installed under, and the update's. */
 	public static final String PACKAGE_NAME = "com.veldezo.zendanix.sdk";
 
-	/** The version the server offers as a forced update; 0 offers none (no update due). */
-	public static volatile int forcedVersionCode = 0;
+	/**
+	 * The version the server offers as a forced update; 0 offers none (no update due). The console
+	 * user makes one due with the environment variable STANDIN_UPDATE_VERSION (e.g. 2; the game is 1).
+	 */
+	public static volatile int forcedVersionCode = Integer.parseInt(System.getenv().getOrDefault("STANDIN_UPDATE_VERSION", "0"));
 	/** Update notes sent with a forced update (HTML, as the update screen shows it). */
 	public static volatile String content = "<p>修复了一些问题</p>";
 

@@ -39,6 +39,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = ProcessMemoryShadow.class)
 public class ConsoleSession {
 
 	private final List<View> indexed = new ArrayList<View>();
@@ -80,7 +81,7 @@ public class ConsoleSession {
 		String[] parts = line.split("\\s+", 3);
 		String name = parts[0];
 		if ("help".equals(name)) {
-			say("screen | type N TEXT | tap N | back | wait | shot FILE | " + game.help());
+			say("screen | type N TEXT | tap N | back | wait | shot FILE | post N PATH [JSON] | " + game.help());
 		} else if ("screen".equals(name)) {
 			screen();
 		} else if ("type".equals(name)) {
@@ -89,11 +90,26 @@ public class ConsoleSession {
 			say("typed into [" + parts[1] + "]");
 		} else if ("tap".equals(name)) {
 			View view = view(parts[1]);
-			while (!view.isClickable() && view.getParent() instanceof View) {
+			while (!view.isClickable() && !touchable(view) && view.getParent() instanceof View
+					&& !(view.getParent() instanceof android.widget.AdapterView)) {
 				view = (View) view.getParent();
 			}
-			view.performClick();
+			if (view.isClickable()) {
+				view.performClick();
+			} else if (view.getParent() instanceof android.widget.AdapterView) { // a list's row: the list's item click
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+			} else { // a view that only takes touches (the float button): a finger down and up on it
+				long now = android.os.SystemClock.uptimeMillis();
+				view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+				view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+			}
 			say("tapped [" + parts[1] + "]");
+		} else if ("post".equals(name)) {
+			// the shown page's own request (no page script runs here): its body with the user the page's bridge gives
+			String[] rest = parts[2].split("\\s+", 2);
+			say("[page] " + pagePost((android.webkit.WebView) view(parts[1]), rest[0], rest.length > 1 ? rest[1] : "{}"));
 		} else if ("back".equals(name)) {
 			View top = topWindow();
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -121,7 +137,8 @@ public class ConsoleSession {
 		long deadline = System.currentTimeMillis() + maxMillis;
 		int quiet = 0;
 		int seen = StandInServer.received.size();
-		while (System.currentTimeMillis() < deadline && quiet < 8) {
+		// a long wait also outlasts the SDK's short pauses on background threads (e.g. 1.5 s before the login callback)
+		while (System.currentTimeMillis() < deadline && quiet < (maxMillis > 1000 ? 40 : 8)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || StandInServer.received.size() != seen
@@ -141,10 +158,20 @@ public class ConsoleSession {
 		boolean changed = false;
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null) { // an intent for another app (e.g. the installer): shown, not run
+				say("[intent] action=" + next.getAction() + " data=" + next.getData() + " type=" + next.getType()
+						+ " flags=0x" + Integer.toHexString(next.getFlags()));
+				continue;
+			}
 			try {
 				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 				if (type != GameActivity.class) {
+					// started for a result from the top activity: the result goes back to it when this one finishes
+					Activity caller = requestCodeOf(next) >= 0 && !running.isEmpty() ? running.get(running.size() - 1).get() : null;
 					running.add(Robolectric.buildActivity(type, next).setup());
+					if (caller != null) {
+						callers.put(running.get(running.size() - 1).get(), caller);
+					}
 					changed = true;
 				}
 			} catch (Exception e) {
@@ -153,11 +180,35 @@ public class ConsoleSession {
 		}
 		for (int i = running.size() - 1; i >= 0; i--) {
 			if (running.get(i).get().isFinishing()) {
+				Activity done = running.get(i).get();
+				Activity caller = callers.remove(done);
 				running.remove(i).pause().stop().destroy();
+				if (caller != null && !caller.isFinishing()) {
+					shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				}
 				changed = true;
 			}
 		}
 		return changed;
+	}
+
+	private static final java.util.Map<Activity, Activity> callers = new java.util.IdentityHashMap<Activity, Activity>();
+
+	/** The request code Robolectric recorded for a started intent (-1: started without asking a result). */
+	private static int requestCodeOf(Intent intent) {
+		try {
+			Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+					androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+			java.lang.reflect.Method find = org.robolectric.shadows.ShadowInstrumentation.class
+					.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+			find.setAccessible(true);
+			Object found = find.invoke(instrumentation, intent);
+			java.lang.reflect.Field code = found.getClass().getDeclaredField("requestCode");
+			code.setAccessible(true);
+			return code.getInt(found);
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 
 	private static View topWindow() {
@@ -192,12 +243,15 @@ public class ConsoleSession {
 			return;
 		}
 		String text = null;
-		if (view instanceof EditText) {
+		if (view instanceof android.webkit.WebView) {
+			text = "web '" + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() + "'";
+		} else if (view instanceof EditText) {
 			EditText edit = (EditText) view;
 			text = "field text='" + edit.getText() + "' hint='" + (edit.getHint() == null ? "" : edit.getHint()) + "'";
 		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			text = (view.isClickable() ? "button" : "text") + " '" + ((TextView) view).getText() + "'";
-		} else if (view.isClickable() && !(view instanceof ViewGroup && hasClickableText((ViewGroup) view))) {
+		} else if ((view.isClickable() || touchable(view) || view.getParent() instanceof android.widget.AdapterView)
+				&& !(view instanceof ViewGroup && hasClickableText((ViewGroup) view))) {
 			CharSequence desc = view.getContentDescription();
 			text = "button <" + view.getClass().getSimpleName() + (desc == null ? "" : " " + desc) + ">";
 		}
@@ -214,6 +268,25 @@ public class ConsoleSession {
 				walk(group.getChildAt(i), indent);
 			}
 		}
+	}
+
+	/** What a page's script posts to its own host: the body with core_user and session_id from its bridge. */
+	private static String pagePost(android.webkit.WebView page, String path, String json) throws Exception {
+		Object bridge = shadowOf(page).getJavascriptInterface("demo_sdk_bridge");
+		org.json.JSONObject user = new org.json.JSONObject((String) bridge.getClass().getMethod("getUserInfo").invoke(bridge));
+		org.json.JSONObject body = new org.json.JSONObject(json);
+		body.put("core_user", user.getString("core_user")).put("session_id", user.getString("session_id"));
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+				new java.net.URL(new java.net.URL(shadowOf(page).getLastLoadedUrl()), path).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		java.util.Scanner reply = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+		return reply.hasNext() ? reply.next() : "";
+	}
+
+	/** A view that takes touches through its own listener (the float button). */
+	private static boolean touchable(View view) {
+		return shadowOf(view).getOnTouchListener() != null;
 	}
 
 	private static boolean hasClickableText(ViewGroup group) {

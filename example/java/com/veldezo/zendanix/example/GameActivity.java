@@ -128,8 +128,10 @@ public class GameActivity extends Activity {
 		return role;
 	}
 
-	void saveRole(String type) {
-		GameMethod.getInstance(this).saveRoleInfo(this, role(type));
+	void saveRole(String type, String roleId) {
+		RoleInfo role = role(type);
+		role.setRoleId(roleId);
+		GameMethod.getInstance(this).saveRoleInfo(this, role);
 	}
 
 	void coin(boolean gain, int amount) {
@@ -168,6 +170,11 @@ public class GameActivity extends Activity {
 
 	void exitGame() {
 		GameMethod.getInstance(this).exit(this);
+	}
+
+	/** Quits at once, without the exit dialog: the core SDK's forceQuit, as the SDK's own quit buttons call it. */
+	void forceQuit() {
+		com.veldezo.zendanix.sdk.game.ZendaNixSDKManager.getInstance(this).forceQuit();
 	}
 
 	@Override

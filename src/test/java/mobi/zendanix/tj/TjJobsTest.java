@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 
 import mobi.zendanix.tj.platform.PageTracker;
 import mobi.zendanix.tj.report.EventReporter;
+import mobi.zendanix.tj.report.OnlineTimer;
 import mobi.zendanix.tj.thirdparty.KuaishouReporter;
 import mobi.zendanix.tj.thirdparty.RyReporter;
 import mobi.zendanix.tj.util.PreferenceHelper;
@@ -108,6 +109,26 @@ public class TjJobsTest extends TjTestBase {
         assertEquals(2, sent.size());
         assertEquals("logout", sent.get(0).getString("key"));
         assertEquals("login", sent.get(1).getString("key"));
+    }
+
+    @Test
+    public void onlineTimeIsCountedOnTheTimerAndSentEveryFiveMinutes() throws Exception {
+        startSdkAndWait();
+        // as the core SDK's login success calls it
+        TjEventReporter.reportOnline(app, "d1", "u3", "core-u3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(OnlineTimer.REPORT_SECONDS));
+        flushUploads();
+
+        JSONObject online = null;
+        for (JSONObject record : lastUploadRecords()) {
+            if ("online".equals(record.getString("key"))) {
+                online = record.getJSONObject("data");
+            }
+        }
+        assertEquals("run", online.getString("ext_key"));
+        assertEquals(String.valueOf(OnlineTimer.REPORT_SECONDS), online.getString("_count_time"));
+        assertEquals("u3", online.getString("_login_name"));
+        assertEquals("core-u3", online.getString("_core_account"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.veldezo.zendanix.stub.TjRoutes;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -40,6 +41,12 @@ import mobi.zendanix.tj.util.ThreadPool;
 public abstract class TjTestBase {
 
     protected Application app;
+
+    /** Before the Application starts, so the app's own start of the SDK reaches the server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
 
     @Before
     public void startServerAndResetSdk() throws Exception {

@@ -112,20 +112,6 @@ public class IntegrateJobsTest extends IntegrateTestBase {
     }
 
     @Test
-    public void aNewerVersionOpensTheUpdateScreen() throws Exception {
-        IntegrateRoutes.latestVersionCode = 3;
-        grantPermissions();
-        startGame();
-        waitFor(() -> {
-            Intent started = shadowOf(app).peekNextStartedActivity();
-            return started != null && GameUpdateActivity.class.getName().equals(started.getComponent().getClassName());
-        });
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertTrue(intent.getStringExtra("url").endsWith(IntegrateRoutes.DOWNLOAD_PATH + "?version=3"));
-        assertTrue(intent.getStringExtra("content").contains("版本 3.0"));
-    }
-
-    @Test
     public void loginGivesTheGameTheUser() throws Exception {
         AccountRoutes.Account account = logIn("player01", "secret01");
         assertEquals("login success: account=" + account.openId + " session=" + account.sessionId + " channel=zendanix",
@@ -159,7 +145,7 @@ public class IntegrateJobsTest extends IntegrateTestBase {
     }
 
     @Test
-    public void roleAndCoinReportsReachTheSdk() throws Exception {
+    public void roleAndCoinReportsReachTheSdkAndTheLayersStats() throws Exception {
         logIn("player03", "secret03");
         RoleInfo role = new RoleInfo();
         role.setRoleType("enterServer");
@@ -183,6 +169,14 @@ public class IntegrateJobsTest extends IntegrateTestBase {
         idle();
         // the core SDK took the role into its role report (the statistics SDK's role_login event)
         waitFor(() -> roleLoginReported("1001"));
+        // and the layer sent its own role and coin stats, for the logged-in account
+        waitFor(() -> IntegrateRoutes.reports("/api/stat/role").size() == 3);
+        java.util.Set<String> keys = new java.util.TreeSet<String>();
+        for (Map<String, String> report : IntegrateRoutes.reports("/api/stat/role")) {
+            keys.add(report.get("key"));
+            assertEquals(DefaultGameMethod.loginAccount, report.get("login_account"));
+        }
+        assertEquals("[coin_consume, coin_get, role_login]", keys.toString());
     }
 
     @Test
@@ -311,6 +305,8 @@ public class IntegrateJobsTest extends IntegrateTestBase {
         GameUpdateActivity update = startedActivity(game, GameUpdateActivity.class);
         final View root = update.getWindow().getDecorView();
         String url = update.getIntent().getStringExtra("url");
+        assertTrue(url.endsWith(IntegrateRoutes.DOWNLOAD_PATH + "?version=2"));
+        assertTrue(texts(root).contains("版本 2.0"));
         int size = UpdateRoutes.packageBytes(2).length;
 
         // the first half comes, then the network stalls

@@ -306,6 +306,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
 	@Override
 	public void saveRoleInfo(Activity activity, RoleInfo roleInfo) {
+		super.saveRoleInfo(activity, roleInfo);
 		reportRoleInfo(activity, roleInfo);
 	}
 
@@ -394,6 +395,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
 	@Override
 	public void gainGameCoin(Activity activity, GameCoinInfo gameCoinInfo) {
+		super.gainGameCoin(activity, gameCoinInfo);
 		gainCoin(activity, gameCoinInfo);
 	}
 
@@ -421,6 +423,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
 	@Override
 	public void consumeGameCoin(Activity activity, GameCoinInfo gameCoinInfo) {
+		super.consumeGameCoin(activity, gameCoinInfo);
 		consumeCoin(activity, gameCoinInfo);
 	}
 

@@ -52,7 +52,7 @@ public class MemoryMonitor {
         String availString = getAvailMemory(context);
         String totalString = getTotalMemory(context);
         String usedString = android.text.format.Formatter.formatFileSize(context, totalMemory - availMemory);
-        String appString = android.text.format.Formatter.formatFileSize(context, appMemory);
+        String appString = android.text.format.Formatter.formatFileSize(context, appMemory * 1024); // dalvikPrivateDirty is in kB
         final String tip = "系统可用内存：" + availString + "; 系统已用内存: " + usedString + "; 系统总内存为: " + totalString + "; 当前应用包名: " + context.getPackageName() + "; 当前应用所占内存: " + appString;
         final String s = "系统可用内存：" + availString + "; 系统已用内存: " + usedString + "; 系统总内存为: " + totalString + "; 当前应用包名: " + context.getPackageName() + "; 当前应用所占内存: " + appString;
         PrefsHelper.getInstance(context).putString("crash_acqmem", tip);

@@ -348,6 +348,7 @@ public class FloatVisibilityUtil implements View.OnTouchListener {
             icon = DrawableUtil.loadBitmapDrawable(FloatSettings.gameName);
         }
         iconView.setImageDrawable(icon);
+        rootView.setContentDescription(badgeShown ? "float-button-red-dot" : "float-button");
     }
 
     /**

@@ -3,14 +3,9 @@ package com.veldezo.zendanix.sdk.game.floatview;
 import android.content.Context;
 
 import com.veldezo.zendanix.sdk.game.DebugLog;
-import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.model.GiftStatus;
 import com.veldezo.zendanix.sdk.game.parser.GiftStatusParser;
-import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 查询当前用户是否有新礼包，有则在悬浮按钮上显示小红点
@@ -21,14 +16,8 @@ public class GiftCacheChecker {
 	public static boolean giftCacheShown = false;
 
 	public void queryGiftCache(final Context context) {
-		JSONObject object = GameSdkCore.buildRequestJson(context);
-		try {
-			object.put("core_user", GameSdkCore.getInstance(context).getUserInfo().getCoreUser());
-			object.put("session_id", GameSdkCore.getInstance(context).getUserInfo().getSessionId());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		PostTask<GiftStatus> request = new PostTask<GiftStatus>(context,
+		FloatBadgeState.query(context,
+				"https://api.gamecenter.example/service_api_v2/entry/new_gift/new_gift_status",
 				new GiftStatusParser(), new ResultCallback<GiftStatus>() {
 
 					@Override
@@ -45,7 +34,5 @@ public class GiftCacheChecker {
 						DebugLog.logDebug("新礼包查询失败 " + errorCode + " " + errorMessage);
 					}
 				});
-		request.execute("https://api.gamecenter.example/service_api_v2/entry/new_gift/new_gift_status",
-				object.toString());
 	}
 }

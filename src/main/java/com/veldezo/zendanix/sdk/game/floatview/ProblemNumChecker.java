@@ -3,14 +3,9 @@ package com.veldezo.zendanix.sdk.game.floatview;
 import android.content.Context;
 
 import com.veldezo.zendanix.sdk.game.DebugLog;
-import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.model.CustomMsgResult;
 import com.veldezo.zendanix.sdk.game.parser.NumberResultParser;
-import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 查询当前用户有新回复的客服问题数，大于 0 时在悬浮按钮和用户中心的客服入口显示小红点
@@ -21,14 +16,8 @@ public class ProblemNumChecker {
 	public static boolean redDotShown = false;
 
 	public void queryProblemNumber(final Context context) {
-		JSONObject object = GameSdkCore.buildRequestJson(context);
-		try {
-			object.put("core_user", GameSdkCore.getInstance(context).getUserInfo().getCoreUser());
-			object.put("session_id", GameSdkCore.getInstance(context).getUserInfo().getSessionId());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		PostTask<CustomMsgResult> request = new PostTask<CustomMsgResult>(context,
+		FloatBadgeState.query(context,
+				"https://api.gamecenter.example/service_api_v2/entry/custom/problem_num",
 				new NumberResultParser(), new ResultCallback<CustomMsgResult>() {
 
 					@Override
@@ -54,7 +43,5 @@ public class ProblemNumChecker {
 						DebugLog.logDebug("问题数查询失败 " + errorCode + " " + errorMessage);
 					}
 				});
-		request.execute("https://api.gamecenter.example/service_api_v2/entry/custom/problem_num",
-				object.toString());
 	}
 }

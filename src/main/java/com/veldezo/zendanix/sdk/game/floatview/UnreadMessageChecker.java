@@ -3,14 +3,9 @@ package com.veldezo.zendanix.sdk.game.floatview;
 import android.content.Context;
 
 import com.veldezo.zendanix.sdk.game.DebugLog;
-import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.model.UnreadMsgResult;
 import com.veldezo.zendanix.sdk.game.parser.UnreadMsgParser;
-import com.veldezo.zendanix.sdk.net.PostTask;
 import com.veldezo.zendanix.sdk.net.ResultCallback;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 查询当前用户是否有未读消息，有则在悬浮按钮上显示小红点
@@ -21,14 +16,8 @@ public class UnreadMessageChecker {
 	public static boolean unreadShown = false;
 
 	public void queryUnreadMessages(final Context context) {
-		JSONObject object = GameSdkCore.buildRequestJson(context);
-		try {
-			object.put("core_user", GameSdkCore.getInstance(context).getUserInfo().getCoreUser());
-			object.put("session_id", GameSdkCore.getInstance(context).getUserInfo().getSessionId());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		PostTask<UnreadMsgResult> request = new PostTask<UnreadMsgResult>(context,
+		FloatBadgeState.query(context,
+				"https://api.gamecenter.example/service_api_v2/entry/message/unread_msg",
 				new UnreadMsgParser(), new ResultCallback<UnreadMsgResult>() {
 
 					@Override
@@ -45,7 +34,5 @@ public class UnreadMessageChecker {
 						DebugLog.logDebug("未读消息查询失败 " + errorCode + " " + errorMessage);
 					}
 				});
-		request.execute("https://api.gamecenter.example/service_api_v2/entry/message/unread_msg",
-				object.toString());
 	}
 }

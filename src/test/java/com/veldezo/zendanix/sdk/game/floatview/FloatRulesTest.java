@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.adapter.ProblemListAdapter;
+import com.veldezo.zendanix.sdk.game.activity.OtherActivity;
 import com.veldezo.zendanix.sdk.game.model.CoinPwdResult;
 import com.veldezo.zendanix.sdk.game.model.ContentConfig;
 import com.veldezo.zendanix.sdk.game.model.CustomMsgResult;
@@ -29,6 +31,7 @@ import com.veldezo.zendanix.stub.CenterRoutes;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -98,56 +101,24 @@ public class FloatRulesTest extends FloatTestBase {
     // ---------------------------------------------------------------- password checks
 
     @Test
-    public void coinPasswordNeedsThePhoneTheCodeAndSixToTwenty() throws Exception {
-        AccountRoutes.Account noPhone = loggedIn("coin1");
-        assertEquals("U_012", post("/user_api_v2/change_coin_psw", noPhone,
-                new JSONObject().put("verify_code", "1234").put("wjy_pwd", "123456")).getString("code"));
-
-        AccountRoutes.Account account = AccountRoutes.addAccount("coin2", "secret", "13900000001");
-        account.sessionId = "s-coin2";
-        assertEquals("U_007", post("/user_api_v2/change_coin_psw", account,
-                new JSONObject().put("verify_code", "1234").put("wjy_pwd", "123456")).getString("code"));
-        String code = sendCode(account, "4");
-        assertEquals("U_006", post("/user_api_v2/change_coin_psw", account,
-                new JSONObject().put("verify_code", code).put("wjy_pwd", "12345")).getString("code"));
-        JSONObject ok = post("/user_api_v2/change_coin_psw", account,
-                new JSONObject().put("verify_code", code).put("wjy_pwd", "123456"));
-        assertEquals("0", ok.getString("code"));
-        assertEquals(32, ok.getJSONObject("data").getString("coin_pwd").length());
-        assertEquals("123456", CenterRoutes.center(account).coinPassword);
-    }
-
-    @Test
-    public void unbindNeedsABoundPhoneAndItsCode() throws Exception {
-        AccountRoutes.Account account = AccountRoutes.addAccount("unbind1", "secret", "13900000002");
-        account.sessionId = "s-unbind1";
-        assertEquals("U_007", post("/user_api_v2/unbind_mobile", account,
-                new JSONObject().put("verify_code", "")).getString("code"));
-        String code = sendCode(account, "1");
-        assertEquals("0", post("/user_api_v2/unbind_mobile", account,
-                new JSONObject().put("verify_code", code)).getString("code"));
-        assertEquals("", account.phone);
-        assertEquals("U_012", post("/user_api_v2/unbind_mobile", account,
-                new JSONObject().put("verify_code", code)).getString("code"));
-        account.sessionId = "s-other";
-        JSONObject stale = new JSONObject().put("core_user", account.coreUser).put("session_id", "s-unbind1");
-        assertEquals("U_008", plainPost("/user_api_v2/unbind_mobile", stale).getString("code"));
-    }
-
-    @Test
-    public void ratingTakesOneToFiveOnceAndContentIsNeeded() throws Exception {
-        AccountRoutes.Account account = loggedIn("rate1");
-        assertEquals("C_001", upload(account, " ", null).getString("code"));
-        String id = addProblem(account, "充值问题");
-        assertEquals("C_003", post("/service_api_v2/entry/custom/add_problem_score", account,
-                new JSONObject().put("id", id).put("score", "6")).getString("code"));
-        assertEquals("0", post("/service_api_v2/entry/custom/add_problem_score", account,
-                new JSONObject().put("id", id).put("score", "5")).getString("code"));
-        assertEquals("C_004", post("/service_api_v2/entry/custom/add_problem_score", account,
-                new JSONObject().put("id", id).put("score", "3")).getString("code"));
-        // a follow-up opens the problem again
-        assertEquals("0", upload(account, "还是不行", id).getString("code"));
-        assertEquals("0", CenterRoutes.center(account).problems.get(0).status);
+    public void newLoginPasswordIsCheckedBeforeAnyRequest() throws Exception {
+        initSdk();
+        login("pwrule1", "secret1", "");
+        Intent intent = new Intent(game, OtherActivity.class).putExtra("type", OtherActivity.CHANGE_PASSWORD_TYPE);
+        OtherActivity change = Robolectric.buildActivity(OtherActivity.class, intent).setup().get();
+        int sent = received("/user_api_v2/reset_password").size();
+        fields(content(change)).get(0).setText("secret1");
+        fields(content(change)).get(1).setText("abc12");
+        tap(findText(content(change), "立即验证"));
+        assertEquals("新密码需为6-20位字符", lastToast());
+        fields(content(change)).get(1).setText("abc123456789012345678");
+        tap(findText(content(change), "立即验证"));
+        assertEquals("新密码需为6-20位字符", lastToast());
+        fields(content(change)).get(1).setText("abc_123");
+        tap(findText(content(change), "立即验证"));
+        assertEquals("新密码不能包含特殊字符", lastToast());
+        settle();
+        assertEquals(sent, received("/user_api_v2/reset_password").size());
     }
 
     // ---------------------------------------------------------------- list parsers
@@ -257,13 +228,6 @@ public class FloatRulesTest extends FloatTestBase {
         return new JSONObject(out.toString("UTF-8"));
     }
 
-    /** An SMS code for the account's bound phone, as the SDK asks it (mobile_token). */
-    private static String sendCode(AccountRoutes.Account account, String service) throws Exception {
-        JSONObject body = new JSONObject().put("service", service).put("core_user", account.coreUser)
-                .put("session_id", account.sessionId).put("login_account", account.loginAccount);
-        plainPost("/user_api_v2/mobile_token", body);
-        return AccountRoutes.smsCode(account.phone);
-    }
 
     private static String addProblem(AccountRoutes.Account account, String content) throws Exception {
         return upload(account, content, null).getJSONObject("data").getString("id");

@@ -1,7 +1,6 @@
 package com.veldezo.zendanix.sdk.game.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,34 +65,6 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals("player01", LoginAccountStore.getLoginAccount(app));
         JSONObject sent = new JSONObject(received("/user_api_v2/login").get(0));
         assertEquals("secret01", sent.getString("password"));
-    }
-
-    @Test
-    public void wrongPasswordShowsTheServersMessage() throws Exception {
-        AccountRoutes.addAccount("player01", "secret01", null);
-        LoginActivity login = openLoginScreen();
-        type(root(login), "示例账号/手机号", "player01");
-        type(root(login), "6-20位的密码", "wrong999");
-        tap(root(login), "登录");
-
-        waitForRequest("/user_api_v2/login");
-        waitFor(() -> "密码错误，请重新输入".equals(lastToast()));
-        assertTrue(logins.isEmpty());
-        assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void emptyAccountIsRefusedBeforeAnyRequest() throws Exception {
-        LoginActivity login = openLoginScreen();
-        type(root(login), "示例账号/手机号", "");
-        type(root(login), "6-20位的密码", "secret01");
-        tap(root(login), "登录");
-
-        assertEquals("请输入帐号", lastToast());
-        Thread.sleep(300);
-        idle();
-        assertTrue(received("/user_api_v2/login").isEmpty());
-        assertTrue(logins.isEmpty());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.veldezo.zendanix.sdk.game.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
+import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.login.activity.RegisterActivity;
 import com.veldezo.zendanix.sdk.game.login.timer.LoginAccountStore;
@@ -13,6 +16,7 @@ import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.model.VerifyServiceResult;
 import com.veldezo.zendanix.sdk.game.parser.MobileTokenRequest;
 import com.veldezo.zendanix.sdk.game.parser.UserInfoParser;
+import com.veldezo.zendanix.sdk.util.PrefsHelper;
 import com.veldezo.zendanix.stub.AccountRoutes;
 
 import org.junit.Test;
@@ -37,6 +41,36 @@ public class LoginRulesTest extends LoginTestBase {
         type(screen, "6-20位字母、数字,首位为字母", account);
         type(screen, "6-20位的密码", password);
         tap(screen, "进入游戏");
+    }
+
+    @Test
+    public void accountLoginChecksTheFormThenShowsTheServersMessage() throws Exception {
+        AccountRoutes.addAccount("player01", "secret01", null);
+        initSdk();
+        sdkLogin();
+        tap(root(startedActivity(RegisterActivity.class)), "登录");
+        LoginActivity login = startedActivity(LoginActivity.class);
+        View screen = root(login);
+        type(screen, "示例账号/手机号", "");
+        type(screen, "6-20位的密码", "secret01");
+        tap(screen, "登录");
+        assertEquals("请输入帐号", lastToast());
+        afterCooldown();
+        type(screen, "示例账号/手机号", "player01");
+        type(screen, "6-20位的密码", "");
+        tap(screen, "登录");
+        assertEquals("请输入密码", lastToast());
+        Thread.sleep(300);
+        idle();
+        assertTrue(received("/user_api_v2/login").isEmpty());
+
+        afterCooldown();
+        type(screen, "6-20位的密码", "wrong999");
+        tap(screen, "登录");
+        waitForRequest("/user_api_v2/login");
+        waitFor(() -> "密码错误，请重新输入".equals(lastToast()));
+        assertTrue(logins.isEmpty());
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -158,16 +192,19 @@ public class LoginRulesTest extends LoginTestBase {
     }
 
     @Test
-    public void theLoginScreenOffersTheLastSavedAccount() throws Exception {
+    public void aSavedAccountTheServerRefusesOpensTheLoginScreen() throws Exception {
+        AccountRoutes.addAccount("player01", "changed1", null);
         initSdk();
+        // an earlier login on this device saved the account, and its password changed since
         LoginAccountStore.saveLoginCredentials(app, "player01", "secret01");
-        LoginAccountStore.saveLoginCredentials(app, "player02", "secret02");
-        // a logout turns the automatic login off, so the screen opens
-        com.veldezo.zendanix.sdk.util.PrefsHelper.getInstance(app).putString("logout_autologin", "true");
+        PrefsHelper prefs = PrefsHelper.getInstance(app);
+        prefs.putString("crash_if_first", "false");
+        prefs.putString("save_old_login_time", GameSdkCore.getInstance(app).getCurrentTimeString());
         sdkLogin();
+        waitForRequest("/user_api_v2/login");
         View screen = root(startedActivity(LoginActivity.class));
-        find(screen, android.widget.EditText.class, "player02");
-        find(screen, android.widget.EditText.class, "secret02");
+        find(screen, EditText.class, "player01");
+        assertTrue(logins.isEmpty());
     }
 
     private static List<String> names(List<Map<String, String>> accounts) {

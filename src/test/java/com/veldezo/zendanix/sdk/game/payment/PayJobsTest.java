@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.valvofen.jh.wxapi.WXPayEntryActivity;
 import com.veldezo.zendanix.sdk.game.StateCodes;
 import com.veldezo.zendanix.sdk.game.activity.OtherActivity;
 import com.veldezo.zendanix.sdk.game.activity.web.WebPanelLayout;
@@ -24,7 +23,6 @@ import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.stub.CenterRoutes;
 import com.veldezo.zendanix.stub.PayRoutes;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,16 +72,9 @@ public class PayJobsTest extends PayTestBase {
         assertEquals("hj_wx_pay", order.payway);
         assertEquals(account.coreUser, order.coreUser);
         // the pay request went to the WeChat SDK, which finds no WeChat app: no answer comes back
+        // (what WeChat's answers would mean: PayRulesTest)
         settle();
         assertTrue(payResults.isEmpty());
-
-        // WeChat's answer, had it been there: the player left WeChat's pay page
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        PayResp resp = new PayResp();
-        resp.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
-        entry.onResp(resp);
-        assertTrue(entry.isFinishing());
-        assertEquals(Arrays.asList(StateCodes.PAYMENT_FAIL), payResults);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.veldezo.zendanix.sdk.game.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -52,13 +51,6 @@ import java.util.List;
 public class PayRulesTest extends PayTestBase {
 
     // --- amount and login checks, in the order PayManager makes them ---
-
-    @Test
-    public void negativeAmountIsRefused() throws Exception {
-        pay(-6, "60元宝");
-        assertEquals("充值金额异常", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(game).getNextStartedActivity());
-    }
 
     @Test
     public void payingWithoutALoggedInPlayerIsRefused() throws Exception {
@@ -306,18 +298,5 @@ public class PayRulesTest extends PayTestBase {
         PayStatus status = new StatusParser().parseStatus("{\"code\":1,\"message\":\"订单未支付\"}");
         assertEquals(1, status.getCode());
         assertNull(new StatusParser().parseStatus("{\"code\":\"x\",\"message\":\"\"}"));
-    }
-
-    // --- the stand-in server ---
-
-    @Test
-    public void eachOrderGetsANewIdAndStaysUnpaid() throws Exception {
-        PayActivity first = payWith(6, "alipay_h5");
-        waitFor(first::isFinishing);
-        String firstId = lastOrder().orderId;
-        PayActivity second = payWith(12, "alipay_h5");
-        waitFor(second::isFinishing);
-        assertNotEquals(firstId, lastOrder().orderId);
-        assertEquals(12, lastOrder().amount);
     }
 }

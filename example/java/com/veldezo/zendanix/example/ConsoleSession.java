@@ -81,7 +81,7 @@ public class ConsoleSession {
 		String[] parts = line.split("\\s+", 3);
 		String name = parts[0];
 		if ("help".equals(name)) {
-			say("screen | type N TEXT | tap N | back | wait | shot FILE | post N PATH [JSON] | " + game.help());
+			say("screen | type N TEXT | tap N | back | wait | shot FILE | post N PATH [JSON] | go N URL | " + game.help());
 		} else if ("screen".equals(name)) {
 			screen();
 		} else if ("type".equals(name)) {
@@ -110,6 +110,13 @@ public class ConsoleSession {
 			// the shown page's own request (no page script runs here): its body with the user the page's bridge gives
 			String[] rest = parts[2].split("\\s+", 2);
 			say("[page] " + pagePost((android.webkit.WebView) view(parts[1]), rest[0], rest.length > 1 ? rest[1] : "{}"));
+		} else if ("go".equals(name)) {
+			// page N moves to URL, as a link or the page's script would: its WebViewClient decides
+			android.webkit.WebView web = (android.webkit.WebView) view(parts[1]);
+			if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, parts[2])) {
+				web.loadUrl(parts[2]);
+			}
+			say("[page] " + shadowOf(web).getLastLoadedUrl());
 		} else if ("back".equals(name)) {
 			View top = topWindow();
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

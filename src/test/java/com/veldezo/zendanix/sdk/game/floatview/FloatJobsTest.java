@@ -229,6 +229,11 @@ public class FloatJobsTest extends FloatTestBase {
         OtherActivity centre = openCentre("player8", "secret8", "");
         // the welcome message is unread: the float button shows its red dot
         waitFor(() -> badgeShown());
+        // the other badge queries answered too, so no late reply sets the dot again after the tabs clear it
+        waitFor(() -> !received("/service_api_v2/entry/new_gift/new_gift_status").isEmpty()
+                && !received("/service_api_v2/entry/custom/problem_num").isEmpty()
+                && !received("/service_api_v2/entry/message/unread_msg").isEmpty());
+        settle();
 
         tap(findText(content(centre), "消息"));
         WebView news = webView(centre);

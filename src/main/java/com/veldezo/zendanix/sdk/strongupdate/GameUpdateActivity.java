@@ -2,24 +2,12 @@ package com.veldezo.zendanix.sdk.strongupdate;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.Html;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.veldezo.entity.SDKInitInfo;
 import com.veldezo.zendanix.sdk.game.StateCodes;
@@ -45,9 +33,7 @@ public class GameUpdateActivity extends Activity {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String url;
-    private ProgressBar progressBar;
-    private TextView statusView;
-    private Button updateButton;
+    private UpdateView updateView;
     private boolean downloading;
 
     /**
@@ -66,93 +52,12 @@ public class GameUpdateActivity extends Activity {
         boolean isLandscape = getIntent().getBooleanExtra("isLandscape", false);
         setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-        setContentView(buildView(content));
-
-        // 地址变了就重新下载
-        UpdateHelper.checkAndSaveDownloadUrl(this, url);
-        if (isDownloaded()) {
-            updateButton.setText("立即安装");
-            statusView.setText("新版本已下载完成");
-            statusView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    private View buildView(String content) {
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(0x99000000);
-
-        LinearLayout panel = new LinearLayout(this);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        int padding = dip(20);
-        panel.setPadding(padding, dip(16), padding, dip(16));
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dip(8));
-        panel.setBackgroundDrawable(background);
-        FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(dip(300),
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        root.addView(panel, panelParams);
-
-        TextView titleView = new TextView(this);
-        titleView.setText("发现新版本");
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        titleView.setTextColor(Color.BLACK);
-        titleView.setGravity(Gravity.CENTER);
-        panel.addView(titleView, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        ScrollView scrollView = new ScrollView(this);
-        TextView contentView = new TextView(this);
-        contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        contentView.setTextColor(0xff333333);
-        if (TextUtils.isEmpty(content)) {
-            contentView.setText("请更新到最新版本后继续游戏。");
-        } else {
-            contentView.setText(Html.fromHtml(content));
-        }
-        scrollView.addView(contentView);
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dip(140));
-        scrollParams.topMargin = dip(12);
-        panel.addView(scrollView, scrollParams);
-
-        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(100);
-        progressBar.setVisibility(View.GONE);
-        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        progressParams.topMargin = dip(12);
-        panel.addView(progressBar, progressParams);
-
-        statusView = new TextView(this);
-        statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        statusView.setTextColor(0xff999999);
-        statusView.setGravity(Gravity.CENTER);
-        statusView.setVisibility(View.GONE);
-        panel.addView(statusView, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        LinearLayout buttons = new LinearLayout(this);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonsParams.topMargin = dip(12);
-        panel.addView(buttons, buttonsParams);
-
-        Button exitButton = new Button(this);
-        exitButton.setText("退出游戏");
-        exitButton.setOnClickListener(new View.OnClickListener() {
+        updateView = new UpdateView(this, content, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitGame();
             }
-        });
-        buttons.addView(exitButton, new LinearLayout.LayoutParams(0,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
-        updateButton = new Button(this);
-        updateButton.setText("立即更新");
-        updateButton.setOnClickListener(new View.OnClickListener() {
+        }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isDownloaded()) {
@@ -162,9 +67,15 @@ public class GameUpdateActivity extends Activity {
                 }
             }
         });
-        buttons.addView(updateButton, new LinearLayout.LayoutParams(0,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        return root;
+        setContentView(updateView.root);
+
+        // 地址变了就重新下载
+        UpdateHelper.checkAndSaveDownloadUrl(this, url);
+        if (isDownloaded()) {
+            updateView.updateButton.setText("立即安装");
+            updateView.statusView.setText("新版本已下载完成");
+            updateView.statusView.setVisibility(View.VISIBLE);
+        }
     }
 
     private boolean isDownloaded() {
@@ -177,11 +88,11 @@ public class GameUpdateActivity extends Activity {
             return;
         }
         downloading = true;
-        updateButton.setEnabled(false);
-        progressBar.setProgress(0);
-        progressBar.setVisibility(View.VISIBLE);
-        statusView.setText("正在下载…");
-        statusView.setVisibility(View.VISIBLE);
+        updateView.updateButton.setEnabled(false);
+        updateView.progressBar.setProgress(0);
+        updateView.progressBar.setVisibility(View.VISIBLE);
+        updateView.statusView.setText("正在下载…");
+        updateView.statusView.setVisibility(View.VISIBLE);
         UpdateHelper.saveDownloadCode(this, DOWNLOADING);
         final String downloadUrl = url;
         new Thread(new Runnable() {
@@ -194,7 +105,7 @@ public class GameUpdateActivity extends Activity {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        showProgress(done, total);
+                                        updateView.showProgress(done, total);
                                     }
                                 });
                             }
@@ -223,30 +134,22 @@ public class GameUpdateActivity extends Activity {
         }, "strong-update-download").start();
     }
 
-    private void showProgress(long done, long total) {
-        if (total > 0) {
-            int percent = (int) (done * 100 / total);
-            progressBar.setProgress(percent);
-            statusView.setText("已下载 " + percent + "%");
-        }
-    }
-
     private void onDownloadFinished() {
         downloading = false;
         UpdateHelper.saveDownloadCode(this, DOWNLOAD_DONE);
-        progressBar.setProgress(100);
-        statusView.setText("新版本已下载完成");
-        updateButton.setEnabled(true);
-        updateButton.setText("立即安装");
+        updateView.progressBar.setProgress(100);
+        updateView.statusView.setText("新版本已下载完成");
+        updateView.updateButton.setEnabled(true);
+        updateView.updateButton.setText("立即安装");
         install();
     }
 
     private void onDownloadFailed(String message) {
         downloading = false;
         UpdateHelper.saveDownloadCode(this, NOT_DOWNLOADED);
-        statusView.setText(message);
-        updateButton.setEnabled(true);
-        updateButton.setText("重新下载");
+        updateView.statusView.setText(message);
+        updateView.updateButton.setEnabled(true);
+        updateView.updateButton.setText("重新下载");
     }
 
     private void install() {
@@ -259,10 +162,10 @@ public class GameUpdateActivity extends Activity {
             public void onError(int errorCode, String errorMessage) {
                 // 安装包被删除或已损坏：下次从头下载
                 UpdateHelper.resetDownloadState(GameUpdateActivity.this);
-                progressBar.setVisibility(View.GONE);
-                statusView.setText(errorMessage);
-                statusView.setVisibility(View.VISIBLE);
-                updateButton.setText("重新下载");
+                updateView.progressBar.setVisibility(View.GONE);
+                updateView.statusView.setText(errorMessage);
+                updateView.statusView.setVisibility(View.VISIBLE);
+                updateView.updateButton.setText("重新下载");
             }
         });
     }
@@ -279,10 +182,5 @@ public class GameUpdateActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-    }
-
-    private int dip(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 }

@@ -3,27 +3,17 @@ package mobi.zendanix.integrate.activity.view;
 import android.app.Activity;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.Html;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import java.io.File;
+
+import com.veldezo.zendanix.sdk.strongupdate.UpdateView;
 
 import mobi.zendanix.integrate.download.DownloadManager2;
 import mobi.zendanix.integrate.download.DownloadProgress;
@@ -54,9 +44,7 @@ public class GameUpdateActivity extends Activity {
     private static GameSDKExitListener exitListener;
 
     private String url;
-    private ProgressBar progressBar;
-    private TextView statusView;
-    private Button updateButton;
+    private UpdateView updateView;
     private boolean downloading;
     /** 玩家已要求下载且尚未完成：网络恢复到 WIFI 时据此续传 */
     private boolean downloadRequested;
@@ -72,7 +60,7 @@ public class GameUpdateActivity extends Activity {
             DownloadProgress progress = (DownloadProgress) msg.obj;
             switch (msg.what) {
                 case CODE_DOWNLOADING:
-                    showProgress(progress.getDownloadSize(), progress.getTotalSize());
+                    updateView.showProgress(progress.getDownloadSize(), progress.getTotalSize());
                     break;
                 case CODE_DONE:
                     onDownloadFinished();
@@ -95,9 +83,9 @@ public class GameUpdateActivity extends Activity {
                     if (downloading) {
                         DownloadManager2.getInstance().stopTask(url);
                         downloading = false;
-                        statusView.setText("当前为移动网络，下载已暂停");
-                        updateButton.setEnabled(true);
-                        updateButton.setText("继续下载");
+                        updateView.statusView.setText("当前为移动网络，下载已暂停");
+                        updateView.updateButton.setEnabled(true);
+                        updateView.updateButton.setText("继续下载");
                     }
                     break;
                 default:
@@ -115,14 +103,29 @@ public class GameUpdateActivity extends Activity {
         boolean isLandscape = getIntent().getBooleanExtra("isLandscape", false);
         setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-        setContentView(buildView(content));
+        updateView = new UpdateView(this, content, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exitGame();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isDownloaded()) {
+                    install();
+                } else {
+                    startDownload();
+                }
+            }
+        });
+        setContentView(updateView.root);
 
         // 地址变了就重新下载
         AppUpdater.setDownloadUrlIfChanged(this, url);
         if (isDownloaded()) {
-            updateButton.setText("立即安装");
-            statusView.setText("新版本已下载完成");
-            statusView.setVisibility(View.VISIBLE);
+            updateView.updateButton.setText("立即安装");
+            updateView.statusView.setText("新版本已下载完成");
+            updateView.statusView.setVisibility(View.VISIBLE);
         }
 
         networkReceiver = new NetworkBroadcastReceiver();
@@ -136,91 +139,6 @@ public class GameUpdateActivity extends Activity {
             networkReceiver = null;
         }
         super.onDestroy();
-    }
-
-    private View buildView(String content) {
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(0x99000000);
-
-        LinearLayout panel = new LinearLayout(this);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        int padding = dip(20);
-        panel.setPadding(padding, dip(16), padding, dip(16));
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dip(8));
-        panel.setBackgroundDrawable(background);
-        root.addView(panel, new FrameLayout.LayoutParams(dip(300),
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        TextView titleView = new TextView(this);
-        titleView.setText("发现新版本");
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        titleView.setTextColor(Color.BLACK);
-        titleView.setGravity(Gravity.CENTER);
-        panel.addView(titleView, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        ScrollView scrollView = new ScrollView(this);
-        TextView contentView = new TextView(this);
-        contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        contentView.setTextColor(0xff333333);
-        contentView.setText(TextUtils.isEmpty(content) ? "请更新到最新版本后继续游戏。" : Html.fromHtml(content));
-        scrollView.addView(contentView);
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dip(140));
-        scrollParams.topMargin = dip(12);
-        panel.addView(scrollView, scrollParams);
-
-        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(100);
-        progressBar.setVisibility(View.GONE);
-        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        progressParams.topMargin = dip(12);
-        panel.addView(progressBar, progressParams);
-
-        statusView = new TextView(this);
-        statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        statusView.setTextColor(0xff999999);
-        statusView.setGravity(Gravity.CENTER);
-        statusView.setVisibility(View.GONE);
-        panel.addView(statusView, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        LinearLayout buttons = new LinearLayout(this);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonsParams.topMargin = dip(12);
-        panel.addView(buttons, buttonsParams);
-
-        Button exitButton = new Button(this);
-        exitButton.setText("退出游戏");
-        exitButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                exitGame();
-            }
-        });
-        buttons.addView(exitButton, new LinearLayout.LayoutParams(0,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
-        updateButton = new Button(this);
-        updateButton.setText("立即更新");
-        updateButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (isDownloaded()) {
-                    install();
-                } else {
-                    startDownload();
-                }
-            }
-        });
-        buttons.addView(updateButton, new LinearLayout.LayoutParams(0,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        return root;
     }
 
     private boolean isDownloaded() {
@@ -237,37 +155,29 @@ public class GameUpdateActivity extends Activity {
         }
         downloading = true;
         downloadRequested = true;
-        updateButton.setEnabled(false);
-        progressBar.setVisibility(View.VISIBLE);
-        statusView.setText("正在下载…");
-        statusView.setVisibility(View.VISIBLE);
+        updateView.updateButton.setEnabled(false);
+        updateView.progressBar.setVisibility(View.VISIBLE);
+        updateView.statusView.setText("正在下载…");
+        updateView.statusView.setVisibility(View.VISIBLE);
         DownloadManager2.getInstance().addTask(getApplicationContext(), url, progressHandler);
-    }
-
-    private void showProgress(long done, long total) {
-        if (total > 0) {
-            int percent = (int) (done * 100 / total);
-            progressBar.setProgress(percent);
-            statusView.setText("已下载 " + percent + "%");
-        }
     }
 
     private void onDownloadFinished() {
         downloading = false;
         downloadRequested = false;
-        progressBar.setProgress(100);
-        statusView.setText("新版本已下载完成");
-        updateButton.setEnabled(true);
-        updateButton.setText("立即安装");
+        updateView.progressBar.setProgress(100);
+        updateView.statusView.setText("新版本已下载完成");
+        updateView.updateButton.setEnabled(true);
+        updateView.updateButton.setText("立即安装");
         install();
     }
 
     private void onDownloadFailed(String message) {
         downloading = false;
-        statusView.setText(message);
-        statusView.setVisibility(View.VISIBLE);
-        updateButton.setEnabled(true);
-        updateButton.setText("重新下载");
+        updateView.statusView.setText(message);
+        updateView.statusView.setVisibility(View.VISIBLE);
+        updateView.updateButton.setEnabled(true);
+        updateView.updateButton.setText("重新下载");
     }
 
     private void install() {
@@ -280,10 +190,10 @@ public class GameUpdateActivity extends Activity {
             public void onError(int error, String text) {
                 // 安装包被删除或已损坏：下次从头下载
                 AppUpdater.resetDownload(GameUpdateActivity.this);
-                progressBar.setVisibility(View.GONE);
-                statusView.setText(text);
-                statusView.setVisibility(View.VISIBLE);
-                updateButton.setText("重新下载");
+                updateView.progressBar.setVisibility(View.GONE);
+                updateView.statusView.setText(text);
+                updateView.statusView.setVisibility(View.VISIBLE);
+                updateView.updateButton.setText("重新下载");
             }
         });
     }
@@ -303,10 +213,5 @@ public class GameUpdateActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-    }
-
-    private int dip(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 }

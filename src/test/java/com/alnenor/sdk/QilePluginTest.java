@@ -124,7 +124,7 @@ public class QilePluginTest extends IntegrateTestBase {
     }
 
     @Test
-    public void payOpensThePaymentScreenAndAMissingFieldIsRefused() throws Exception {
+    public void payOpensThePaymentScreenTheUnpaidResultReachesUnityAndAMissingFieldIsRefused() throws Exception {
         logIn("unity05", "secret05");
         CallbackCenterUnity.startPay(TARGET, payJson().toString());
         idle();
@@ -132,6 +132,10 @@ public class QilePluginTest extends IntegrateTestBase {
         waitFor(() -> texts(page.getWindow().getDecorView()).contains("[确认支付]"));
         assertTrue(texts(page.getWindow().getDecorView()), texts(page.getWindow().getDecorView()).contains("[¥ 6.00]"));
         assertTrue(texts(page.getWindow().getDecorView()).contains("[钻石unity05]"));
+        // the player leaves unpaid: Unity's pay target hears of it
+        page.onBackPressed();
+        waitFor(() -> !messages("PayFail").isEmpty());
+        assertEquals(TARGET + ".PayFail(|支付失败或取消支付)", last("PayFail"));
 
         JSONObject missing = payJson();
         missing.remove("extrdata");

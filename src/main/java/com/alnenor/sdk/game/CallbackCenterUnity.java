@@ -207,6 +207,7 @@ public class CallbackCenterUnity {
 
 	public static void startPay(String target, String params) {
 		Log.d(LOG, "startPay" + params);
+		pay_target = target;
 
 		try {
 			// Params are parsed on the calling thread. Malformed JSON is printed and no pay call

@@ -77,7 +77,7 @@ public class QilePlugin {
 
 	/**
 	 * Registers one listener per GameMethod event. showToast shows nothing, so the only visible
-	 * effects are the Unity callbacks and the SDK calls.
+	 * effects are the Unity callbacks (login, logout, pay result, exit) and the SDK calls.
 	 */
 	private void initQkNotifiers() {
 		// 初始化接口回调
@@ -157,12 +157,14 @@ public class QilePlugin {
 						@Override
 						public void onPaySuccess() {
 							QilePlugin.this.showToast("支付成功");
+							CallbackCenterUnity.paySuccess(UserInfoManager.inst().getUid(), CallbackCenterUnity.mProductId);
 
 						}
 
 				@Override
 				public void onPayFailed(int code, String message) {
 					QilePlugin.this.showToast("支付失败:"+message);
+					CallbackCenterUnity.payFail(message);
 
 				}
 

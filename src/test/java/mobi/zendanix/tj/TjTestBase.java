@@ -1,13 +1,13 @@
 package mobi.zendanix.tj;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.veldezo.zendanix.TestSupport;
 import com.veldezo.zendanix.sdk.util.TjEventReporter;
 import com.veldezo.zendanix.stub.StandInServer;
 import com.veldezo.zendanix.stub.TjRoutes;
@@ -24,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +37,7 @@ import mobi.zendanix.tj.util.ThreadPool;
  * itself with the same calls (GameApplication's, then the core SDK's init), so its counts and
  * singletons are its own.
  */
-public abstract class TjTestBase {
+public abstract class TjTestBase extends TestSupport {
 
     protected Application app;
 
@@ -91,19 +90,6 @@ public abstract class TjTestBase {
         flushUploads();
     }
 
-    /** Runs the main looper until the condition holds (server replies arrive on background threads). */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting");
-    }
-
     /** Lets the requests and uploads already started finish and deliver their results. */
     private static void drain() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
@@ -118,20 +104,6 @@ public abstract class TjTestBase {
         final CountDownLatch done = new CountDownLatch(1);
         ThreadPool.execute(done::countDown);
         done.await(30, TimeUnit.SECONDS);
-    }
-
-    /** Bodies the stand-in server received on the path. */
-    protected static List<String> received(String path) {
-        List<String> bodies = new ArrayList<>();
-        synchronized (StandInServer.received) {
-            for (String line : StandInServer.received) {
-                int start = line.indexOf(' ');
-                if (line.startsWith(path + " ", start + 1)) {
-                    bodies.add(line.substring(start + path.length() + 2));
-                }
-            }
-        }
-        return bodies;
     }
 
     /** The records in the last zip the server took, which must be the tj log's zip. */

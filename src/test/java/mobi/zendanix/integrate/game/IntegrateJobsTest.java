@@ -17,14 +17,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.floatview.FloatManager;
 import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
 import com.veldezo.zendanix.sdk.game.login.activity.RegisterActivity;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
-import com.veldezo.zendanix.sdk.game.payment.view.PaymentItemView;
 import com.veldezo.zendanix.sdk.permission.PermissionDialog;
 import com.veldezo.zendanix.stub.AccountRoutes;
 import com.veldezo.zendanix.stub.IntegrateRoutes;
@@ -417,39 +414,4 @@ public class IntegrateJobsTest extends IntegrateTestBase {
         return field.getBoolean(FloatManager.getInstance(game));
     }
 
-    /** The payment screen's item for the pay way code. */
-    private static PaymentItemView item(View root, String code) {
-        if (root instanceof PaymentItemView
-                && code.equals(((PaymentItemView) root).getPaywayInfo().getPayway())) {
-            return (PaymentItemView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                PaymentItemView found = item(group.getChildAt(i), code);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view under root whose description or text is the label. */
-    private static View contentDescribed(View root, String description) {
-        if (description.contentEquals(root.getContentDescription() == null ? "" : root.getContentDescription())
-                || (root instanceof TextView && description.equals(((TextView) root).getText().toString()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = contentDescribed(group.getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -10,12 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
+import com.veldezo.zendanix.TestSupport;
 import com.veldezo.zendanix.example.GameActivity;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.floatview.FloatSettings;
@@ -55,7 +51,7 @@ import mobi.zendanix.integrate.game.method.GameMethod;
  */
 // The JDK's own TLS reaches the stand-in server's https port; Robolectric's Conscrypt provider breaks its handshake.
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public abstract class IntegrateTestBase {
+public abstract class IntegrateTestBase extends TestSupport {
 
     /** The integration layer's, the core SDK's and the Unity bridge's singletons. */
     private static final String[] SINGLETONS = {
@@ -214,10 +210,6 @@ public abstract class IntegrateTestBase {
         idle();
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Runs the main looper until the condition holds (server replies arrive on background threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
@@ -239,17 +231,6 @@ public abstract class IntegrateTestBase {
         }
     }
 
-    /** The paths the stand-in server got, in order. */
-    protected static List<String> paths() {
-        List<String> paths = new ArrayList<String>();
-        synchronized (StandInServer.received) {
-            for (String line : StandInServer.received) {
-                paths.add(line.split(" ", 3)[1]);
-            }
-        }
-        return paths;
-    }
-
     /** The integration layer's report on the path, the last one, once it arrived. */
     protected static Map<String, String> report(final String path) throws Exception {
         waitFor(() -> !IntegrateRoutes.reports(path).isEmpty());
@@ -266,71 +247,4 @@ public abstract class IntegrateTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The shown view (under the root) whose text or hint is the text. */
-    protected static <T extends View> T find(View root, Class<T> type, String text) {
-        T found = findIn(root, type, text);
-        assertNotNull("no shown " + type.getSimpleName() + " \"" + text + "\" in " + texts(root), found);
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T findIn(View view, Class<T> type, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(view) && view instanceof TextView) {
-            TextView textView = (TextView) view;
-            if (text.equals(String.valueOf(textView.getText()))
-                    || (textView.getText().length() == 0 || view instanceof EditText) && textView.getHint() != null
-                    && text.equals(String.valueOf(textView.getHint()))) {
-                return (T) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                T found = findIn(group.getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text, or the nearest view around it that takes taps. */
-    protected static void tap(View root, String text) {
-        View view = find(root, TextView.class, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    protected static void type(View root, String hint, String text) {
-        find(root, EditText.class, hint).setText(text);
-    }
-
-    /** Every text shown under the view, for messages. */
-    protected static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append('[').append(((TextView) view).getText()).append("] ");
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), sb);
-            }
-        }
-    }
 }

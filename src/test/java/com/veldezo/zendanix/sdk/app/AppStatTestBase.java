@@ -1,12 +1,9 @@
 package com.veldezo.zendanix.sdk.app;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
+import com.veldezo.zendanix.TestSupport;
 import com.veldezo.zendanix.stub.StandInServer;
 import com.veldezo.zendanix.stub.UpdateRoutes;
 
@@ -17,11 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** Starts the stand-in server with no reports yet and clears the SDK's singletons (they outlive a test). */
-public abstract class AppStatTestBase {
+public abstract class AppStatTestBase extends TestSupport {
 
     protected static final String INSTALL = "/api/guide/install";
     protected static final String ONLINE = "/stat/online";
@@ -54,23 +49,6 @@ public abstract class AppStatTestBase {
         }
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (server replies arrive on background threads). */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
-        while (System.nanoTime() < end) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting; the server got " + StandInServer.received);
     }
 
     /** Waits until the stand-in server recorded n reports on the path, and the last reply was handled. */

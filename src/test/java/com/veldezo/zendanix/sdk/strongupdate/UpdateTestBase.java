@@ -1,13 +1,11 @@
 package com.veldezo.zendanix.sdk.strongupdate;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import com.veldezo.entity.CallbackInfo;
 import com.veldezo.entity.SDKInitInfo;
 import com.veldezo.listener.OnSDKListener;
+import com.veldezo.zendanix.TestSupport;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 import com.veldezo.zendanix.sdk.strongupdate.download.DownloadHelper;
 import com.veldezo.zendanix.stub.StandInServer;
@@ -28,14 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the stand-in server with no update due, clears the SDK's singletons and statics (they
  * outlive a test), and starts the SDK from a game activity as a game does.
  */
-public abstract class UpdateTestBase {
+public abstract class UpdateTestBase extends TestSupport {
 
     protected static final String UPDATE_PATH = "/service_api_v2/entry/update/update_app";
     /** The authority UpdateHelper hands the package to the installer under. */
@@ -140,23 +137,6 @@ public abstract class UpdateTestBase {
         return found[0];
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (server replies arrive on background threads). */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
-        while (System.nanoTime() < end) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting; the server got " + StandInServer.received);
-    }
-
     /** Waits until the stand-in server got a request on the path, and its reply was handled. */
     protected static void waitForRequest(String path) throws Exception {
         waitFor(() -> received(path).size() > 0);
@@ -164,20 +144,6 @@ public abstract class UpdateTestBase {
             Thread.sleep(100);
             idle();
         }
-    }
-
-    /** Bodies the stand-in server received on the path. */
-    protected static List<String> received(String path) {
-        List<String> bodies = new ArrayList<>();
-        synchronized (StandInServer.received) {
-            for (String line : StandInServer.received) {
-                int start = line.indexOf(' ');
-                if (line.startsWith(path + " ", start + 1)) {
-                    bodies.add(line.substring(start + path.length() + 2));
-                }
-            }
-        }
-        return bodies;
     }
 
     /** The shown TextView (button included) under the root with exactly that text. */

@@ -20,6 +20,7 @@ import com.veldezo.entity.CallbackInfo;
 import com.veldezo.entity.SDKInitInfo;
 import com.veldezo.entity.SDKLoginInfo;
 import com.veldezo.listener.OnSDKListener;
+import com.veldezo.zendanix.TestSupport;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 import com.veldezo.zendanix.sdk.util.AccountStore;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * float window and user centre jobs start from. The SDK keeps its state in singletons, which
  * outlive a test: each test starts from fresh ones.
  */
-public abstract class FloatTestBase {
+public abstract class FloatTestBase extends TestSupport {
 
     /** The SDK's singletons and flags that outlive a test. */
     private static final String[] SINGLETONS = {
@@ -211,24 +211,6 @@ public abstract class FloatTestBase {
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
-    }
-
-    /** The request bodies the stand-in server got on the path. */
-    protected static List<String> received(String path) {
-        List<String> bodies = new ArrayList<String>();
-        synchronized (StandInServer.received) {
-            for (String line : StandInServer.received) {
-                int start = line.indexOf(' ');
-                if (line.startsWith(path + " ", start + 1)) {
-                    bodies.add(line.substring(start + path.length() + 2));
-                }
-            }
-        }
-        return bodies;
-    }
-
-    protected static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The shown view whose text is the given text (or contains it, with contains). */

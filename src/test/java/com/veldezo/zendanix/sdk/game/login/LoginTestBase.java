@@ -8,16 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldezo.entity.CallbackInfo;
 import com.veldezo.entity.SDKInitInfo;
 import com.veldezo.entity.SDKLoginInfo;
 import com.veldezo.listener.OnSDKListener;
+import com.veldezo.zendanix.TestSupport;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 import com.veldezo.zendanix.sdk.game.activity.web.CountdownButton;
@@ -29,20 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the stand-in server, clears the SDK's singletons (they outlive a test), starts the SDK
  * from a game activity as a game does, and finds and taps the views of the screens it opens.
  */
-public abstract class LoginTestBase {
+public abstract class LoginTestBase extends TestSupport {
 
     protected Application app;
     protected Activity game;
@@ -149,23 +145,6 @@ public abstract class LoginTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (server replies arrive on background threads). */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
-        while (System.nanoTime() < end) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting; the server got " + paths());
-    }
-
     /** Waits until the stand-in server got a request on the path, and its reply was handled. */
     protected static void waitForRequest(String path) throws Exception {
         waitFor(() -> received(path).size() > 0);
@@ -173,64 +152,6 @@ public abstract class LoginTestBase {
         idle();
         Thread.sleep(100);
         idle();
-    }
-
-    /** The paths the stand-in server got, in order. */
-    protected static List<String> paths() {
-        List<String> paths = new ArrayList<>();
-        synchronized (StandInServer.received) {
-            for (String line : StandInServer.received) {
-                String[] parts = line.split(" ", 3);
-                paths.add(parts[1]);
-            }
-        }
-        return paths;
-    }
-
-    /** Bodies the stand-in server received on the path. */
-    protected static List<String> received(String path) {
-        List<String> bodies = new ArrayList<>();
-        synchronized (StandInServer.received) {
-            for (String line : StandInServer.received) {
-                int start = line.indexOf(' ');
-                if (line.startsWith(path + " ", start + 1)) {
-                    bodies.add(line.substring(start + path.length() + 2));
-                }
-            }
-        }
-        return bodies;
-    }
-
-    /** The shown view (under the root) whose text or hint is the text. */
-    protected static <T extends View> T find(View root, Class<T> type, String text) {
-        T found = findIn(root, type, text);
-        assertNotNull("no shown " + type.getSimpleName() + " \"" + text + "\" in " + texts(root), found);
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T findIn(View view, Class<T> type, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(view) && view instanceof TextView) {
-            TextView textView = (TextView) view;
-            if (text.equals(String.valueOf(textView.getText()))
-                    || (textView.getText().length() == 0 || view instanceof EditText) && textView.getHint() != null
-                    && text.equals(String.valueOf(textView.getHint()))) {
-                return (T) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                T found = findIn(group.getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     protected static View root(Activity activity) {
@@ -243,24 +164,6 @@ public abstract class LoginTestBase {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    protected static void type(View root, String hint, String text) {
-        find(root, EditText.class, hint).setText(text);
-    }
-
-    /** Taps the shown text, or the nearest view around it that takes taps. */
-    protected static void tap(View root, String text) {
-        View view = find(root, TextView.class, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    protected static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Every text shown under the root, for messages. */

@@ -47,15 +47,15 @@ public class PayJobsTest extends PayTestBase {
         pay(6, "60元宝");
         PayActivity page = startedActivity(game, PayActivity.class);
         View root = page.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("确认支付"));
+        waitFor(() -> shownTexts(root).contains("确认支付"));
 
-        List<String> shown = texts(root);
+        List<String> shown = shownTexts(root);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("支付订单", "¥ 6.00", "60元宝", "微信支付", "支付宝")));
         assertTrue(shown.contains("账号 player1 剩余万游币 0"));
         // two pay ways show at first, the others behind "more"
         assertFalse(shown.contains("银联支付"));
-        find(root, "更多支付方式").performClick();
-        assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("微信支付(现在支付)", "银联支付", "微信H5支付", "万游币（ 剩余0 ）")));
+        contentDescribed(root, "更多支付方式").performClick();
+        assertTrue(shownTexts(root).toString(), shownTexts(root).containsAll(Arrays.asList("微信支付(现在支付)", "银联支付", "微信H5支付", "万游币（ 剩余0 ）")));
         assertEquals(account.coreUser, new JSONObject(received("/user_log_v2/check_payways").get(0)).getString("core_user"));
         assertEquals(1, received("/recharge_api_v2/voucher_init").size());
     }
@@ -143,18 +143,18 @@ public class PayJobsTest extends PayTestBase {
 
         OtherActivity passwordPage = Robolectric.buildActivity(OtherActivity.class, asked.intent).setup().get();
         View root = passwordPage.getWindow().getDecorView();
-        assertTrue(texts(root).contains("验证支付密码"));
+        assertTrue(shownTexts(root).contains("验证支付密码"));
         EditText field = (EditText) findType(root, EditText.class);
 
         // a wrong password: the server says so, the page stays
         field.setText("wrong99");
-        find(root, "确认支付").performClick();
+        contentDescribed(root, "确认支付").performClick();
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(passwordPage.isFinishing());
 
         // the right one: no coins at the server, the payment is not made
         field.setText("c0inpass");
-        find(root, "确认支付").performClick();
+        contentDescribed(root, "确认支付").performClick();
         waitFor(passwordPage::isFinishing);
         JSONObject request = new JSONObject(received("/recharge_api_v2/get_order_id").get(1));
         assertEquals("59", request.getString("py_id"));
@@ -210,8 +210,8 @@ public class PayJobsTest extends PayTestBase {
         pay(6, null);
         PayActivity page = startedActivity(game, PayActivity.class);
         View root = page.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("确认支付"));
-        assertNotNull(find(root, "payment-make-sure"));
+        waitFor(() -> shownTexts(root).contains("确认支付"));
+        assertNotNull(contentDescribed(root, "payment-make-sure"));
     }
 
     static View findType(View root, Class<?> type) {

@@ -74,7 +74,7 @@ public class PayRulesTest extends PayTestBase {
         pay(6, "60元宝");
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RechargeUnavailableDialog);
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("抱歉，游戏暂时不开放充值"));
+        assertTrue(shownTexts(dialog.getWindow().getDecorView()).contains("抱歉，游戏暂时不开放充值"));
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 
@@ -103,21 +103,21 @@ public class PayRulesTest extends PayTestBase {
         pay(6, "60元宝");
         PayActivity page = startedActivity(game, PayActivity.class);
         View root = page.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("确认支付"));
+        waitFor(() -> shownTexts(root).contains("确认支付"));
         assertTrue(item(root, "hj_wx_pay").isChecked());
-        find(root, "更多支付方式").performClick();
+        contentDescribed(root, "更多支付方式").performClick();
         item(root, "nowwxpay").performClick();
         assertTrue(item(root, "nowwxpay").isChecked());
         assertFalse(item(root, "hj_wx_pay").isChecked());
-        find(root, "payment-make-sure").performClick();
+        contentDescribed(root, "payment-make-sure").performClick();
         waitFor(() -> !payResults.isEmpty());
 
         pay(6, "60元宝");
         PayActivity again = startedActivity(game, PayActivity.class);
         View root2 = again.getWindow().getDecorView();
-        waitFor(() -> texts(root2).contains("确认支付"));
+        waitFor(() -> shownTexts(root2).contains("确认支付"));
         assertTrue(item(root2, "nowwxpay").isChecked());
-        assertTrue(texts(root2).indexOf("微信支付(现在支付)") < texts(root2).indexOf("微信支付"));
+        assertTrue(shownTexts(root2).indexOf("微信支付(现在支付)") < shownTexts(root2).indexOf("微信支付"));
     }
 
     @Test
@@ -125,8 +125,8 @@ public class PayRulesTest extends PayTestBase {
         pay(6, "60元宝");
         PayActivity page = startedActivity(game, PayActivity.class);
         View root = page.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("确认支付"));
-        find(root, "更多支付方式").performClick();
+        waitFor(() -> shownTexts(root).contains("确认支付"));
+        contentDescribed(root, "更多支付方式").performClick();
         item(root, "wanyoubi").performClick();
         assertTrue(PayJobsTest.findType(root, InsufficientCoinView.class).isShown());
         assertFalse(item(root, "wanyoubi").isChecked());

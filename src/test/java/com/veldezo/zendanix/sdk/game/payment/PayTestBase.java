@@ -14,13 +14,13 @@ import com.veldezo.entity.CallbackInfo;
 import com.veldezo.entity.SDKInitInfo;
 import com.veldezo.entity.SDKPaymentInfo;
 import com.veldezo.listener.OnSDKListener;
+import com.veldezo.zendanix.TestSupport;
 import com.veldezo.zendanix.sdk.app.stat.UserActionNet;
 import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.dialog.LoadingDialog;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 import com.veldezo.zendanix.sdk.game.model.UserInfo2;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
-import com.veldezo.zendanix.sdk.game.payment.view.PaymentItemView;
 import com.veldezo.zendanix.sdk.util.PrefsHelper;
 import com.veldezo.zendanix.stub.AccountRoutes;
 import com.veldezo.zendanix.stub.PayRoutes;
@@ -34,15 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A game that has started the SDK against the stand-in server and has a logged-in player; each
  * test then pays through the SDK's pay call. The SDK's singletons outlive a test, so each test
  * starts them afresh.
  */
-public abstract class PayTestBase {
+public abstract class PayTestBase extends TestSupport {
 
     protected Activity game;
     /** The logged-in player's account at the stand-in server. */
@@ -129,13 +127,13 @@ public abstract class PayTestBase {
         pay(amount, "60元宝");
         PayActivity page = startedActivity(game, PayActivity.class);
         final View root = page.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("确认支付"));
-        View more = find(root, "更多支付方式");
+        waitFor(() -> shownTexts(root).contains("确认支付"));
+        View more = contentDescribed(root, "更多支付方式");
         if (more != null && more.isShown()) {
             more.performClick();
         }
         item(root, payway).performClick();
-        find(root, "payment-make-sure").performClick();
+        contentDescribed(root, "payment-make-sure").performClick();
         return page;
     }
 
@@ -148,20 +146,6 @@ public abstract class PayTestBase {
             }
             return last;
         }
-    }
-
-    /** Bodies the stand-in server received on the path. */
-    protected static List<String> received(String path) {
-        List<String> bodies = new ArrayList<String>();
-        synchronized (StandInServer.received) {
-            for (String line : StandInServer.received) {
-                int start = line.indexOf(' ');
-                if (line.startsWith(path + " ", start + 1)) {
-                    bodies.add(line.substring(start + path.length() + 2));
-                }
-            }
-        }
-        return bodies;
     }
 
     /** Runs the main looper for a while, for replies that may or may not come. */
@@ -202,57 +186,8 @@ public abstract class PayTestBase {
         field.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds (server replies arrive on background threads). */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting");
-    }
-
-    /** The payment screen's item for the pay way code. */
-    protected static PaymentItemView item(View root, String code) {
-        if (root instanceof PaymentItemView
-                && code.equals(((PaymentItemView) root).getPaywayInfo().getPayway())) {
-            return (PaymentItemView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                PaymentItemView found = item(group.getChildAt(i), code);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view under root whose text or description is the label. */
-    protected static View find(View root, String label) {
-        if (label.contentEquals(root.getContentDescription() == null ? "" : root.getContentDescription())
-                || (root instanceof TextView && label.equals(((TextView) root).getText().toString()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Every text shown under the view, in order. */
-    protected static List<String> texts(View view) {
+    protected static List<String> shownTexts(View view) {
         List<String> out = new ArrayList<String>();
         collect(view, out);
         return out;

@@ -80,15 +80,7 @@ public class IntegrateRoutes {
 
 	/** The reports that arrived on the path, in order. */
 	public static List<Map<String, String>> reports(String path) {
-		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
-		synchronized (reports) {
-			for (Map<String, String> report : reports) {
-				if (path.equals(report.get("path"))) {
-					found.add(report);
-				}
-			}
-		}
-		return found;
+		return StandInServer.reportsOn(reports, path);
 	}
 
 	public static void register() {

@@ -299,6 +299,19 @@ public class StandInServer {
 		return hex.toString();
 	}
 
+	/** The reports (as a route's record keeps them) that arrived on the path, in order. */
+	public static List<Map<String, String>> reportsOn(List<Map<String, String>> reports, String path) {
+		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+		synchronized (reports) {
+			for (Map<String, String> report : reports) {
+				if (path.equals(report.get("path"))) {
+					found.add(report);
+				}
+			}
+		}
+		return found;
+	}
+
 	/** A reply in the shape the SDK's parsers read: {"code": .., "message": .., "data": ..}. */
 	public static String result(String code, String message, Object data) throws Exception {
 		JSONObject json = new JSONObject();

@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.util.DisplayUtil;
+
 /**
  * 说明为什么需要权限的对话框。点"确定"后向系统申请这些权限，结果经
  * PermissionHelper.setPermissionListener 设置的监听器返回；无论是否授予都会回调。
@@ -116,8 +118,7 @@ public class PermissionDialog extends Dialog {
 	}
 
 	private int dip(float value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-				context.getResources().getDisplayMetrics());
+		return DisplayUtil.getDip(context, value);
 	}
 
 	/**

@@ -16,6 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.util.DisplayUtil;
+
 /**
  * 强制更新界面的视图（SDK 与联运层的 GameUpdateActivity 共用）：更新说明（HTML）、进度条、状态文字，
  * 以及“退出游戏”“立即更新”两个按钮。
@@ -109,8 +111,32 @@ public class UpdateView {
         }
     }
 
+    /** 下载开始：显示进度条和“正在下载…”，下载中不能再点更新 */
+    public void showDownloading() {
+        updateButton.setEnabled(false);
+        progressBar.setVisibility(View.VISIBLE);
+        statusView.setText("正在下载…");
+        statusView.setVisibility(View.VISIBLE);
+    }
+
+    /** 安装包已下载完成：可以安装 */
+    public void showDownloaded() {
+        progressBar.setProgress(100);
+        statusView.setText("新版本已下载完成");
+        statusView.setVisibility(View.VISIBLE);
+        updateButton.setEnabled(true);
+        updateButton.setText("立即安装");
+    }
+
+    /** 下载失败或安装包不能用：显示原因，可以重新下载 */
+    public void showRetry(String message) {
+        statusView.setText(message);
+        statusView.setVisibility(View.VISIBLE);
+        updateButton.setEnabled(true);
+        updateButton.setText("重新下载");
+    }
+
     private int dip(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
+        return DisplayUtil.getDip(context, value);
     }
 }

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.util.DisplayUtil;
+
 /**
  * 游戏公告：标题、可滚动的正文（可含 HTML）和"我知道了"按钮。
  */
@@ -87,7 +89,6 @@ public class NoticeDialog extends Dialog {
     }
 
     private int dip(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                activity.getResources().getDisplayMetrics());
+        return DisplayUtil.getDip(activity, value);
     }
 }

@@ -154,10 +154,6 @@ public abstract class LoginTestBase extends TestSupport {
         idle();
     }
 
-    protected static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     protected static View root(Dialog dialog) {
         return dialog.getWindow().getDecorView();
     }

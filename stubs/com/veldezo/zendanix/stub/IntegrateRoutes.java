@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -317,18 +316,7 @@ public class IntegrateRoutes {
 	}
 
 	private static Map<String, String> record(StandInServer.Request request) {
-		Map<String, String> report = new LinkedHashMap<String, String>();
-		report.put("path", request.path);
-		if (request.json != null) {
-			Iterator<String> keys = request.json.keys();
-			while (keys.hasNext()) {
-				String key = keys.next();
-				report.put(key, request.json.optString(key));
-			}
-		}
-		report.putAll(request.params);
-		reports.add(report);
-		return report;
+		return StandInServer.record(reports, request);
 	}
 
 	private static StandInServer.Reply plain(JSONObject body) {

@@ -22,6 +22,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -299,7 +300,23 @@ public class StandInServer {
 		return hex.toString();
 	}
 
-	/** The reports (as a route's record keeps them) that arrived on the path, in order. */
+	/** Keeps the request as a report in the list: its path, its json body's fields and its parameters. */
+	public static Map<String, String> record(List<Map<String, String>> reports, Request request) {
+		Map<String, String> report = new LinkedHashMap<String, String>();
+		report.put("path", request.path);
+		if (request.json != null) {
+			Iterator<String> keys = request.json.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				report.put(key, request.json.optString(key));
+			}
+		}
+		report.putAll(request.params);
+		reports.add(report);
+		return report;
+	}
+
+	/** The reports (as record keeps them) that arrived on the path, in order. */
 	public static List<Map<String, String>> reportsOn(List<Map<String, String>> reports, String path) {
 		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
 		synchronized (reports) {

@@ -16,8 +16,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -164,17 +162,7 @@ public class UpdateRoutes {
 	}
 
 	private static void record(StandInServer.Request request) {
-		Map<String, String> report = new LinkedHashMap<String, String>();
-		report.put("path", request.path);
-		if (request.json != null) {
-			Iterator<String> keys = request.json.keys();
-			while (keys.hasNext()) {
-				String key = keys.next();
-				report.put(key, request.json.optString(key));
-			}
-		}
-		report.putAll(request.params);
-		reports.add(report);
+		StandInServer.record(reports, request);
 	}
 
 	/** The device code the request carries; else one made from its device's ids, else a new one. */

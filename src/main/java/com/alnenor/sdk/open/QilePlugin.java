@@ -137,6 +137,7 @@ public class QilePlugin {
 					QilePlugin.this.isswithuid = false;
 					GameMethod.getInstance().login(_activity);
 				}else{
+					UserInfoManager.inst().setUserInfo(null, null);
 					CallbackCenterUnity.finishSuccess("0");
 					CallbackCenterUnity.Logout();
 					QilePlugin.this.showToast("注销成功");
@@ -146,6 +147,7 @@ public class QilePlugin {
 
 			@Override
 			public void onLogoutFailed(int code, String message) {
+				QilePlugin.this.isswithuid = false;
 				QilePlugin.this.showToast("注销取消");
 
 			}

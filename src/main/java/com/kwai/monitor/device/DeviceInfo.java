@@ -150,11 +150,16 @@ public class DeviceInfo {
             }
             if (TextUtils.isEmpty(macSerial) || macSerial.equals("02:00:00:00:00:00")) {
                 Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-                InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-                LineNumberReader input = new LineNumberReader(ir);
-                // If the file yields no line, macSerial becomes null and the upper-casing below
-                // throws. The catch then returns null.
-                macSerial = input.readLine();
+                try {
+                    InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+                    LineNumberReader input = new LineNumberReader(ir);
+                    // If the file yields no line, macSerial becomes null and the upper-casing below
+                    // throws. The catch then returns null.
+                    macSerial = input.readLine();
+                    input.close();
+                } finally {
+                    pp.destroy();
+                }
             }
 
             // Locale.US keeps the case mapping independent of the device locale.

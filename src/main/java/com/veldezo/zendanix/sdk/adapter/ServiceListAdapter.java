@@ -67,7 +67,7 @@ public class ServiceListAdapter extends BaseAdapter {
 			view.setLayoutParams(serviceItemViewParams);
 		} else {
 			// The tag holds the holder type that matches helpMode.
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				if(helpMode){
 					 helpHolder = new HelpItemHolder(context);
 					convertView = helpHolder.getView3();

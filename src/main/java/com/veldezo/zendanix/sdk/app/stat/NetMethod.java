@@ -174,6 +174,7 @@ public class NetMethod {
         // Accumulated seconds for this account, sent as long_time.
         onlineTime = PrefsHelper.getInstance(context).getLong(onlineTimeKey, 0);
         final long localOnlineTime = onlineTime;
+        final String localOnlineTimeKey = onlineTimeKey;
         if (gameInfo == null) {
             gameInfo = DeviceInfoLoader.load(context);
             gameInfo.setGameId(MetaDataUtil.getInt(context, "ZENDANIX_GAME_ID", 1));
@@ -190,12 +191,12 @@ public class NetMethod {
                     // Subtracts what was sent from what is stored now, keeping only time counted
                     // during the request. For example, sent 600 and now stored 612 keeps 12. The
                     // result is clamped to 0 if the stored value dropped meanwhile.
-                    long tempOnlineTime = PrefsHelper.getInstance(context).getLong(onlineTimeKey, 0);
+                    long tempOnlineTime = PrefsHelper.getInstance(context).getLong(localOnlineTimeKey, 0);
                     onlineTime = tempOnlineTime - localOnlineTime;
                     if (onlineTime < 0) {
                         onlineTime = 0;
                     }
-                    PrefsHelper.getInstance(context).putLong(onlineTimeKey, onlineTime);
+                    PrefsHelper.getInstance(context).putLong(localOnlineTimeKey, onlineTime);
                     Log.v("sdk_debug", "在线时长接口成功");
                 }
             }

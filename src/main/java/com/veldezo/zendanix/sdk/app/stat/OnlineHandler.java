@@ -40,9 +40,10 @@ public class OnlineHandler {
     };
 
     /**
-     * Each call starts a new HandlerThread; stop() quits only the latest one.
+     * Each call quits any earlier HandlerThread and starts a new one.
      */
     public void start(OnlineCallback onlineCallback) {
+        stop();
         thread = new HandlerThread("online");
         thread.start();
         handler = new Handler(thread.getLooper());

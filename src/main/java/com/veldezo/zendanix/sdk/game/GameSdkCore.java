@@ -586,9 +586,9 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 			gameName = response.getGameName();
 			serviceQq = response.getServiceQQ();
 			servicePhone = response.getServicePhone();
-			serviceWechat = response.getServiceEmail();
+			serviceWechat = response.getServiceWechat();
 			serviceUrl = response.getServiceTime();
-			serviceEmail = response.getServiceWechat();
+			serviceEmail = response.getServiceEmail();
 			if (instance.initListener != null) {
 				initListener.onInitSuccess();
 				if ("1".equals(response.getAgeWarning())) {
@@ -745,6 +745,9 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 						.getActivateResult().getCommunity())) {
 			icons.add(tabName[7]);
 		}
+		if (index >= icons.size()) {
+			return;
+		}
 		Intent intent = new Intent(context, OtherActivity.class);
 		intent.putExtra("code", icons.get(index));
 		intent.putStringArrayListExtra("icons", icons);
@@ -877,8 +880,8 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 										.reportUserAction(context,
 												"gateway_page",
 												19);
-								if (GameSdkCore
-										.getInstance(context).getUserInfo() != null) {
+								if (!TextUtils.isEmpty(GameSdkCore
+										.getInstance(context).getUserInfo().getCoreUser())) {
 									Intent intent;
 									intent = new Intent(context,
 											PersonCenterActivity.class);
@@ -1106,7 +1109,8 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 
 												@Override
 												public void onClick(View v) {
-													openFloatTab(1);
+													openFloatTab(activateResult != null
+															&& "1".equals(activateResult.getShowUser()) ? 1 : 0);
 
 													floatTipView.close();
 													TjEventReporter

@@ -148,9 +148,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
 	@Override
 	protected void onDestroy() {
-		if (DebugLog.debugEnabled) {
-			releaseWebView();
-		}
+		releaseWebView();
 		super.onDestroy();
 	}
 

@@ -158,7 +158,7 @@ public class CustomWebView extends WebView {
 					
 					if (uploadMessageArray != null) {
 		    			Uri resultt = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();
-		    			uploadMessageArray.onReceiveValue(new Uri[]{resultt});
+		    			uploadMessageArray.onReceiveValue(resultt == null ? null : new Uri[]{resultt});
 		    			uploadMessageArray = null;
 					}
 					

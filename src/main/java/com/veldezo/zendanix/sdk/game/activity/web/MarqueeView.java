@@ -99,7 +99,7 @@ public class MarqueeView extends LinearLayout {
 			throw new RuntimeException(
 					"MarqueeView must have exactly one child element.");
 		}
-		if (changed && contentView == null) {
+		if (changed && marqueeText == null) {
 			
 			// 子布局被添加到布局中时,添加滚动视图
 			View v = getChildAt(0);
@@ -260,7 +260,7 @@ public class MarqueeView extends LinearLayout {
 							UnderlineSpan underlineSpan = new UnderlineSpan();
 							span.setSpan(underlineSpan, startIndex, endIndex,
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-							span.setSpan(underlineSpan, startIndex
+							span.setSpan(new UnderlineSpan(), startIndex
 									+ repeatedText.length(), endIndex
 									+ repeatedText.length(),
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -269,7 +269,7 @@ public class MarqueeView extends LinearLayout {
 									signColor);
 							span.setSpan(colorSpan, startIndex, endIndex,
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-							span.setSpan(colorSpan, startIndex
+							span.setSpan(new ForegroundColorSpan(signColor), startIndex
 									+ repeatedText.length(), endIndex
 									+ repeatedText.length(),
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -83,7 +83,7 @@ public class WebPanelLayout extends RelativeLayout implements View.OnClickListen
         this.context = context;
         this.title = title;
         this.info = info;
-
+        buildLayout();
     }
 
     /**
@@ -142,6 +142,7 @@ public class WebPanelLayout extends RelativeLayout implements View.OnClickListen
         titleView.setSelected(true);
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        titleView.setText(title);
 
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -211,6 +212,7 @@ public class WebPanelLayout extends RelativeLayout implements View.OnClickListen
         closeIcon.setLayoutParams(closeParams);
         closeRl.addView(closeIcon);
         closeIcon.setOnClickListener(this);
+        closeIcon.setClickable(false);
 
         swipeLayout = new PullRefreshLayout(getContext());
         LinearLayout.LayoutParams swipeLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,

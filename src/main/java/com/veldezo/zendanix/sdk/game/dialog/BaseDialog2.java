@@ -48,7 +48,6 @@ public class BaseDialog2 extends Dialog {
 
     public BaseDialog2(Context context, int resLayoutId) {
         this(context, resLayoutId, android.R.style.Animation_Dialog);
-        init();
     }
 
 

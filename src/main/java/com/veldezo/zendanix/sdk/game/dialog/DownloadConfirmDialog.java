@@ -27,7 +27,7 @@ public class DownloadConfirmDialog extends BaseDialog implements View.OnClickLis
     private Button cancelButton;
 	public Button continueButton;
 	private String info = "立即安装！";
-	private String title = "提示";
+	private String title = "温馨提示";
 
 	public DownloadConfirmDialog(Context context, String content) {
 		super(context);
@@ -70,7 +70,7 @@ public class DownloadConfirmDialog extends BaseDialog implements View.OnClickLis
 
 		TextView textView = new TextView(getContext());
 		LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 30));
-		textView.setText("温馨提示");
+		textView.setText(title);
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(0xFFF79646);
 		textView.setTextSize(20);

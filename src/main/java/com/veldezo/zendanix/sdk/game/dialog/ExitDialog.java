@@ -145,7 +145,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
                 LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 120));
         imageParams.setMargins(0, 0, 0, margin * 2);
         if (GameSdkCore.getInstance(getContext()).exitBitmapCache != null) {
-            adImage.setImageDrawable(ResourceLoader.createDrawableFromResource("exit_default.jpg"));
+            adImage.setImageBitmap(GameSdkCore.getInstance(getContext()).exitBitmapCache);
         } else {
             adImage.setImageDrawable(ResourceLoader.createDrawableFromResource("exit_default.jpg"));
         }
@@ -270,16 +270,24 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
                         // The link must be a decimal id for the game-info page; anything else
                         // falls back to openExitLink. A null link throws NullPointerException
                         // inside isNumeric. Digit strings beyond int range, such as "3000000000",
-                        // pass isNumeric but make parseInt throw NumberFormatException.
+                        // pass isNumeric and fall back to openExitLink as well.
                         if (isNumeric(link)) {
-                            WjyJumper.jumpToGameInfo(getContext(), Integer.parseInt(link), 1);
+                            try {
+                                WjyJumper.jumpToGameInfo(getContext(), Integer.parseInt(link), 1);
+                            } catch (NumberFormatException e) {
+                                openExitLink();
+                            }
                         } else {
                             openExitLink();
                         }
                         break;
                     case 2:
                         if (isNumeric(link)) {
-                            WjyJumper.jumpToGameInfo(getContext(), Integer.parseInt(link), 2);
+                            try {
+                                WjyJumper.jumpToGameInfo(getContext(), Integer.parseInt(link), 2);
+                            } catch (NumberFormatException e) {
+                                openExitLink();
+                            }
                         } else {
                             openExitLink();
                         }

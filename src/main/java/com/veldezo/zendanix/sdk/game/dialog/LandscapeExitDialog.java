@@ -40,7 +40,7 @@ public class LandscapeExitDialog extends BaseDialog implements View.OnClickListe
     private LinearLayout exitButton;
     /**
      * Supplies the SDK listener the click handlers call; only the two-argument constructor sets
-     * it, together with context.
+     * it.
      */
     private SDKInitInfo initInfo;
     private TextView tipText;
@@ -70,6 +70,7 @@ public class LandscapeExitDialog extends BaseDialog implements View.OnClickListe
 
     public LandscapeExitDialog(Context context) {
         super(context);
+        this.context=context;
     }
 
     /**
@@ -242,7 +243,9 @@ public class LandscapeExitDialog extends BaseDialog implements View.OnClickListe
         // dialog is gone.
         if (v == returnButton) {
             this.dismiss();
-            initInfo.getSdkListener().onExit(201);
+            if (initInfo != null) {
+                initInfo.getSdkListener().onExit(201);
+            }
         } else if (v == exitButton) {
             // Stops DownloadService so that it is not left running once the host exits.
             Intent intent = new Intent(getContext(), DownloadService.class);
@@ -263,7 +266,9 @@ public class LandscapeExitDialog extends BaseDialog implements View.OnClickListe
 
             // 0 is reported only after every cleanup step, so the host can end at once without any
             // step being skipped.
-            initInfo.getSdkListener().onExit(0);
+            if (initInfo != null) {
+                initInfo.getSdkListener().onExit(0);
+            }
 
         }
     }

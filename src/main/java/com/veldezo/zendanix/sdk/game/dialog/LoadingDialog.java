@@ -97,17 +97,22 @@ public class LoadingDialog extends BaseDialog implements DialogController {
     }
 
     /**
-     * Later calls return the existing dialog and ignore the context given.
+     * Later calls return the existing dialog and ignore the context given, unless the activity
+     * the existing dialog was built with is finishing.
      */
     public static LoadingDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || isStale(instance)) {
             synchronized (LoadingDialog.class) {
-                if (instance == null) {
+                if (instance == null || isStale(instance)) {
                     instance = new LoadingDialog(context);
                 }
             }
         }
         return instance;
+    }
+
+    private static boolean isStale(LoadingDialog dialog) {
+        return dialog.mContext instanceof Activity && ((Activity) dialog.mContext).isFinishing();
     }
 
     /**
@@ -253,7 +258,7 @@ public class LoadingDialog extends BaseDialog implements DialogController {
         if (!isShowing()) {
             // The dialog is shown only when its base context is an Activity that is not finishing.
             // Any other context makes this a no-op.
-            Context context =  ((ContextWrapper) instance.getContext()).getBaseContext();
+            Context context =  ((ContextWrapper) getContext()).getBaseContext();
             if (context instanceof Activity) {
                 // 仅当所持有的Activity未处于Finishing状态时才显示
                 if (!((Activity) context).isFinishing()) {

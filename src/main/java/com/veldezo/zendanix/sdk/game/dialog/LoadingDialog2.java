@@ -1,8 +1,9 @@
 /*
  * A full-screen translucent loading overlay that centers an AutoShowPopupView. The Activity
  * constructor builds its own views after BaseDialog2's setup, which replaces the inherited loading
- * content. It then sets window flags so the dialog takes no key focus and touches outside its
- * window pass to what lies behind. A DialogController user takes it down with close().
+ * content. It then sets window flags so touches outside its window pass to what lies behind, and
+ * the dialog takes no key focus unless back is to dismiss it. A DialogController user takes it
+ * down with close().
  */
 package com.veldezo.zendanix.sdk.game.dialog;
 
@@ -52,7 +53,7 @@ public class LoadingDialog2  extends BaseDialog2 implements DialogController {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // This assignment replaces the flags BaseDialog2 set instead of adding to them, so
         // fullscreen is named again here.
-        lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        lp.flags = (dismissOnBack ? 0 : WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         dialogWindow.setAttributes(lp);

@@ -250,7 +250,7 @@ public class ServiceDialog extends BaseDialog implements android.view.View.OnCli
                         // toast tells the user how the copy went.
                         ClipboardManager clip=(ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
                         clip.setText(customerServiceInfo[2][1]);
-                        if("" != clip.getText()){
+                        if(clip.getText() != null && clip.getText().length() > 0){
                             Toast.makeText(getContext(),"复制成功！", Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(getContext(),"复制异常！", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import com.veldezo.zendanix.sdk.game.floatview.FloatSettings;
 import com.veldezo.zendanix.sdk.game.floatview.log.FloatLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -26,8 +27,9 @@ public class DrawableUtil {
         // For example, resourceName icon.png becomes savePath followed by /icon.png. The class
         // loader resolves this path, not the file system.
         String resourceS = FloatSettings.savePath + "/" + resourceName;
+        InputStream is = null;
         try {
-            InputStream is = DrawableUtil.class.getClassLoader()
+            is = DrawableUtil.class.getClassLoader()
                     .getResourceAsStream(resourceS);
 
             d = BitmapDrawable.createFromStream(is, resourceS);
@@ -39,6 +41,13 @@ public class DrawableUtil {
         } catch (OutOfMemoryError e) {
 
             FloatLog.log("out of memory:" + resourceS);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return d;

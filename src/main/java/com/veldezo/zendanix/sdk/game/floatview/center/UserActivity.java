@@ -105,6 +105,14 @@ public class UserActivity extends BaseActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
+    }
+
     private void showToast(String text){
         Toast.makeText(this,text,Toast.LENGTH_SHORT).show();
     }

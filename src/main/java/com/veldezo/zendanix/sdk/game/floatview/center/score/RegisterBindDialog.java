@@ -434,6 +434,8 @@ public class RegisterBindDialog extends BaseDialog implements View.OnClickListen
                 Toast.makeText(this.getContext(), "请输入帐号", Toast.LENGTH_LONG).show();
             } else if (StringUtil2.isEmpty(pwd)) {
                 Toast.makeText(this.getContext(), "请输入密码", Toast.LENGTH_LONG).show();
+            } else if (pwd.length() < 6 || pwd.length() > 20) {
+                Toast.makeText(this.getContext(), "请输入6-20位的密码", Toast.LENGTH_LONG).show();
             } else if (account.length() < 6 || account.length() > 20) {
                 Toast.makeText(this.getContext(), "请输入6-20位由字母或数字组成的账号", Toast.LENGTH_LONG).show();
             } else if (!StringUtil2.startsWithLetter(account)) {

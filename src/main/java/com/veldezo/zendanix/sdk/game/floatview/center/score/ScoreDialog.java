@@ -66,9 +66,9 @@ public class ScoreDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public static ScoreDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (ScoreDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new ScoreDialog(context);
                 }
             }
@@ -201,8 +201,10 @@ public class ScoreDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
+            String selectedScore = score;
             score = "";
             submitRating();
+            score = selectedScore;
         } else if (v == submitButton) {
             submitRating();
         } else {

@@ -44,7 +44,7 @@ public class BindPhoneView3 extends BaseCenterView{
 	private Button submitButton;
 
 	private UserInfo2 userInfo;
-	private  static Activity activity;
+	private  Activity activity;
 	private   String phone ="";
 	private  boolean bound =true;
 	// 上次请求短信验证码的时间
@@ -65,7 +65,7 @@ public class BindPhoneView3 extends BaseCenterView{
 	}
 	/**
 	 * Only this constructor calls init. activity must be non-null because init uses its window.
-	 * activity is static, so this assignment applies to every instance.
+	 * Each instance keeps its own activity.
 	 */
 	public BindPhoneView3(Context context, Activity activity){
 		super(context);

@@ -569,7 +569,7 @@ public class FeedbackCenterView extends BaseLayout implements
 										initProblemList();
 									} else {
 										problemList.addAll(result.getList());
-										if (problemList.size() % 8 != 0
+										if (problemList.size() % 10 != 0
 												|| result.getList().size() == 0) {
 											hasMore = false;
 										}

@@ -218,7 +218,8 @@ public class FeedbackView extends BaseLayout implements View.OnClickListener {
 				mContext, "input_box.9.png");
 		feedbackEdit.setBackgroundDrawable(input_boxDrawable);
 		// Multi-line input without horizontal scrolling, so long feedback wraps inside the box.
-		feedbackEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		feedbackEdit.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		feedbackEdit.setSingleLine(false);
 		feedbackEdit.setHorizontallyScrolling(false);
 		feedbackEdit.setTextColor(0xff646464);

@@ -233,7 +233,7 @@ public class FeedbackView2 extends BaseLayout implements View.OnClickListener{
 		RelativeLayout qqEditTextLayout = new RelativeLayout(context);
 		LinearLayout.LayoutParams qqEditTextLayoutParams= new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 30));
-		qqEditTextLayout.setGravity(RelativeLayout.CENTER_VERTICAL);
+		qqEditTextLayout.setGravity(Gravity.CENTER_VERTICAL);
 		editLayout.addView(qqEditTextLayout, qqEditTextLayoutParams);
 		
 		final TextView qqEditTextLabel = new TextView(context);
@@ -276,7 +276,7 @@ public class FeedbackView2 extends BaseLayout implements View.OnClickListener{
 		RelativeLayout phoneEditTextLayout = new RelativeLayout(context);
 		LinearLayout.LayoutParams phoneEditTextLayoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 30));
-		phoneEditTextLayout.setGravity(RelativeLayout.CENTER_VERTICAL);
+		phoneEditTextLayout.setGravity(Gravity.CENTER_VERTICAL);
 		editLayout.addView(phoneEditTextLayout, phoneEditTextLayoutParams);
 
 		final TextView phoneEditTextLabel = new TextView(context);
@@ -314,7 +314,7 @@ public class FeedbackView2 extends BaseLayout implements View.OnClickListener{
 		RelativeLayout mailBoxEditTextLayout = new RelativeLayout(context);
 		LinearLayout.LayoutParams mailBoxEditTextLayoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 30));
-		mailBoxEditTextLayout.setGravity(RelativeLayout.CENTER_VERTICAL);
+		mailBoxEditTextLayout.setGravity(Gravity.CENTER_VERTICAL);
 		editLayout.addView(mailBoxEditTextLayout, mailBoxEditTextLayoutParams);
 		
 		final TextView mailBoxEditTextLabel = new TextView(context);

@@ -413,8 +413,8 @@ public class SimpleWebView extends RelativeLayout implements View.OnClickListene
             try {
                 object.put("service_phone", GameSdkCore.servicePhone); // 客服电话
                 object.put("service_qq", GameSdkCore.serviceQq); // 客服qq
-                object.put("service_wechat", GameSdkCore.serviceEmail); // 客服微信
-                object.put("service_email", GameSdkCore.serviceWechat); // 客服邮箱
+                object.put("service_wechat", GameSdkCore.serviceWechat); // 客服微信
+                object.put("service_email", GameSdkCore.serviceEmail); // 客服邮箱
                 object.put("service_time", GameSdkCore.serviceUrl); // 客服时间
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -911,7 +911,8 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
     /**
      * Right half: a vertical list of rows (switch account, game record, password, phone, real
      * name) separated by 1dp grey lines. Each row and line appears only when the activation result
-     * exists. Each row has weight 1, so the rows share any spare height.
+     * exists, and the game-record row and the line after it also need "game_record" in
+     * enabledTabs. Each row has weight 1, so the rows share any spare height.
      */
     private void addSwitchTabs(final Context context, RelativeLayout bodyLayout) {
         LinearLayout tabsLayout = new LinearLayout(context);
@@ -984,7 +985,7 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
 			tabsLayout.addView(middleSlideView, middleSlideViewParams);
 		}
 
-		if (GameSdkCore.getInstance(context).getActivateResult() != null) {
+		if (enabledTabs.contains("game_record")) {
 			// 游戏记录
 			RelativeLayout gameRecordLayout = new RelativeLayout(context);
 			LinearLayout.LayoutParams gameRecordLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1041,7 +1042,7 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
 		}
 
 		// 分隔线
-		if (GameSdkCore.getInstance(context).getActivateResult() != null) {
+		if (enabledTabs.contains("game_record")) {
 			View middleSlideView = new View(context);
 			RelativeLayout.LayoutParams middleSlideViewParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 1));
@@ -1503,8 +1504,7 @@ public class UserCenterView extends BaseLayout implements View.OnClickListener {
         if (numberValue < 10000) {
             number = String.valueOf(numberValue);
         } else {
-            double num = ((double) numberValue) / 10000;
-            double average = new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double average = BigDecimal.valueOf(numberValue, 4).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             number = String.valueOf(average) + "<font color='#D3D3D3'><small>(万)</small></font>";
         }
         return number;

@@ -1369,7 +1369,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 				TjEventReporter.reportUserAction(mContext, "gateway_page", 64);
 				selectedTab = communityTab;
 				for (TextView textView : tabViews) {
-					textView.setTextSize(14);
+					textView.setTextSize(12);
 					textView.setTextColor(0xfff4c6b7);
 				}
 				communityTab.setTextSize(18);

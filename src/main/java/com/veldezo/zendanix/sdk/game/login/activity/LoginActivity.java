@@ -186,6 +186,7 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 	@Override
 	public void onLoginInfo(String loginAccount, String password, int type ,String log) {
 		
+		mFromPasswordReset = false;
 		// Type 0 is a password login. Type 1 is an SMS login, where the password argument carries
 		// the verification code.
 		if (type == 0) {
@@ -325,8 +326,8 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 	}
 
 	/**
-	 * Only ever set to true here. Once a reset login has run, every later finishLogin in this
-	 * instance saves the reset credentials.
+	 * Set to true before a reset login and cleared when a normal login starts, so finishLogin
+	 * saves the reset credentials only after a reset login.
 	 */
 	private boolean mFromPasswordReset = false;
 
@@ -621,6 +622,8 @@ public class LoginActivity extends BaseActivity implements StatusListener,
 					PrefsHelper.getInstance(context).putInt("login_view", 0);
 				}
 			});
+			quickLoginView.setLoginListener((LoginInfoListener) this);
+			quickLoginView.setRegisterListener((RegisterListener) this);
 			rootLayout.addView(quickLoginView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {

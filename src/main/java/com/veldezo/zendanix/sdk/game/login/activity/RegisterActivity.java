@@ -69,9 +69,9 @@ public class RegisterActivity extends BaseActivity implements PayloadListener,
 
         registerView.setChecked(false);
 
-        // 默认以“jw”加上9位随机数字为注册名，该随机数字为密码
+        // 默认以“jw”加上9位随机数字为注册名，另生成9位随机数字为密码
         String passWord = RandomGenerator.getRandomNumber(9);
-        String loginAccount = "jw" + passWord;
+        String loginAccount = "jw" + RandomGenerator.getRandomNumber(9);
         registerView.setLoginAccount(loginAccount);
         registerView.setPassword(passWord);
 

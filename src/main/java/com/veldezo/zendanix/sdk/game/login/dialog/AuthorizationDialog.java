@@ -28,7 +28,7 @@ import com.veldezo.zendanix.sdk.util.TjEventReporter;
 public class AuthorizationDialog extends BaseDialog {
     /**
      * Single shared instance. The context and resource id from the first getInstance are kept
-     * until dismissInstance clears it.
+     * until dismissInstance clears it or getInstance is called with a different context.
      */
     private static AuthorizationDialog instance;
     private Context mContext;
@@ -55,9 +55,9 @@ public class AuthorizationDialog extends BaseDialog {
     }
 
     public static AuthorizationDialog getInstance(Context context, int resouce) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (AuthorizationDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = new AuthorizationDialog(context, resouce);
                 }
             }

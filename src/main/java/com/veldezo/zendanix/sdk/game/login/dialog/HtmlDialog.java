@@ -23,6 +23,8 @@ import com.veldezo.zendanix.sdk.game.dialog.BaseDialog;
 import com.veldezo.zendanix.sdk.resource.ResourceLoader;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -210,12 +212,21 @@ public class HtmlDialog extends BaseDialog implements View.OnClickListener {
 		public Drawable getDrawable(String source) {
 			Drawable drawable = null;
 			URL url;
+			InputStream is = null;
 			try {
 				url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
+				is = url.openStream();
+				drawable = Drawable.createFromStream(is, ""); // 获取网路图片
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 			int picWidth = drawable.getIntrinsicWidth();
 			int picheight = drawable.getIntrinsicHeight();

@@ -1,6 +1,8 @@
 package com.veldezo.zendanix.sdk.game.login.dialog;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +26,7 @@ public class PackageInfoDialog extends BaseDialog {
 
 	/**
 	 * Comes from the first getInstance() call; other contexts passed later are ignored until
-	 * dismissInstance() clears the instance.
+	 * dismissInstance() clears the instance or the activity it came from is finishing or destroyed.
 	 */
 	private Context mContext;
 	private static PackageInfoDialog instance = null;
@@ -38,6 +40,9 @@ public class PackageInfoDialog extends BaseDialog {
 	}
 
 	public static PackageInfoDialog getInstance(Context context) {
+		if (instance != null && isContextGone(instance.mContext)) {
+			instance = null;
+		}
 		if (instance == null) {
 			synchronized (PackageInfoDialog.class) {
 				if (instance == null) {
@@ -46,6 +51,15 @@ public class PackageInfoDialog extends BaseDialog {
 			}
 		}
 		return instance;
+	}
+
+	private static boolean isContextGone(Context context) {
+		if (!(context instanceof Activity)) {
+			return false;
+		}
+		Activity activity = (Activity) context;
+		return activity.isFinishing()
+				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
 	}
 
 	/**

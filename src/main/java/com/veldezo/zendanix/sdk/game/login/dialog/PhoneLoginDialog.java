@@ -112,7 +112,7 @@ public class PhoneLoginDialog extends BaseDialog {
 			public void onSmsSent(String phoneNumber, int times) {
 				phoneView.setVisibility(View.GONE);
 				// The SMS view is created on the first phone input only; the number and the hint
-				// with times are set at that point.
+				// with times are set on every input.
 				if (smsView == null) {
 					smsView = new PhoneVerifyView(mContext, "验证并进入游戏", false);
 					smsView.setPhoneNumber(phoneNumber);
@@ -137,7 +137,9 @@ public class PhoneLoginDialog extends BaseDialog {
 					rootLayout.addView(smsView, smsVerificationViewParams);
 					smsView.getCodeInput().setHint("请输入序号为" + times + "的验证码");
 				} else {
-					// Later inputs reuse that view and just clear the code typed before.
+					// Later inputs reuse that view, update the number and hint, and clear the code typed before.
+					smsView.setPhoneNumber(phoneNumber);
+					smsView.getCodeInput().setHint("请输入序号为" + times + "的验证码");
 					smsView.getCodeInput().setText("");
 					smsView.setVisibility(View.VISIBLE);
 				}

@@ -210,6 +210,8 @@ public class SafeTipDialog extends BaseDialog {
 							} else {
 								inputVerificationView.getVerifyCodeInput()
 										.setText("");
+								inputVerificationView.getVerifyCodeInput()
+										.setHint("请输入序号为" + result.getTimes() + "的验证码");
 								inputVerificationView
 										.setVisibility(View.VISIBLE);
 							}

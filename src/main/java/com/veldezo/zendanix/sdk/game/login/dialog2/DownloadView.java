@@ -120,7 +120,7 @@ public class DownloadView extends RelativeLayout implements View.OnClickListener
         LinearLayout contentLayout = new LinearLayout(getContext());
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(getContext(), 140));
         contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        contentLayout.setGravity(RelativeLayout.CENTER_VERTICAL);
+        contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setLayoutParams(contentParams);
         maincententLayout.addView(contentLayout,contentParams);

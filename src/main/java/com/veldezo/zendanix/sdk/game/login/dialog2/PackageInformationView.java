@@ -136,7 +136,7 @@ public class PackageInformationView extends BaseLayout implements View.OnClickLi
 			// leftover height evenly among the nine rows.
 			LinearLayout.LayoutParams nameMsgParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
 			nameMsgParams.setMargins(DisplayUtil.getDip(context, 20), 0, 0, 0);
-			nameMsg.setGravity(RelativeLayout.CENTER_VERTICAL);
+			nameMsg.setGravity(Gravity.CENTER_VERTICAL);
 			nameMsg.setTextSize(12);
 			nameMsg.setText("游戏名称 : "+GameSdkCore.getInstance(context).getGameName());
 			nameMsg.setTextColor(0xFF353535);
@@ -146,7 +146,7 @@ public class PackageInformationView extends BaseLayout implements View.OnClickLi
 			TextView sfzMsg=new TextView(context);
 			LinearLayout.LayoutParams sfzMsgParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
 			sfzMsgParams.setMargins(DisplayUtil.getDip(context, 20), 0, 0, 0);
-			sfzMsg.setGravity(RelativeLayout.CENTER_VERTICAL);
+			sfzMsg.setGravity(Gravity.CENTER_VERTICAL);
 			sfzMsg.setTextSize(12);
 			sfzMsg.setText("SFZ : "+SdkConstants.userName);
 			sfzMsg.setTextColor(0xFF353535);
@@ -156,7 +156,7 @@ public class PackageInformationView extends BaseLayout implements View.OnClickLi
 			TextView bhID=new TextView(context);
 			LinearLayout.LayoutParams bhIDParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
 			bhIDParams.setMargins(DisplayUtil.getDip(context, 20), 0, 0, 0);
-			bhID.setGravity(RelativeLayout.CENTER_VERTICAL);
+			bhID.setGravity(Gravity.CENTER_VERTICAL);
 			bhID.setTextSize(12);
 			bhID.setText("ID : "+GameSdkCore.getInstance(context).getGameId());
 			bhID.setTextColor(0xFF353535);
@@ -166,7 +166,7 @@ public class PackageInformationView extends BaseLayout implements View.OnClickLi
 			TextView bhMsg=new TextView(context);
 			LinearLayout.LayoutParams bhMsgParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
 			bhMsgParams.setMargins(DisplayUtil.getDip(context, 20), 0, 0, 0);
-			bhMsg.setGravity(RelativeLayout.CENTER_VERTICAL);
+			bhMsg.setGravity(Gravity.CENTER_VERTICAL);
 			bhMsg.setTextSize(12);
 			// The package id, a literal "H" and the result of RandomGenerator.getRandomNumber(8)
 			// are joined, and the text is rebuilt every time this method runs.
@@ -178,7 +178,7 @@ public class PackageInformationView extends BaseLayout implements View.OnClickLi
 			TextView bmMsg=new TextView(context);
 			LinearLayout.LayoutParams bmMsgParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
 			bmMsgParams.setMargins(DisplayUtil.getDip(context, 20), 0, 0, 0);
-			bmMsg.setGravity(RelativeLayout.CENTER_VERTICAL);
+			bmMsg.setGravity(Gravity.CENTER_VERTICAL);
 			bmMsg.setTextSize(12);
 			// replace removes every "com." in the process name, not just a leading one, so
 			// "com.example.game" becomes "example.game" before two generated lowercase parts of
@@ -192,7 +192,7 @@ public class PackageInformationView extends BaseLayout implements View.OnClickLi
 			TextView networkMsg=new TextView(context);
 			LinearLayout.LayoutParams networkMsgParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
 			networkMsgParams.setMargins(DisplayUtil.getDip(context, 20), 0, 0, 0);
-			networkMsg.setGravity(RelativeLayout.CENTER_VERTICAL);
+			networkMsg.setGravity(Gravity.CENTER_VERTICAL);
 			networkMsg.setTextSize(12);
 			
 			// A null DeviceInfo is shown as the no-permission message instead of reading a network
@@ -219,7 +219,7 @@ public class PackageInformationView extends BaseLayout implements View.OnClickLi
 			TextView deviceTypeMsg=new TextView(context);
 			LinearLayout.LayoutParams deviceTypeMsgParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
 			deviceTypeMsgParams.setMargins(DisplayUtil.getDip(context, 20), 0, 0, 0);
-			deviceTypeMsg.setGravity(RelativeLayout.CENTER_VERTICAL);
+			deviceTypeMsg.setGravity(Gravity.CENTER_VERTICAL);
 			deviceTypeMsg.setTextSize(12);
 			// The tablet check depends only on the screen size class, so a large phone
 			// configuration is also labelled as a tablet.
@@ -231,7 +231,7 @@ public class PackageInformationView extends BaseLayout implements View.OnClickLi
 			TextView deviceModelMsg=new TextView(context);
 			LinearLayout.LayoutParams deviceModelMsgParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
 			deviceModelMsgParams.setMargins(DisplayUtil.getDip(context, 20), 0, 0, 0);
-			deviceModelMsg.setGravity(RelativeLayout.CENTER_VERTICAL);
+			deviceModelMsg.setGravity(Gravity.CENTER_VERTICAL);
 			deviceModelMsg.setTextSize(12);
 			deviceModelMsg.setText("设备型号 : "+Build.MODEL);
 			deviceModelMsg.setTextColor(0xFF353535);
@@ -241,7 +241,7 @@ public class PackageInformationView extends BaseLayout implements View.OnClickLi
 			TextView systemMsg=new TextView(context);
 			LinearLayout.LayoutParams systemMsgParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
 			systemMsgParams.setMargins(DisplayUtil.getDip(context, 20), 0, 0, 0);
-			systemMsg.setGravity(RelativeLayout.CENTER_VERTICAL);
+			systemMsg.setGravity(Gravity.CENTER_VERTICAL);
 			systemMsg.setTextSize(12);
 			systemMsg.setText("系统版本 : "+Build.VERSION.RELEASE);
 			systemMsg.setTextColor(0xFF353535);

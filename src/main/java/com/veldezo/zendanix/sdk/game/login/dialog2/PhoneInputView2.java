@@ -363,27 +363,26 @@ public class PhoneInputView2 extends BaseLayout implements View.OnClickListener 
 	 * them.
 	 */
 	private void requestSmsCode(String ext) {
+		final String phone = phoneEdit.getText().toString();
 
 		UserActionNet.requestMobileToken(mContext, 0, 0, GameSdkCore.getInstance(mContext)
 				.getUserInfo().getLoginAccount(),
 				GameSdkCore.getInstance(mContext).getUserInfo()
 						.getCoreUser(), GameSdkCore.getInstance(mContext)
-						.getUserInfo().getSessionId(), phoneEdit
-						.getText().toString(),
+						.getUserInfo().getSessionId(), phone,
 				ext, new ResultCallback<VerifyServiceResult>() {
 
 					@Override
 					public void onSuccess(VerifyServiceResult result,
 							String obj) {
-						// Code "0" is success. The number passed on is read from the field again
-						// at callback time, so any edit made while the request was pending is what
-						// the listener receives.
+						// Code "0" is success. The number passed on is the one read when the
+						// request was made, so edits made while it was pending are ignored.
 						if ("0".equals(result.getCode())) {
 							StringBuilder builder = new StringBuilder(
 									phoneEdit.getText().toString());
 							Toast.makeText(mContext, result.getMessage(),
 									Toast.LENGTH_SHORT).show();
-							smsListener.onSmsSent(phoneEdit.getText().toString(),result.getTimes());
+							smsListener.onSmsSent(phone,result.getTimes());
 						} else if ("0".equals(result.getService())) {
 
 							// 需要先输入图片验证码

@@ -404,7 +404,7 @@ public class ResetPasswordView extends BaseView implements View.OnClickListener 
 		// The button stays disabled until a tick carrying 0 re-enables it.
 		getCodeButton.setEnabled(false);
 		getCodeButton.setBackgroundDrawable(ResourceLoader.createDrawableFromResource("regetverifycode.png"));
-		countdownHandler.post(countdownTask);
+		countHandler.post(countdownTask);
 	}
 
 	public void setToggleDrawable(Drawable drawable) {

@@ -13,6 +13,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
@@ -436,7 +437,7 @@ public class RetrievePasswordView extends BaseLayout implements android.view.Vie
 		newPasswordEdtParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		newPasswordEdit.setPadding(DisplayUtil.getDip(context, 40), 0, 0, 0);
 		newPasswordEdit.setBackgroundColor(Color.TRANSPARENT);
-		newPasswordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+		newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		newPasswordEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		newPasswordEdit.setHint("输入6~20位的新密码");
 		newPasswordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
@@ -444,6 +445,7 @@ public class RetrievePasswordView extends BaseLayout implements android.view.Vie
 		newPasswordEdit.setTextColor(0xff646464);
 		newPasswordEdit.setTextSize(12);
 		newPasswordEdit.setSingleLine();
+		newPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		newPasswordEdit.addTextChangedListener(new TextWatcher() {
 			
 			@Override

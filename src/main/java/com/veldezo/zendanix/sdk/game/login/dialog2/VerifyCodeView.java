@@ -203,7 +203,7 @@ public class VerifyCodeView extends BaseLayout implements View.OnClickListener {
 		verificationLayoutParams.addRule(BELOW, 119);
 
 		verificationLayoutParams.setMargins(0, DisplayUtil.getDip(context, 30f),	0, 0);
-		verificationLayout.setGravity(RelativeLayout.CENTER_VERTICAL);
+		verificationLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 		bodyLayout.addView(verificationLayout, verificationLayoutParams);
 

@@ -65,6 +65,10 @@ public abstract class CountDownTimer {
      * 暂停当前计时器, 可以使用 {@link #resume()} 恢复
      */
     public final synchronized void stop() {
+        //记录暂停时的剩余时长
+        if (!paused) {
+            remainingMillis = stopTimeMillis - SystemClock.elapsedRealtime();
+        }
         //修改计时器已暂停状态
         paused = true;
         //移除倒计时

@@ -245,14 +245,13 @@ public class OnlineDurationManager {
                         retryCount += 1;
                         if (retryCount < 3) {
                             // Waits on its own thread so the callback is not blocked for 5 s.
-                            // Retries go through uploadOnlineDuration, so they always send
-                            // isFinish false.
+                            // Retries keep the isFinish flag of the original upload.
                             new Thread() {
                                 @Override
                                 public void run() {
                                     try {
                                         sleep(5000);
-                                        uploadOnlineDuration(context, onlineDuration, serverTime);
+                                        uploadOnlineDurationWithFlag(context, onlineDuration, serverTime, isFinish);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }

@@ -76,7 +76,7 @@ public class UserInfoParser implements ResponseParser {
 				userInfo.setIsRegister(dataJson.optString("is_register"));
 				userInfo.setDoubtableId(dataJson.optString("doubtable_id"));
 				userInfo.setDoubtable(dataJson.optString("doubtable"));
-			}else if("U_014".equals(userInfo.getCode())){
+			}else if("U_014".equals(userInfo.getCode()) && responseJson.optJSONObject("data") != null){
 				JSONObject dataJson = responseJson.optJSONObject("data");
 				userInfo.setService(dataJson.optInt("service"));
 				userInfo.setVerifyExpire(dataJson.optInt("verify_expire"));

@@ -38,7 +38,7 @@ public class UserInfoParser2 implements ResponseParser {
 			if (data != null) {
 				JSONArray contentArray = data.optJSONArray("content");
 				// Only element 0 is used; any further entries in the array are ignored.
-				if (contentArray.length()>0) {
+				if (contentArray != null && contentArray.length()>0) {
 					String strContent="";
 					strContent = contentArray.getJSONObject(0).optString("content");
 					// NO_WRAP matches input that has no line breaks. The decoded bytes are turned

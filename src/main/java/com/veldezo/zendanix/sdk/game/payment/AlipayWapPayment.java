@@ -44,8 +44,8 @@ public class AlipayWapPayment extends BasePayment {
 		public void onSuccess(H5PayOrder object, String passthrough) {
 			if ("0".equals(object.getCode())) {
 				PayStatusView.savePayway(activity, "alipay_wap");
-				// Only URIs starting with an alipay scheme are launched. Other URIs fall through
-				// without any callback.
+				// Only URIs starting with an alipay scheme are launched. Other URIs are reported
+				// as a failure.
 				if (object.getUri().startsWith("alipays:") || object.getUri().startsWith("alipay")) {
 					try {
 						// startActivity throws when no app handles the URI. The catch then offers
@@ -65,6 +65,8 @@ public class AlipayWapPayment extends BasePayment {
 
 								}).setNegativeButton("取消", null).show();
 					}
+				} else {
+					payCallback.onPayFailed(-1, "unsupported pay uri");
 				}
 			} else {
 				payCallback.onPayFailed(-1, object.getCode() + " : " + object.getMessage());

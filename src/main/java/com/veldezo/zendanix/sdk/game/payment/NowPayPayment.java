@@ -98,14 +98,13 @@ public class NowPayPayment extends BasePayment implements ReceivePayResult {
 			// 结果为成功和失败的返回，一定要进行respCode的判断来得到交易结果
 			if (respCode.equals("00")) {
 				payCallback.onPaySuccess();
-			}
-			if (respCode.equals("02")) {
+			} else if (respCode.equals("02")) {
 				payCallback.onPayCancelled();
-			}
-			if (respCode.equals("01")) {
+			} else if (respCode.equals("01")) {
 				payCallback.onPayFailed(-1, errorCode + ":" + respMsg);
-			}
-			if (respCode.equals("03")) {
+			} else if (respCode.equals("03")) {
+				payCallback.onPayFailed(-1, errorCode + ":" + respMsg);
+			} else {
 				payCallback.onPayFailed(-1, errorCode + ":" + respMsg);
 			}
 		}

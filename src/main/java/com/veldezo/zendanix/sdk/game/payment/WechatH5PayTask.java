@@ -67,6 +67,8 @@ public class WechatH5PayTask extends BasePayment {
 				}else{
 					payCallback.onPayFailed(-1, object.getCode()+" : "+object.getMessage());
 				}
+			}else{
+				payCallback.onPayFailed(-1, object.getCode()+" : "+object.getMessage());
 			}
 		}
 

@@ -20,6 +20,7 @@ public class StatusParser implements ResponseParser {
 			order = new PayStatus(jsonobject.getInt("code"),
 					jsonobject.getString("message"));
 		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return order;
 	}

@@ -26,8 +26,10 @@ public class UnionPayRequest implements ResponseParser {
 			unionPayResult.setCode(jsonObject.optString("code"));
 			unionPayResult.setMessage(jsonObject.optString("message"));
 			JSONObject dataObject = jsonObject.optJSONObject("data");
-			unionPayResult.setMerchantId(dataObject.optString("merchant_id"));
-			unionPayResult.setTn(dataObject.optString("tn"));
+			if (dataObject != null) {
+				unionPayResult.setMerchantId(dataObject.optString("merchant_id"));
+				unionPayResult.setTn(dataObject.optString("tn"));
+			}
 		} catch (JSONException e) {
 			return null;
 		}

@@ -248,6 +248,8 @@ public class PaymentItemView extends LinearLayout{
 			if(!"0".equals(coupon)){
 				String str = "<font color=\"#ED741E\"> -"+ coupon +"元</font>";
 				couponView.setText(Html.fromHtml(str));
+			}else if("0".equals(GameSdkCore.getInstance(mContext).getUserInfo().getCouponCount())){
+				couponView.setText("无劵可用");
 			}else{
 				String str = "<font color=\"#ED741E\"> "+ GameSdkCore.getInstance(mContext).getUserInfo().getCouponCount() +"张可用</font>";
 				couponView.setText(Html.fromHtml(str));

@@ -203,7 +203,8 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
         // If it comes first, the next item is checked instead, or none when it is the only one.
         if (paymentItemViews.size() > 0) {
             paymentItemViews.get(0).setChecked(true);
-            if ("wanyoubi".equals(paymentItemViews.get(0).getPaywayInfo().getPayway())) {
+            if ("wanyoubi".equals(paymentItemViews.get(0).getPaywayInfo().getPayway())
+                    && info.getTotalFee() * 10 <= wanyoubiBalance) {
                 // Coin amounts are totalFee * 10, so a fee of 6 shows "万游币 60". The spans cover
                 // characters 0 to 3, which is exactly the three-character prefix.
                 amountView.setText("万游币 " + info.getTotalFee() *10 );
@@ -218,6 +219,8 @@ public class PaymentView extends BaseLayout implements View.OnClickListener{
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 amountView.setText(builder);
 
+            } else if ("wanyoubi".equals(paymentItemViews.get(0).getPaywayInfo().getPayway())) {
+                paymentItemViews.get(0).setChecked(false);
             } else if ("daijinquan".equals(paymentItemViews.get(0).getPaywayInfo()
                     .getPayway())) {
                 paymentItemViews.get(0).setChecked(false);

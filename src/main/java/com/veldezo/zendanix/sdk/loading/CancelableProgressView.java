@@ -177,8 +177,10 @@ public class CancelableProgressView extends LinearLayout {
         setMessage(text);
         show();
         if (showCancel) {
-            // Each call starts another tick chain; overlapping chains each add to tickCount, so
-            // the button appears sooner.
+            tickHandler.removeMessages(code);
+            tickCount = 0;
+            cancelButton.setVisibility(View.GONE);
+            // Any earlier tick chain is dropped, so the count starts again from this call.
             tickHandler.sendEmptyMessage(code);
         }
     }
@@ -186,7 +188,7 @@ public class CancelableProgressView extends LinearLayout {
     public void close() {
         // Repeated close() calls do nothing once hidden; clearAnimation stops the endless
         // rotation.
-        if (getVisibility() != View.GONE) {
+        if (getVisibility() != View.GONE || handler.hasMessages(222)) {
             handler.sendEmptyMessage(111);
             icon.clearAnimation();
         }

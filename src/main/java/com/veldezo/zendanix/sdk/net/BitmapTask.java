@@ -11,6 +11,7 @@ import com.veldezo.zendanix.sdk.util.DebugConfig;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class BitmapTask extends AsyncTask {
 	private Context context;
@@ -22,7 +23,7 @@ public class BitmapTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadBitmap((String[]) params);
+		return loadBitmap(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
@@ -110,10 +111,13 @@ public class BitmapTask extends AsyncTask {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte buffer[] = new byte[1024];
 		int len = 0;
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
-		inStream.close();
 		byte data[] = outStream.toByteArray();
 		return data;
 	}

@@ -50,6 +50,7 @@ public class HttpHelper {
 		connection.setRequestProperty("Accept-Encoding", "gzip,deflate");
 		connection.setRequestProperty("User-Agent", "Android ZendanixSDK");
 		if (connection.getResponseCode() != 200) {
+			connection.disconnect();
 			return null;
 		}
 		return readResponse(connection);
@@ -60,6 +61,7 @@ public class HttpHelper {
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(10000);
 		if (connection.getResponseCode() != 200) {
+			connection.disconnect();
 			return null;
 		}
 		InputStream in = connection.getInputStream();

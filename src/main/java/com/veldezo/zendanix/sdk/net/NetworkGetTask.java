@@ -138,7 +138,7 @@ public class NetworkGetTask<T> extends AsyncTask<String, Integer, T> {
 			String loacation = connection.getHeaderField("Location");
 			DebugLog.logVerbose((new StringBuilder("location = ")).append(
 					loacation).toString());
-			content = requestUrl(loacation);
+			return requestUrl(loacation);
 		} else {
 			content = HttpHelper.readResponse(connection);
 		}

@@ -90,6 +90,7 @@ public class PostTask<T> extends AsyncTask<String, Integer, T> {
 			this.errorCode = 302;
 			this.errorMessage = "网络不给力，请检查您的网络设置";
 		} else {
+			HttpURLConnection connection = null;
 			try {
 				String url = strings[0];
 				String post = null;
@@ -108,7 +109,7 @@ public class PostTask<T> extends AsyncTask<String, Integer, T> {
 							.append(post).toString());
 				}
 				URL rawURL = new URL(url);
-				HttpURLConnection connection = (HttpURLConnection) rawURL
+				connection = (HttpURLConnection) rawURL
 						.openConnection();
 				// 30 s timeouts, three times those used by NetworkGetTask.
 				connection.setConnectTimeout(30000);
@@ -131,7 +132,11 @@ public class PostTask<T> extends AsyncTask<String, Integer, T> {
 					connection.setRequestProperty("Content-Length",
 							String.valueOf(entity.length));
 					OutputStream outStream = connection.getOutputStream();
-					outStream.write(entity);
+					try {
+						outStream.write(entity);
+					} finally {
+						outStream.close();
+					}
 				}
 				// Any status other than 200 leaves the result null without setting a code. On a
 				// fresh task onError then gets 0 and a null message.
@@ -155,6 +160,10 @@ public class PostTask<T> extends AsyncTask<String, Integer, T> {
 				e.printStackTrace();
 				this.errorCode = 302;
 				this.errorMessage = "服务器繁忙，请稍后再试";
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 		return result;
@@ -175,6 +184,9 @@ public class PostTask<T> extends AsyncTask<String, Integer, T> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
+		if (this.progressView != null) {
+			this.progressView.close();
+		}
 		DebugLog.logDebug("onCancelled");
 	}
 }

@@ -36,8 +36,7 @@ public class ResourceLoader {
 	public static Drawable createDrawableFromResource(String name) {
 		Drawable d = null;
 		String resource = "assets/mobi/zendanix/sdk/" + name;
-		try {
-			InputStream in = ResourceLoader.class.getClassLoader().getResourceAsStream(resource);
+		try (InputStream in = ResourceLoader.class.getClassLoader().getResourceAsStream(resource)) {
 			// Failures, including out of memory, are logged and give a null drawable rather than
 			// an exception.
 			d = BitmapDrawable.createFromStream(in, resource);
@@ -51,10 +50,9 @@ public class ResourceLoader {
 
 	public static Drawable createDrawableFromAssets(Context context, String name) {
 		Drawable d = null;
-		try {
+		try (InputStream in = context.getAssets().open(name)) {
 			// Reads through the app's AssetManager, so name is relative to the assets root with no
 			// SDK prefix. A missing file throws and is logged, giving null.
-			InputStream in = context.getAssets().open(name);
 			if (in != null) {
 				d = BitmapDrawable.createFromStream(in, name);
 			}

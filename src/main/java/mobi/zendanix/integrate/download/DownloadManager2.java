@@ -96,11 +96,12 @@ public class DownloadManager2 implements DownloadListener {
         if (progressInfo == null) {
             progressInfo = new DownloadProgress();
         }
-        progressInfo.setTotalSize(totalSize);
-        progressInfo.setDownloadSize(downloadSize);
+        DownloadProgress info = new DownloadProgress();
+        info.setTotalSize(totalSize);
+        info.setDownloadSize(downloadSize);
         Message msg = progressHandler.obtainMessage();
         msg.what = code;
-        msg.obj = progressInfo;
+        msg.obj = info;
         return msg;
     }
 }

@@ -19,7 +19,7 @@ public class DownloadTask implements Runnable {
     private Context context;
     private DownloadListener listener;
     // 下载线程是否执行
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean finished = false;
     // 下载地址
     private String path;
@@ -82,6 +82,8 @@ public class DownloadTask implements Runnable {
         }
 
         Logger.debug("开始下载");
+        FileOutputStream fileOutputStream = null;
+        InputStream inputStream = null;
         try {
             String savePath = DownloadUtil.getFilePath(this.path);
             long fileby_start = 0;
@@ -105,7 +107,7 @@ public class DownloadTask implements Runnable {
                 }
             }
             AppUpdater.saveDownloadCode(context, 2);
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+            fileOutputStream = new FileOutputStream(file, true);
             downloadSize = fileby_start;
             URL url = new URL(path);
             connection = (HttpURLConnection) url.openConnection();
@@ -115,7 +117,7 @@ public class DownloadTask implements Runnable {
             connection.setRequestMethod("GET");
             connection.setRequestProperty("connection", "keep-alive");
             connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate, sdch");
+            connection.setRequestProperty("Accept-Encoding", "identity");
             connection.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8");
             connection.setRequestProperty("User-Agent", "Android zendanix rh");
             //表示从服务器端获取文件的字节片段
@@ -136,7 +138,14 @@ public class DownloadTask implements Runnable {
                         return;
                     }
                 }
-                InputStream inputStream = connection.getInputStream();
+                if (fileby_start > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    // 服务器返回完整内容，从头写入
+                    fileOutputStream.close();
+                    fileOutputStream = new FileOutputStream(file, false);
+                    fileby_start = 0;
+                    downloadSize = 0;
+                }
+                inputStream = connection.getInputStream();
                 //这里要将已有的长度加上 要不然就只有后面不足part的长度了
                 totalSize = connection.getContentLength() + fileby_start;
                 Logger.debug("全部长度" + totalSize);
@@ -164,7 +173,7 @@ public class DownloadTask implements Runnable {
                 Logger.debug("网络错误：" + connection.getResponseCode());
             }
             // 未取消且长度不足则视为下载出错
-            if ((downloadSize == 0 || downloadSize < totalSize) && running) {
+            if ((downloadSize == 0 || totalSize == 0 || downloadSize < totalSize) && running) {
                 AppUpdater.saveDownloadCode(context, 3);
                 notifyStatus(3, "下载出错，长度不对：" + connection.getResponseCode());
             } else if (downloadSize >= totalSize && running) {
@@ -184,6 +193,16 @@ public class DownloadTask implements Runnable {
             }
             e.printStackTrace();
         } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (connection != null) {
                 connection.disconnect();
             }

@@ -37,8 +37,7 @@ public class DownloadUtil {
         boolean deleted = false;
         File file = new File(getFilePath(downloadUrl));
         if (file.isFile() && file.exists()) {
-            file.delete();
-            deleted = true;
+            deleted = file.delete();
         }
         return deleted;
     }

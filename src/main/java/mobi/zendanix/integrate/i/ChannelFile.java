@@ -131,10 +131,11 @@ public class ChannelFile {
      */
     public static String readChannelFile(Context context, String fileName) {
         String info = "";
+        BufferedReader br = null;
         try {
             File file = new File(getSdCardFilePath(context, fileName));
             FileReader fr = new FileReader(file);
-            BufferedReader br = new BufferedReader(fr);
+            br = new BufferedReader(fr);
             if (file.exists()) {
                 String line = "";
                 while ((line = br.readLine()) != null) {
@@ -149,6 +150,14 @@ public class ChannelFile {
             }
         } catch (Exception e) {
             //ignore
+        } finally {
+            if (null != br) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    //ignore
+                }
+            }
         }
 
         return info;

@@ -21,9 +21,11 @@ public class LoginResultParser implements ResponseParser {
             JSONObject object = new JSONObject(response);
             int result = object.optInt("result", -1);
             String message = object.optString("message");
-            // Global device id is overwritten before the result is checked, so even a failed login
-            // replaces it, with "" when the key is absent.
-            Constants.DEVICE_ID = object.optString("device_id");
+            // Global device id is replaced before the result is checked, so even a failed login
+            // carrying a device id replaces it; a failed login without one keeps the old id.
+            if (result == 1 || object.has("device_id")) {
+                Constants.DEVICE_ID = object.optString("device_id");
+            }
             loginResult.setResult(result);
             loginResult.setMessage(message);
             loginResult.setDeviceId(Constants.DEVICE_ID);

@@ -41,14 +41,23 @@ public class ResourceLoader {
 		String resource = path + resourceName;
 
 		Drawable drawable = null;
+		InputStream is = null;
 		try {
-			InputStream is = ResourceLoader.class.getClassLoader()
+			is = ResourceLoader.class.getClassLoader()
 					.getResourceAsStream(resource);
 			drawable = BitmapDrawable.createFromStream(is, resource);
 		} catch (Exception e) {
 			Log.e("Constants", "no resource file:" + resource);
 		} catch (OutOfMemoryError e) {
 			Log.e("Constants", "out of memory:" + resource);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.e("Constants", "close failed:" + resource);
+				}
+			}
 		}
 
 		return drawable;

@@ -178,12 +178,12 @@ public class NinePatchTool {
 		}
 		for (int i = pixels.length - 1; i >= 0; i--) {
 			if (0xff000000 == pixels[i]) {
-				putInt(data, 16, pixels.length - i - 2);
+				putInt(data, 16, pixels.length - i - 1);
 				break;
 			}
 		}
 		pixels = new int[bm.getHeight() - 2];
-		bm.getPixels(pixels, 0, 1, bm.getWidth() - 1, 0, 1, pixels.length);
+		bm.getPixels(pixels, 0, 1, bm.getWidth() - 1, 1, 1, pixels.length);
 		for (int i = 0; i < pixels.length; i++) {
 			if (0xff000000 == pixels[i]) {
 				putInt(data, 20, i);
@@ -192,7 +192,7 @@ public class NinePatchTool {
 		}
 		for (int i = pixels.length - 1; i >= 0; i--) {
 			if (0xff000000 == pixels[i]) {
-				putInt(data, 24, pixels.length - i - 2);
+				putInt(data, 24, pixels.length - i - 1);
 				break;
 			}
 		}

@@ -74,7 +74,7 @@ public class EventReporter {
             "huichuan", "baidu_info", "inmobi"
     };
 
-    private static EventReporter instance;
+    private static volatile EventReporter instance;
     private boolean started;
     private boolean deviceInfoRequested;
     private DeviceInfo deviceInfo;
@@ -583,14 +583,14 @@ public class EventReporter {
 	public static Boolean sdkEnabled;
 
 	public void reportSdkEvent(ZendaNixTjEventInfo zendaNixTjEventInfo) {
-		if (sdkEnabled) {
+		if (Boolean.TRUE.equals(sdkEnabled)) {
 			encodedDelayedEvent = TjFacade.buildRequest(buildEventInfo(zendaNixTjEventInfo.getEventKey(), zendaNixTjEventInfo.getExtInfo()));
 			uploadUserAction(zendaNixTjEventInfo.getEventKey(), encodedDelayedEvent, false);
 		}
 	}
 
 	public void uploadNow() {
-		if (sdkEnabled) {
+		if (Boolean.TRUE.equals(sdkEnabled)) {
 			uploadUserAction("smsdk_user_action_upload_now", "", true);
 		}
 	}
@@ -992,7 +992,7 @@ public class EventReporter {
 
 			@Override
 			public void onSuccess(InitResult initResult) {
-				TjLog.logDebug("getThirdPartyStatisticsmsg onSuccess:"+ initResult.toString());
+				TjLog.logDebug("getThirdPartyStatisticsmsg onSuccess:"+ initResult);
 				if(initResult != null){
 					//更新初始化信息结果到管理类中
 					TjManager.getInstance().initData(context, initResult);
@@ -1170,8 +1170,9 @@ public class EventReporter {
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
+							HttpURLConnection http = null;
 							try {
-								HttpURLConnection http = openHttpConnection(urlTemp, "POST");
+								http = openHttpConnection(urlTemp, "POST");
 
 								if (200 == http.getResponseCode()) {
 									TjLog.logDebug(channelName + " 汇川推广激活统计上报成功");
@@ -1180,6 +1181,10 @@ public class EventReporter {
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								if (http != null) {
+									http.disconnect();
+								}
 							}
 						}
 					}.start();

@@ -7,7 +7,7 @@ import com.sm.multiplecache.SmCacheManager;
 
 public class CacheUtils {
 
-    private static SmCacheManager cacheManager;
+    private static volatile SmCacheManager cacheManager;
 
     /**
      * The manager is built once from the application context, so a passed Activity is not kept.

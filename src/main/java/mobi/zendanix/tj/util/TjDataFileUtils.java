@@ -31,8 +31,11 @@ public class TjDataFileUtils {
 			// MODE_APPEND keeps earlier records, so the file grows across calls until it is
 			// zipped.
 			FileOutputStream mOutputStream = context.openFileOutput(fileName, Context.MODE_APPEND);
-			mOutputStream.write(data.getBytes());
-			mOutputStream.close();
+			try {
+				mOutputStream.write(data.getBytes());
+			} finally {
+				mOutputStream.close();
+			}
 			
 			filePath = context.getFilesDir().getPath();
 			fileNamePath = filePath + File.separator + fileName;

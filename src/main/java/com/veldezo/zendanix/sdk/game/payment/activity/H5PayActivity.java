@@ -342,9 +342,7 @@ public class H5PayActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     @Override
     protected void onDestroy() {
-        if (DebugLog.debugEnabled) {
-            releaseWebView();
-        }
+        releaseWebView();
 
 
         super.onDestroy();

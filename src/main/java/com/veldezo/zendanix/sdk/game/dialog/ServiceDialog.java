@@ -259,7 +259,7 @@ public class ServiceDialog extends BaseDialog implements android.view.View.OnCli
                     case 3:
                         ClipboardManager clip3=(ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
                         clip3.setText(customerServiceInfo[3][1]);
-                        if("" != clip3.getText()){
+                        if(clip3.getText() != null && clip3.getText().length() > 0){
                             Toast.makeText(getContext(),"复制成功！", Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(getContext(),"复制异常！", Toast.LENGTH_SHORT).show();

@@ -59,8 +59,9 @@ public class DrawableUtil {
         Drawable d = null;
 
         String resourceS = FloatSettings.savePath + "/" + resourceName;
+        InputStream is = null;
         try {
-            InputStream is = DrawableUtil.class.getClassLoader()
+            is = DrawableUtil.class.getClassLoader()
                     .getResourceAsStream(resourceS);
 
             d = DrawableDecoder.decodeDrawableFromStream(is);
@@ -72,6 +73,13 @@ public class DrawableUtil {
         } catch (OutOfMemoryError e) {
 
             FloatLog.log("out of memory:" + resourceS);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return d;

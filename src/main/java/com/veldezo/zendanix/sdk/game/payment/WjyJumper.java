@@ -250,7 +250,12 @@ public class WjyJumper {
 			e.printStackTrace();
 		}
 		intentGoto.setPackage("mobi.zendanix.wanjingyou");
-		ctx.startActivity(intentGoto);
+		try {
+			ctx.startActivity(intentGoto);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(ctx, "发生异常，请使用最新版本的万精游。", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
@@ -277,7 +282,12 @@ public class WjyJumper {
 			e.printStackTrace();
 		}
 		intentGoto.setPackage("mobi.zendanix.wanjingyou");
-		ctx.startActivity(intentGoto);
+		try {
+			ctx.startActivity(intentGoto);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(ctx, "发生异常，请使用最新版本的万精游。", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 

@@ -107,6 +107,7 @@ public class HttpHelper {
 		out.flush();
 		out.close();
 		if (connection.getResponseCode() != 200) {
+			connection.disconnect();
 			return null;
 		}
 		return readResponse(connection);

@@ -283,7 +283,7 @@ public class FeedbackCenterView extends BaseLayout implements
 				.createNinePatchDrawable(mContext, "input_box.9.png");
 		contentEditText.setBackgroundDrawable(input_boxDrawable);
 		contentEditText
-				.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+				.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		contentEditText.setSingleLine(false);
 		contentEditText.setHorizontallyScrolling(false);
 		contentEditText.setTextColor(0xFF646464);

@@ -127,7 +127,7 @@ public class WebPanelLayout extends RelativeLayout implements View.OnClickListen
         // With margin at 5dp this gives 5dp left, 10dp right and 5dp bottom padding inside the
         // 38dp bar.
         titleBar.setPadding(margin, 0, margin * 2, margin);
-        titleBar.setGravity(RelativeLayout.CENTER_VERTICAL);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
 
         titleBar.setLayoutParams(tlParams);
         linearLayout.addView(titleBar);

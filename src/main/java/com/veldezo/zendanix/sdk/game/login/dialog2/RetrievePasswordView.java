@@ -209,7 +209,7 @@ public class RetrievePasswordView extends BaseLayout implements android.view.Vie
 		RelativeLayout loginPhoneLayout = new RelativeLayout(context);
 		LinearLayout.LayoutParams loginPhoneLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,DisplayUtil.getDip(context, 30));
 		loginPhoneLayoutParams.weight = 1;
-		loginPhoneLayout.setGravity(RelativeLayout.CENTER_VERTICAL);
+		loginPhoneLayout.setGravity(Gravity.CENTER_VERTICAL);
 		mainLayout.addView(loginPhoneLayout, loginPhoneLayoutParams);
 
 		TextView loginAccountLabel = new TextView(context);
@@ -336,7 +336,7 @@ public class RetrievePasswordView extends BaseLayout implements android.view.Vie
 		RelativeLayout verificationCodeLayout = new RelativeLayout(context);
 		LinearLayout.LayoutParams verificationCodeLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 30));
 		verificationCodeLayoutParams.weight = 1;
-		verificationCodeLayout.setGravity(RelativeLayout.CENTER_VERTICAL);
+		verificationCodeLayout.setGravity(Gravity.CENTER_VERTICAL);
 		mainLayout.addView(verificationCodeLayout, verificationCodeLayoutParams);
 		
 
@@ -416,7 +416,7 @@ public class RetrievePasswordView extends BaseLayout implements android.view.Vie
 		RelativeLayout newPsswordLayout = new RelativeLayout(context);
 		LinearLayout.LayoutParams newPsswordLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 30));
 		newPsswordLayoutParams.weight = 1;
-		newPsswordLayout.setGravity(RelativeLayout.CENTER_VERTICAL);
+		newPsswordLayout.setGravity(Gravity.CENTER_VERTICAL);
 		mainLayout.addView(newPsswordLayout, newPsswordLayoutParams);
 		
 	

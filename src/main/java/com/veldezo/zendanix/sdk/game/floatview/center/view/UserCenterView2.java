@@ -742,7 +742,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 			// Each enabled balance column gets width 0 and weight 1, so the enabled items share
 			// the row equally.
 			LinearLayout wybLayout = new LinearLayout(context);
-			wybLayout.setGravity(RelativeLayout.CENTER_HORIZONTAL);
+			wybLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			wybLayout.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams wybLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 			accountMessageLayout.addView(wybLayout, wybLayoutParams);
@@ -785,7 +785,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 				accountMessageLayout.addView(slideView, slideViewParams);
 			}
 			LinearLayout integralLayout = new LinearLayout(context);
-			integralLayout.setGravity(RelativeLayout.CENTER_HORIZONTAL);
+			integralLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			integralLayout.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams integralLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 			accountMessageLayout.addView(integralLayout, integralLayoutParams);
@@ -832,7 +832,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 				accountMessageLayout.addView(slideView, slideViewParams);
 			}
 			LinearLayout djjLayout = new LinearLayout(context);
-			djjLayout.setGravity(RelativeLayout.CENTER_HORIZONTAL);
+			djjLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			djjLayout.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams djjLayoutLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 			accountMessageLayout.addView(djjLayout, djjLayoutLayoutParams);
@@ -860,7 +860,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 			djjLayout.addView(djjNumber, djjNumberParams);
 			TextView djjName = new TextView(context);
 			LinearLayout.LayoutParams djjNameParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			djjName.setGravity(RelativeLayout.CENTER_HORIZONTAL);
+			djjName.setGravity(Gravity.CENTER_HORIZONTAL);
 			djjName.setText("代金券");
 			djjName.setGravity(Gravity.CENTER);
 			djjName.setTextColor(Color.GRAY);

@@ -1454,8 +1454,7 @@ public class UserCenterView2 extends BaseLayout implements View.OnClickListener 
 			// Example: 123456 gives 12.3456, rounded half-up to 12.35, shown as "12.35(万)".
 			// Exactly 10000 gives "1.0(万)". Values below 10000, including negatives, are returned
 			// unchanged.
-			double num = numberValue / (double) 10000;
-			double f1 = (new BigDecimal(num)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			double f1 = BigDecimal.valueOf(numberValue, 4).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			number = String.valueOf(f1) + "<font color='#D3D3D3'><small>(万)</small></font>";
 		}
 		return number;

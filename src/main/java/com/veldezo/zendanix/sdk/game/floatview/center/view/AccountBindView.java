@@ -572,11 +572,13 @@ public class AccountBindView extends BaseLayout implements
 			final String pwd = passwordEdit.getText().toString();
 
 			// Checks run in a fixed order and only the first failure is shown: empty account,
-			// empty password, account length, first letter, then characters.
+			// empty password, password length, account length, first letter, then characters.
 			if (StringUtil2.isEmpty(account)) {
 				Toast.makeText(getContext(), "请输入帐号", Toast.LENGTH_LONG).show();
 			} else if (StringUtil2.isEmpty(pwd)) {
 				Toast.makeText(getContext(), "请输入密码", Toast.LENGTH_LONG).show();
+			} else if (pwd.length() < 6 || pwd.length() > 20) {
+				Toast.makeText(getContext(), "请输入6-20位的密码", Toast.LENGTH_LONG).show();
 			} else if (account.length() < 6 || account.length() > 20) {
 				Toast.makeText(getContext(), "请输入6-20位由字母或数字组成的账号",
 						Toast.LENGTH_LONG).show();

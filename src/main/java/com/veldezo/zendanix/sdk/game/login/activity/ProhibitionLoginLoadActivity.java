@@ -107,6 +107,14 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 		super.onRestart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 通知 Handler 获取下载地址
 	 */

@@ -67,9 +67,8 @@ public class ResourceLoader {
 		String resource = path + resourceName;
 
 		Drawable drawable = null;
-		try {
-			InputStream is = ResourceLoader.class.getClassLoader()
-					.getResourceAsStream(resource);
+		try (InputStream is = ResourceLoader.class.getClassLoader()
+					.getResourceAsStream(resource)) {
 			// Every failure, including a malformed nine-patch, is logged as a missing resource and
 			// yields null.
 			drawable = NinePatchTool.loadDrawable(context, is);

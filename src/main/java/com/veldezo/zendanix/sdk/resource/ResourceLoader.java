@@ -67,8 +67,7 @@ public class ResourceLoader {
 	public static Drawable createNinePatchDrawable(Context c, String name) {
 		Drawable d = null;
 		String resource = "assets/mobi/zendanix/sdk/" + name;
-		try {
-			InputStream in = ResourceLoader.class.getClassLoader().getResourceAsStream(resource);
+		try (InputStream in = ResourceLoader.class.getClassLoader().getResourceAsStream(resource)) {
 			// Same prefix as openAssetStream. The stream goes to the nine-patch decoder, and any
 			// failure yields null.
 			d = NinePatchTool.loadDrawable(c, in);

@@ -47,6 +47,8 @@ public class Routes {
 				data.put("device_code", StandInServer.md5(request.param("android_id") + request.param("imei")));
 				data.put("service_phone", "400-000-0000");
 				data.put("service_qq", "10000");
+				data.put("service_wx", "zendanix_kf");
+				data.put("service_email", "kf@zendanix.example");
 				data.put("subject", "0");
 				data.put("surface", new JSONObject().put("tpl_label", surface));
 				data.put("game_data", new JSONObject().put("name", "Game " + gameId));

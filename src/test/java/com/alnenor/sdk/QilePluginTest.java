@@ -121,6 +121,13 @@ public class QilePluginTest extends IntegrateTestBase {
         waitFor(() -> !messages("LogOut").isEmpty());
         assertEquals(TARGET + ".FinishSuccess(0)", UnityPlayer.getSentMessages().get(0).toString());
         assertEquals(TARGET + ".LogOut()", UnityPlayer.getSentMessages().get(1).toString());
+
+        // the next login asks the SDK again instead of replaying the user who logged out
+        UnityPlayer.clearSentMessages();
+        CallbackCenterUnity.startLogin(TARGET, false);
+        idle();
+        assertTrue(messages("LoginSuccess").isEmpty());
+        startedActivity(game, LoginActivity.class);
     }
 
     @Test

@@ -90,6 +90,8 @@ public class InitTest {
 		SdkInitResult result = GameSdkCore.getInstance(activity).getActivateResult();
 		assertEquals("0", result.getCode());
 		assertEquals("Game 1", GameSdkCore.getInstance(activity).getGameName());
+		assertEquals("zendanix_kf", GameSdkCore.serviceWechat);
+		assertEquals("kf@zendanix.example", GameSdkCore.serviceEmail);
 		assertTrue(GameSdkCore.getInstance(activity).isInitialized());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

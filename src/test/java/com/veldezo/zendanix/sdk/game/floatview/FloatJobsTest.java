@@ -15,9 +15,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.veldezo.zendanix.sdk.game.GameSdkCore;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 import com.veldezo.zendanix.sdk.game.activity.OtherActivity;
 import com.veldezo.zendanix.sdk.game.floatview.center.view.SimpleWebView;
+import com.veldezo.zendanix.sdk.game.model.SdkInitResult;
 import com.veldezo.zendanix.sdk.imageselector.selector.ImageSelectorActivity;
 import com.veldezo.zendanix.stub.AccountRoutes;
 import com.veldezo.zendanix.stub.CenterRoutes;
@@ -44,6 +46,16 @@ public class FloatJobsTest extends FloatTestBase {
         assertTrue(shows(content(centre), "账号 : player1"));
         assertTrue(shows(content(centre), "切换账号"));
         assertEquals(1, received("/recharge_api_v2/voucher_init").size());
+
+        // with every tab turned off by the server the button opens nothing
+        centre.finish();
+        SdkInitResult init = GameSdkCore.getInstance(game).getActivateResult();
+        init.setShowUser("0");
+        init.setGiftPackage("0");
+        init.setMessages("0");
+        init.setCustomerService("0");
+        touch(floatButton());
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test

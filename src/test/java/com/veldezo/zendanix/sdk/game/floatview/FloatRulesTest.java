@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.adapter.ProblemListAdapter;
+import com.veldezo.zendanix.sdk.adapter.ServiceListAdapter;
 import com.veldezo.zendanix.sdk.game.activity.OtherActivity;
 import com.veldezo.zendanix.sdk.game.model.CoinPwdResult;
 import com.veldezo.zendanix.sdk.game.model.ContentConfig;
 import com.veldezo.zendanix.sdk.game.model.CustomMsgResult;
 import com.veldezo.zendanix.sdk.game.model.GiftStatus;
+import com.veldezo.zendanix.sdk.game.model.ProblemColumn;
 import com.veldezo.zendanix.sdk.game.model.ProblemListResult;
 import com.veldezo.zendanix.sdk.game.model.QuestionPage;
 import com.veldezo.zendanix.sdk.game.model.QuestionRecord;
@@ -38,6 +41,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -148,6 +152,15 @@ public class FloatRulesTest extends FloatTestBase {
         String text = ((TextView) findTextContaining(row, "问题12")).getText().toString();
         assertTrue(text, text.startsWith("【问题咨询】 问题12"));
         assertTrue(text, text.contains("(有新回复)"));
+
+        // the common problems' list hands its "仍需要帮助？" row back for a problem row
+        ProblemColumn help = new ProblemColumn();
+        help.setName("仍需要帮助？");
+        ProblemColumn refund = new ProblemColumn();
+        refund.setName("退款");
+        ServiceListAdapter common = new ServiceListAdapter(app, Arrays.asList(help, refund), true);
+        ListView list = new ListView(app);
+        findText(common.getView(1, common.getView(0, null, list), list), "2.退款");
     }
 
     @Test

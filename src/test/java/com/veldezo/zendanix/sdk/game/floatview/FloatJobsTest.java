@@ -34,7 +34,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 
 /**
- * The float window and user centre jobs (issue 8), each from the game's float call after login,
+ * The float window and user centre jobs, each from the game's float call after login,
  * against the stand-in server; each gets an empty or a wrong field once.
  */
 @RunWith(RobolectricTestRunner.class)

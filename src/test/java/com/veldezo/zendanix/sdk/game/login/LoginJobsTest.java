@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The login jobs of issue 5, each from the game's sdkLogin through the screens the SDK opens,
+ * The login jobs, each from the game's sdkLogin through the screens the SDK opens,
  * against the stand-in account server.
  */
 @RunWith(RobolectricTestRunner.class)

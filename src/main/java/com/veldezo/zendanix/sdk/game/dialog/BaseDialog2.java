@@ -8,6 +8,7 @@ package com.veldezo.zendanix.sdk.game.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -61,18 +62,17 @@ public class BaseDialog2 extends Dialog {
     }
 
     /**
-     * -2 is WRAP_CONTENT, feature 1 is FEATURE_NO_TITLE, gravity 17 is CENTER and flag 1024 is
-     * FLAG_FULLSCREEN. Assigning lp.flags replaces every earlier flag, and x and y of 0 keep the
-     * window exactly centered.
+     * Assigning lp.flags replaces every earlier flag, and x and y of 0 keep the window exactly
+     * centered.
      */
     protected void initWindow() {
         Window dialogWindow = this.getWindow();
-        dialogWindow.setLayout(-2, -2);
+        dialogWindow.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
-        dialogWindow.requestFeature(1);
-        dialogWindow.setGravity(17);
+        dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
+        dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.flags = 1024;
+        lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         lp.x = 0;
         lp.y = 0;
         dialogWindow.setAttributes(lp);

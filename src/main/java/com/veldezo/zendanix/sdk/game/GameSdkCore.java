@@ -144,7 +144,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 	public static String serviceQq;
 	public static String servicePhone;
 	public static String serviceWechat;
-	public static String serviceUrl;
+	public static String serviceTime;
 	public static String serviceEmail;
 	public static Context initContext;
 	public static UserInfo2 cachedUserInfo;
@@ -587,7 +587,7 @@ public class GameSdkCore implements com.veldezo.zendanix.sdk.game.callback.Resul
 			serviceQq = response.getServiceQQ();
 			servicePhone = response.getServicePhone();
 			serviceWechat = response.getServiceWechat();
-			serviceUrl = response.getServiceTime();
+			serviceTime = response.getServiceTime();
 			serviceEmail = response.getServiceEmail();
 			if (instance.initListener != null) {
 				initListener.onInitSuccess();

@@ -42,7 +42,7 @@ public class ContactServiceView extends BaseLayout implements View.OnClickListen
 			{ "电话 : ", GameSdkCore.servicePhone, "1" },
 			{ "邮箱 : ", GameSdkCore.serviceEmail, "0" },
 			{ "微信公众号 : ", GameSdkCore.serviceWechat, "0" },
-			{ "服务时间 ", GameSdkCore.serviceUrl, "0" } };
+			{ "服务时间 ", GameSdkCore.serviceTime, "0" } };
 
 	/**
 	 * 点击version回调

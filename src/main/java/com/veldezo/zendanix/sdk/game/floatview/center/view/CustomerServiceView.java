@@ -59,7 +59,7 @@ public class CustomerServiceView extends BaseLayout implements View.OnClickListe
 	 * constructor calls init, so the values are ready for init. Reassigning the GameSdkCore
 	 * statics later does not change an existing view.
 	 */
-	private String[][] contactItems = new String[][] { { "QQ公众号 : ", GameSdkCore.serviceQq, "1" }, { "电话 : ", GameSdkCore.servicePhone, "1" }, { "邮箱 : ", GameSdkCore.serviceEmail, "0" }, { "微信公众号 : ", GameSdkCore.serviceWechat, "0" }, { "服务时间 : ", GameSdkCore.serviceUrl, "0" } };
+	private String[][] contactItems = new String[][] { { "QQ公众号 : ", GameSdkCore.serviceQq, "1" }, { "电话 : ", GameSdkCore.servicePhone, "1" }, { "邮箱 : ", GameSdkCore.serviceEmail, "0" }, { "微信公众号 : ", GameSdkCore.serviceWechat, "0" }, { "服务时间 : ", GameSdkCore.serviceTime, "0" } };
 
 	// Listener
 	private OnClickListener actionListener;

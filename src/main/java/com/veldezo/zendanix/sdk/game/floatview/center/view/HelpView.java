@@ -45,7 +45,7 @@ public class HelpView extends BaseCenterView {
 	private String[][] contactRows = {
 			{"客服QQ：", GameSdkCore.serviceQq, "1"},
 			{"客服电话：", GameSdkCore.servicePhone, "1"},
-			{"服务时间：", GameSdkCore.serviceUrl, "0"}
+			{"服务时间：", GameSdkCore.serviceTime, "0"}
 	};
 	/**
 	 * Keyed by row index in contactRows; onClick uses this key to choose the action.

@@ -415,7 +415,7 @@ public class SimpleWebView extends RelativeLayout implements View.OnClickListene
                 object.put("service_qq", GameSdkCore.serviceQq); // 客服qq
                 object.put("service_wechat", GameSdkCore.serviceWechat); // 客服微信
                 object.put("service_email", GameSdkCore.serviceEmail); // 客服邮箱
-                object.put("service_time", GameSdkCore.serviceUrl); // 客服时间
+                object.put("service_time", GameSdkCore.serviceTime); // 客服时间
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -53,7 +53,7 @@ public class QilePlugin {
 	 * True only while an account switch is under way. The next logout success then starts a new
 	 * login instead of telling Unity about a logout.
 	 */
-	private boolean isswithuid = false;
+	private boolean isSwitchingAccount = false;
 	public Activity getActivity() {
 		return _activity;
 	}
@@ -133,8 +133,8 @@ public class QilePlugin {
 			public void onLogoutSuccess() {
 				// The flag is cleared before logging in again, so a later logout success is
 				// treated as a plain logout.
-				if(QilePlugin.this.isswithuid){
-					QilePlugin.this.isswithuid = false;
+				if(QilePlugin.this.isSwitchingAccount){
+					QilePlugin.this.isSwitchingAccount = false;
 					GameMethod.getInstance().login(_activity);
 				}else{
 					UserInfoManager.inst().setUserInfo(null, null);
@@ -147,7 +147,7 @@ public class QilePlugin {
 
 			@Override
 			public void onLogoutFailed(int code, String message) {
-				QilePlugin.this.isswithuid = false;
+				QilePlugin.this.isSwitchingAccount = false;
 				QilePlugin.this.showToast("注销取消");
 
 			}
@@ -226,7 +226,7 @@ public class QilePlugin {
 	public void login(boolean isExchangeAccount) {
 		if (isExchangeAccount) {
 			UserInfoManager.inst().setUserInfo(null, null);
-			isswithuid = true;
+			isSwitchingAccount = true;
 			GameMethod.getInstance().logout(_activity);
 		} else {
 			// The SDK is asked to log in only when both uid and token are null. If either one is

@@ -70,11 +70,11 @@ public class ServiceListAdapter extends BaseAdapter {
 			if (convertView == null || convertView.getTag() == null) {
 				if(helpMode){
 					 helpHolder = new HelpItemHolder(context);
-					convertView = helpHolder.getView3();
+					convertView = helpHolder.getView();
 					convertView.setTag(helpHolder);					
 				}else{
 					payHolder = new PayItemHolder(context);
-					convertView = payHolder.getView4();
+					convertView = payHolder.getView();
 					convertView.setTag(payHolder);
 				}
 
@@ -105,7 +105,7 @@ public class ServiceListAdapter extends BaseAdapter {
 
 		public PayItemView view;
 
-		public PayItemView getView4() {
+		public PayItemView getView() {
 			return view;
 		}
 
@@ -141,7 +141,7 @@ public class ServiceListAdapter extends BaseAdapter {
 
 		public MenuItemView view;
 
-		public MenuItemView getView3() {
+		public MenuItemView getView() {
 			return view;
 		}
 

@@ -42,10 +42,10 @@ public class LoadingDialog2  extends BaseDialog2 implements DialogController {
         super(context);
     }
 
-    public LoadingDialog2(Activity activity, boolean isNothing) {
+    public LoadingDialog2(Activity activity, boolean dismissOnBack) {
         super(activity, android.R.layout.activity_list_item, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         // True makes the back key dismiss directly; false keeps Dialog's default back handling.
-        dismissOnBack = isNothing;
+        this.dismissOnBack = dismissOnBack;
         this.ownerActivity = activity;
         initViews();
         rootView.setBackgroundColor(0);

@@ -28,33 +28,33 @@ public class HttpTask<T> extends AsyncTask<String, Integer, T> {
     private int errorCode;
     private String errorMessage;
 
-    public HttpTask(Context paramContext, HttpCallback<T> paramHttpCallback) {
-        this(paramContext, METHOD_POST, paramHttpCallback);
+    public HttpTask(Context context, HttpCallback<T> callback) {
+        this(context, METHOD_POST, callback);
     }
 
-    public HttpTask(Context paramContext, int method, HttpCallback<T> paramHttpCallback) {
-        this(paramContext, method, null, null, paramHttpCallback);
+    public HttpTask(Context context, int method, HttpCallback<T> callback) {
+        this(context, method, null, null, callback);
     }
 
-    public HttpTask(Context paramContext, ResponseParser<T> paramResponseParser, HttpCallback<T> paramHttpCallback) {
-        this(paramContext, METHOD_POST, null, paramResponseParser, paramHttpCallback);
+    public HttpTask(Context context, ResponseParser<T> responseParser, HttpCallback<T> callback) {
+        this(context, METHOD_POST, null, responseParser, callback);
     }
 
-    public HttpTask(Context paramContext, ProgressView paramProgressView, ResponseParser<T> paramResponseParser, HttpCallback<T> paramHttpCallback) {
-        this(paramContext, METHOD_POST, paramProgressView, paramResponseParser, paramHttpCallback);
+    public HttpTask(Context context, ProgressView progressView, ResponseParser<T> responseParser, HttpCallback<T> callback) {
+        this(context, METHOD_POST, progressView, responseParser, callback);
     }
 
-    public HttpTask(Context paramContext, int method, ResponseParser<T> paramResponseParser, HttpCallback<T> paramHttpCallback) {
-        this(paramContext, method, null, paramResponseParser, paramHttpCallback);
+    public HttpTask(Context context, int method, ResponseParser<T> responseParser, HttpCallback<T> callback) {
+        this(context, method, null, responseParser, callback);
     }
 
 
-    public HttpTask(Context paramContext, int method, ProgressView paramProgressView, ResponseParser<T> paramResponseParser, HttpCallback<T> paramHttpCallback) {
-        this.context = paramContext;
+    public HttpTask(Context context, int method, ProgressView progressView, ResponseParser<T> responseParser, HttpCallback<T> callback) {
+        this.context = context;
         this.method = method;
-        this.progressView = paramProgressView;
-        this.responseParser = paramResponseParser;
-        this.callback = paramHttpCallback;
+        this.progressView = progressView;
+        this.responseParser = responseParser;
+        this.callback = callback;
     }
 
     protected void onPreExecute() {
@@ -64,17 +64,17 @@ public class HttpTask<T> extends AsyncTask<String, Integer, T> {
     }
 
     @SuppressWarnings("unchecked")
-    protected T doInBackground(String... paramArrayOfString) {
+    protected T doInBackground(String... params) {
         T result = null;
-        if (paramArrayOfString.length == 0) {
+        if (params.length == 0) {
             this.errorCode = -1;
             this.errorMessage = "参数错误！";
         } else {
             try {
-                String url = paramArrayOfString[0];
+                String url = params[0];
                 String post = "";
-                if (paramArrayOfString.length == 2) {
-                    post = paramArrayOfString[1];
+                if (params.length == 2) {
+                    post = params[1];
                 }
                 Logger.debug("url = " + url + "\npost = " + post);
                 String content = "";
@@ -101,13 +101,13 @@ public class HttpTask<T> extends AsyncTask<String, Integer, T> {
         return result;
     }
 
-    protected void onPostExecute(T paramT) {
+    protected void onPostExecute(T result) {
         if (this.progressView != null) {
             this.progressView.hide();
         }
 
-        if (paramT != null) {
-            this.callback.onSuccess(paramT);
+        if (result != null) {
+            this.callback.onSuccess(result);
         } else {
             this.callback.onFailure(this.errorCode, this.errorMessage);
             Logger.debug("errorCode:" + this.errorCode + ",errorMessage:" + this.errorMessage);

@@ -95,12 +95,12 @@ public class AutoShowPopupView extends LinearLayout {
 		ImageLoader.setImage(icon,
 				ResourceLoader.createDrawableFromResource("zendanix_login_loading.png"));
 		
-		RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F,
+		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F,
 				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-		localRotateAnimation.setRepeatCount(-1);
-		localRotateAnimation.setDuration(1000L);
-		localRotateAnimation.setInterpolator(new LinearInterpolator());
-		icon.setAnimation(localRotateAnimation);
+		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setDuration(1000L);
+		rotateAnimation.setInterpolator(new LinearInterpolator());
+		icon.setAnimation(rotateAnimation);
 		setVisibility(View.VISIBLE);
 	}
 	

@@ -165,11 +165,11 @@ public class CancelableProgressView extends LinearLayout {
 
         // Mode 1 is RELATIVE_TO_SELF, so the icon spins about its centre; -1 repeats forever at
         // one turn per 1000 ms.
-        RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
-        localRotateAnimation.setRepeatCount(-1);
-        localRotateAnimation.setDuration(1000L);
-        localRotateAnimation.setInterpolator(new LinearInterpolator());
-        icon.setAnimation(localRotateAnimation);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setDuration(1000L);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        icon.setAnimation(rotateAnimation);
         handler.sendEmptyMessage(222);
     }
 

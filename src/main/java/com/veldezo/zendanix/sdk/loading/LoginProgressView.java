@@ -94,11 +94,11 @@ public class LoginProgressView extends LinearLayout {
         ImageLoader.setImage(icon,
                 ResourceLoader.createDrawableFromResource("zendanix_login_loading.png"));
 
-        RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
-        localRotateAnimation.setRepeatCount(-1);
-        localRotateAnimation.setDuration(1000L);
-        localRotateAnimation.setInterpolator(new LinearInterpolator());
-        icon.setAnimation(localRotateAnimation);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setDuration(1000L);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        icon.setAnimation(rotateAnimation);
         // Set directly, so call show() on the thread that owns this view.
         setVisibility(View.VISIBLE);
     }

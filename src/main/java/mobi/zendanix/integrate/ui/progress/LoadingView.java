@@ -32,31 +32,31 @@ public class LoadingView extends LinearLayout {
         buildLayout(context);
     }
 
-    private void buildLayout(Context paramContext) {
+    private void buildLayout(Context context) {
         setLayoutParams(new LayoutParams(-1, -1));
         setGravity(Gravity.CENTER);
         setVisibility(View.GONE);
         setClickable(true);
 
-        LinearLayout modal = new LinearLayout(paramContext);
+        LinearLayout modal = new LinearLayout(context);
 
         modal.setLayoutParams(new LayoutParams(-2, -2));
         modal.setGravity(Gravity.CENTER);
-        modal.setMinimumWidth(DimenUtil.dipToPx(paramContext, 300.0F));
-        modal.setMinimumHeight(DimenUtil.dipToPx(paramContext, 90.0F));
-        ViewUtil.setDrawable(modal, ResourceLoader.loadNinePatch(paramContext, "pup_bg.9.png"));
+        modal.setMinimumWidth(DimenUtil.dipToPx(context, 300.0F));
+        modal.setMinimumHeight(DimenUtil.dipToPx(context, 90.0F));
+        ViewUtil.setDrawable(modal, ResourceLoader.loadNinePatch(context, "pup_bg.9.png"));
         addView(modal);
 
-        LayoutParams localLayoutParams = new LayoutParams(
-                DimenUtil.dipToPx(paramContext, 25.0F),
-                DimenUtil.dipToPx(paramContext, 25.0F));
-        localLayoutParams.rightMargin = DimenUtil.dipToPx(paramContext, 8.0F);
+        LayoutParams iconLayoutParams = new LayoutParams(
+                DimenUtil.dipToPx(context, 25.0F),
+                DimenUtil.dipToPx(context, 25.0F));
+        iconLayoutParams.rightMargin = DimenUtil.dipToPx(context, 8.0F);
 
-        this.icon = new ImageView(paramContext);
-        this.icon.setLayoutParams(localLayoutParams);
+        this.icon = new ImageView(context);
+        this.icon.setLayoutParams(iconLayoutParams);
         modal.addView(this.icon);
 
-        this.label = new TextView(paramContext);
+        this.label = new TextView(context);
         this.label.setLayoutParams(new LayoutParams(-2, -2));
         this.label.setTextColor(Color.BLACK);
         this.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3F);
@@ -64,23 +64,23 @@ public class LoadingView extends LinearLayout {
         modal.addView(this.label);
     }
 
-    public final LoadingView setMessage(String paramString) {
-        this.label.setText(paramString);
+    public final LoadingView setMessage(String message) {
+        this.label.setText(message);
         return this;
     }
 
     public final void startSpinner() {
         ViewUtil.setDrawable(this.icon, ResourceLoader.loadDrawable("loading.png"));
-        RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
-        localRotateAnimation.setRepeatCount(Animation.INFINITE);
-        localRotateAnimation.setDuration(1000L);
-        localRotateAnimation.setInterpolator(new LinearInterpolator());
-        this.icon.setAnimation(localRotateAnimation);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setDuration(1000L);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        this.icon.setAnimation(rotateAnimation);
         setVisibility(View.VISIBLE);
     }
 
-    public void showMessage(String paramString) {
-        setMessage(paramString);
+    public void showMessage(String message) {
+        setMessage(message);
         startSpinner();
     }
 

@@ -286,13 +286,13 @@ public class LoadingDialog extends BaseDialog implements DialogController {
         ImageLoader.setImage(progressImage, ResourceLoader.createDrawableFromResource("zendanix_login_loading_new.png"));
         // The pivot is the image centre. A repeat count of -1 loops forever, one full turn per
         // 1000 ms at constant speed.
-        RotateAnimation localRotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF,
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        localRotateAnimation.setRepeatCount(-1);
-        localRotateAnimation.setDuration(1000L);
+        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setDuration(1000L);
         LinearInterpolator interpolator = new LinearInterpolator();
-        localRotateAnimation.setInterpolator(interpolator);
-        progressImage.setAnimation(localRotateAnimation);
+        rotateAnimation.setInterpolator(interpolator);
+        progressImage.setAnimation(rotateAnimation);
     }
 
     private void stopAnimation() {

@@ -218,12 +218,7 @@ public class WjyJumper {
 			e.printStackTrace();
 		}
 		intentGoto.setPackage("mobi.zendanix.wanjingyou");
-		try {
-			ctx.startActivity(intentGoto);
-		} catch (Exception e) {
-			e.printStackTrace();
-			Toast.makeText(ctx, "发生异常，请使用最新版本的万精游。", Toast.LENGTH_SHORT).show();
-		}
+		startWjy(ctx, intentGoto);
 	}
 
 	/** 更多点评 */
@@ -250,12 +245,7 @@ public class WjyJumper {
 			e.printStackTrace();
 		}
 		intentGoto.setPackage("mobi.zendanix.wanjingyou");
-		try {
-			ctx.startActivity(intentGoto);
-		} catch (Exception e) {
-			e.printStackTrace();
-			Toast.makeText(ctx, "发生异常，请使用最新版本的万精游。", Toast.LENGTH_SHORT).show();
-		}
+		startWjy(ctx, intentGoto);
 
 	}
 
@@ -282,13 +272,18 @@ public class WjyJumper {
 			e.printStackTrace();
 		}
 		intentGoto.setPackage("mobi.zendanix.wanjingyou");
+		startWjy(ctx, intentGoto);
+
+	}
+
+	/** A version without the jump's activity makes startActivity throw; that shows as a toast. */
+	private static void startWjy(Context ctx, Intent intent) {
 		try {
-			ctx.startActivity(intentGoto);
+			ctx.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(ctx, "发生异常，请使用最新版本的万精游。", Toast.LENGTH_SHORT).show();
 		}
-
 	}
 
 	/** 跳转到URL */

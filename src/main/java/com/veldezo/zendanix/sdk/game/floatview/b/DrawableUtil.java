@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import com.veldezo.zendanix.sdk.game.floatview.FloatSettings;
 import com.veldezo.zendanix.sdk.game.floatview.log.FloatLog;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -27,10 +26,8 @@ public class DrawableUtil {
         // For example, resourceName icon.png becomes savePath followed by /icon.png. The class
         // loader resolves this path, not the file system.
         String resourceS = FloatSettings.savePath + "/" + resourceName;
-        InputStream is = null;
-        try {
-            is = DrawableUtil.class.getClassLoader()
-                    .getResourceAsStream(resourceS);
+        try (InputStream is = DrawableUtil.class.getClassLoader()
+                .getResourceAsStream(resourceS)) {
 
             d = BitmapDrawable.createFromStream(is, resourceS);
 
@@ -41,13 +38,6 @@ public class DrawableUtil {
         } catch (OutOfMemoryError e) {
 
             FloatLog.log("out of memory:" + resourceS);
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         return d;
@@ -59,10 +49,8 @@ public class DrawableUtil {
         Drawable d = null;
 
         String resourceS = FloatSettings.savePath + "/" + resourceName;
-        InputStream is = null;
-        try {
-            is = DrawableUtil.class.getClassLoader()
-                    .getResourceAsStream(resourceS);
+        try (InputStream is = DrawableUtil.class.getClassLoader()
+                .getResourceAsStream(resourceS)) {
 
             d = DrawableDecoder.decodeDrawableFromStream(is);
 
@@ -73,13 +61,6 @@ public class DrawableUtil {
         } catch (OutOfMemoryError e) {
 
             FloatLog.log("out of memory:" + resourceS);
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         return d;

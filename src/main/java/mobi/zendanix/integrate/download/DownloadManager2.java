@@ -16,8 +16,6 @@ public class DownloadManager2 implements DownloadListener {
     private DownloadTask currentTask;
     // 下载队列
     private DownloadQueue queue;
-    // 下载进度信息
-    private DownloadProgress progressInfo;
 
     public static DownloadManager2 getInstance() {
         if (instance == null) {
@@ -31,7 +29,6 @@ public class DownloadManager2 implements DownloadListener {
     }
 
     public void initComponents() {
-        progressInfo = new DownloadProgress();
         queue = DownloadQueue.getInstance();
     }
 
@@ -93,9 +90,6 @@ public class DownloadManager2 implements DownloadListener {
     }
 
     private Message buildMessage(int code, long totalSize, long downloadSize) {
-        if (progressInfo == null) {
-            progressInfo = new DownloadProgress();
-        }
         DownloadProgress info = new DownloadProgress();
         info.setTotalSize(totalSize);
         info.setDownloadSize(downloadSize);

@@ -1,5 +1,6 @@
 // Stand-in for the update and app-statistics server: the strong-update check
-// (service_api_v2/entry/update/update_app) and the package it offers for download, and the app's
+// (service_api_v2/entry/update/update_app) and the package it offers for download, the main app's
+// address (api/platform_center/version_update) and its package, sent in the parts a Range asks for, and the app's
 // statistics reports: guide install (api/guide/install), start_app (api/start_app) and online time
 // (stat/online). It offers a newer, forced version only when told so (forcedVersionCode, which tests
 // set, or STANDIN_UPDATE_VERSION for the console); otherwise no update is due. The package is a small APK of the game's package with that
@@ -14,6 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -23,6 +25,10 @@ public class UpdateRoutes {
 
 	/** Where the update check's reply sends the download. */
 	public static final String PACKAGE_PATH = "/download/update_package";
+	/** Where the main app's address points. */
+	public static final String MAIN_APP_PATH = "/download/main_app.apk";
+	/** Whether the main app's package comes in the part a Range asks for (206); off, whole (200) as a server without ranges. */
+	public static volatile boolean partialContent = true;
 	/** The package the game is installed under, and the update's. */
 	public static final String PACKAGE_NAME = "com.veldezo.zendanix.sdk";
 
@@ -46,6 +52,7 @@ public class UpdateRoutes {
 	/** Back to no update and no reports (tests call it first). */
 	public static synchronized void clear() {
 		forcedVersionCode = 0;
+		partialContent = true;
 		reports.clear();
 		onlineSeconds.clear();
 	}
@@ -81,6 +88,37 @@ public class UpdateRoutes {
 			public StandInServer.Reply handle(StandInServer.Request request) throws Exception {
 				int version = Integer.parseInt(request.param("version"));
 				return StandInServer.Reply.bytes(packageBytes(version), "application/vnd.android.package-archive");
+			}
+		});
+
+		// The main app's address, for the download screen.
+		StandInServer.register("/api/platform_center/version_update", new StandInServer.Route() {
+			@Override
+			public StandInServer.Reply handle(StandInServer.Request request) throws Exception {
+				JSONObject data = new JSONObject();
+				data.put("ID", "1");
+				data.put("VERSION_CODE", "1");
+				data.put("VERSION_NAME", "1.0");
+				data.put("DOWNLOAD_URL", "http://" + request.host + MAIN_APP_PATH);
+				return StandInServer.Reply.plain(StandInServer.result("0", "ok", data));
+			}
+		});
+
+		// The main app's package; "Range: bytes=a-b" gets bytes a to b (b past the end: to the end).
+		StandInServer.register(MAIN_APP_PATH, new StandInServer.Route() {
+			@Override
+			public StandInServer.Reply handle(StandInServer.Request request) throws Exception {
+				byte[] bytes = packageBytes(1);
+				String range = request.headers.containsKey("Range") ? request.headers.get("Range") : "";
+				if (!partialContent || !range.matches("bytes=[0-9]+-[0-9]+")) {
+					return StandInServer.Reply.bytes(bytes, "application/vnd.android.package-archive");
+				}
+				String[] ends = range.substring(6).split("-");
+				int to = Math.min(Integer.parseInt(ends[1]), bytes.length - 1);
+				StandInServer.Reply reply = StandInServer.Reply.bytes(
+						Arrays.copyOfRange(bytes, Integer.parseInt(ends[0]), to + 1), "application/vnd.android.package-archive");
+				reply.status = 206;
+				return reply;
 			}
 		});
 

@@ -170,7 +170,7 @@ public class NetMethod {
                 map.put("app_version_code", "" + packageInfo.versionCode);
             }
 
-            String start_app_api = "http://passport.gamesdk.example/api/start_app";
+            String start_app_api = "https://passport.gamesdk.example/api/start_app";
             String req = StringUtil.toQueryString(map);
             request.execute(start_app_api, req);
         }
@@ -287,7 +287,7 @@ public class NetMethod {
 
                     }
                 });
-        String crash_api = "http://passport.gamesdk.example/stat/crash";
+        String crash_api = "https://passport.gamesdk.example/stat/crash";
         request.execute(crash_api, req);
     }
 
@@ -326,7 +326,7 @@ public class NetMethod {
         map.put("login_account", "" + this.loginAccount);
         map.put("platform", "" + gameInfo.getPlatform());
         String req = StringUtil.toQueryString(map);
-        String event_api = "http://passport.gamesdk.example/stat/event";
+        String event_api = "https://passport.gamesdk.example/stat/event";
         request.execute(event_api, req);
     }
 
@@ -393,7 +393,7 @@ public class NetMethod {
             map.put("login_account", "" + loginAccount);
             map.put("platform", "" + gameInfo.getPlatform());
 
-            String online_api = "http://passport.gamesdk.example/stat/online";
+            String online_api = "https://passport.gamesdk.example/stat/online";
             String req = StringUtil.toQueryString(map);
             log("loginAccount=" + loginAccount + ",upload online time："
                     + onlineTime + "s");

@@ -18,7 +18,7 @@ public class StateCodes {
 
 	// 支付
 	public static final int PAYMENT_SUCCESS = 0;
-	public static final int SYSTEM_ERROR = 0;
+	public static final int SYSTEM_ERROR = 400;
 	public static final int PAYMENT_FAIL = 401;
 	public static final int PAYMENT_CONFIRMATION = 402;
 	public static final int PAYMENT_CANCEL = 403;

@@ -124,6 +124,9 @@ public class FloatManager implements FloatItemListener, FloatVisibilityUtil.OnSt
      */
     public FloatManager setMode(int mode) {
         FloatSettings.mode = mode;
+        if (edgeFloat == null) {
+            initEdgeFloat(mContext);
+        }
         return instance;
     }
 
@@ -259,6 +262,9 @@ public class FloatManager implements FloatItemListener, FloatVisibilityUtil.OnSt
      */
     public FloatManager setRefreshBoxListener(FloatRefreshListener refreshBoxListener) {
         this.refreshBoxListener = refreshBoxListener;
+        if (floatWindow != null) {
+            floatWindow.setRefreshListener(refreshBoxListener);
+        }
         return instance;
     }
 
@@ -476,7 +482,9 @@ public class FloatManager implements FloatItemListener, FloatVisibilityUtil.OnSt
     @Override
     public void onItemClicked(String item) {
         lastActivityTime = System.currentTimeMillis();
-        menuItemClickListener.onItemClicked(item);
+        if (menuItemClickListener != null) {
+            menuItemClickListener.onItemClicked(item);
+        }
     }
 
     public void startRefresh() {
@@ -505,12 +513,14 @@ public class FloatManager implements FloatItemListener, FloatVisibilityUtil.OnSt
 
     @Override
     public void onFloatReady() {
-        tjCallback.onCallback();
+        if (tjCallback != null) {
+            tjCallback.onCallback();
+        }
         if (FloatSettings.mode == FloatSettings.modeEdge) {
             if (edgeFloat != null) {
                 edgeFloat.attachTo(floatWindow);
             }
-        } else {
+        } else if (openViewListener != null) {
             openViewListener.onClick();
         }
     }

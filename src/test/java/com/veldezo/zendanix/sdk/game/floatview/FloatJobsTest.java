@@ -270,11 +270,21 @@ public class FloatJobsTest extends FloatTestBase {
 
     @Test
     public void sdkFloatFalseHidesTheButton() throws Exception {
+        // shown before init: a tap opens nothing yet
+        ZendaNixSDKManager.getInstance(game).onSdkResume(game);
+        ZendaNixSDKManager.getInstance(game).sdkFloat(true);
+        settle();
+        touch(floatButton());
+        assertNull(shadowOf(game).getNextStartedActivity());
+        ZendaNixSDKManager.getInstance(game).sdkFloat(false);
+
         initSdk();
         login("player9", "secret9", "");
         ZendaNixSDKManager.getInstance(game).sdkFloat(true);
         settle();
         assertNotNull(floatButton());
+        // shown again after init: its badges are asked for
+        waitFor(() -> !received("/service_api_v2/entry/message/unread_msg").isEmpty());
         ZendaNixSDKManager.getInstance(game).sdkFloat(false);
         settle();
         assertNull(floatButton());

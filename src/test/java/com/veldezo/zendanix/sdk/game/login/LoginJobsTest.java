@@ -1,26 +1,38 @@
 package com.veldezo.zendanix.sdk.game.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.veldezo.entity.CallbackInfo;
 import com.veldezo.zendanix.sdk.game.ZendaNixSDKManager;
 import com.veldezo.zendanix.sdk.game.login.activity.LoginActivity;
+import com.veldezo.zendanix.sdk.game.login.activity.ProhibitionLoginLoadActivity;
 import com.veldezo.zendanix.sdk.game.login.activity.RegisterActivity;
 import com.veldezo.zendanix.sdk.game.login.dialog.PackageInfoDialog;
+import com.veldezo.zendanix.sdk.game.login.dialog.ProhibitionDialog;
 import com.veldezo.zendanix.sdk.game.login.dialog.ResetPasswordDialog;
 import com.veldezo.zendanix.sdk.game.login.timer.LoginAccountStore;
 import com.veldezo.zendanix.stub.AccountRoutes;
+import com.veldezo.zendanix.stub.Routes;
+import com.veldezo.zendanix.stub.UpdateRoutes;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The login jobs, each from the game's sdkLogin through the screens the SDK opens,
@@ -65,6 +77,24 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals("player01", LoginAccountStore.getLoginAccount(app));
         JSONObject sent = new JSONObject(received("/user_api_v2/login").get(0));
         assertEquals("secret01", sent.getString("password"));
+    }
+
+    @Test
+    public void theBlueLoginScreenSavesThePasswordOnlyWhileTicked() throws Exception {
+        Routes.surface = "blue";
+        try {
+            AccountRoutes.Account account = AccountRoutes.addAccount("player01", "secret01", null);
+            LoginActivity login = openLoginScreen();
+            type(root(login), "6-20位数字或字母的账号", "player01");
+            type(root(login), "6-20位的密码", "secret01");
+            tap(root(login), "保存密码");
+            tap(root(login), "登录");
+            assertUser(account, awaitLogin());
+            assertEquals("player01", LoginAccountStore.getLoginAccount(app));
+            assertEquals("", LoginAccountStore.getPassword(app));
+        } finally {
+            Routes.surface = "default_surface";
+        }
     }
 
     @Test
@@ -170,6 +200,25 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals("player01", find(root(again), EditText.class, "player01").getText().toString());
         tap(root(again), "登录");
         assertUser(account, awaitLogin());
+    }
+
+    @Test
+    public void aBarredUserGetsTheMainAppFromTheServersAddress() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ProhibitionDialog.launchMainApp(game);
+        startedActivity(ProhibitionLoginLoadActivity.class);
+        waitFor(() -> "文件已下载完毕！".equals(lastToast()));
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), "shoumengsdk/wangjinyou/wangjinyou.apk");
+        assertArrayEquals(UpdateRoutes.packageBytes(1), Files.readAllBytes(apk.toPath()));
+
+        // a server that sends the whole file for each part: the download failed, nothing to install
+        UpdateRoutes.partialContent = false;
+        ProhibitionDialog.launchMainApp(game);
+        startedActivity(ProhibitionLoginLoadActivity.class);
+        waitFor(() -> "下载失败，请重试".equals(lastToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        UpdateRoutes.partialContent = true;
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import mobi.zendanix.sdk.util.StringUtil;
 
@@ -42,16 +43,22 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 	 */
 	public static final int MSG_PROGRESS = 0;
 	public static final int MSG_FINISHED = 1;
+	public static final int MSG_FAILED = 2;
 	public static final int MSG_FETCH_URL = 101;
 
 	public static Activity currentActivity;
 	private Context context;
 	private String path = "";
-	int downloadedBytes = 0;
+	final AtomicInteger downloadedBytes = new AtomicInteger();
 
 	protected static final int THREAD_COUNT = 3;// 线程数
 
-	protected static int activeThreads;
+	protected static final AtomicInteger activeThreads = new AtomicInteger();
+
+	/**
+	 * 有线程下载失败
+	 */
+	private volatile boolean downloadFailed;
 
 	int length = 0;
 
@@ -70,10 +77,8 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 		setContentView(downloadViews);
 
 		filePath = getSavePath();
-		// 通过 Handler 请求下载地址
+		// 通过 Handler 请求下载地址，取到地址（或失败后用默认地址）再开始下载
 		sendStartMessage();
-
-		startLoading();
 	}
 
 	/**
@@ -174,8 +179,8 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 							}
 							System.out.println("线程【" + threadId + "】开始下载：" + startIndex
 									+ "---->" + endIndex);
+							activeThreads.incrementAndGet();// 启动前更新当前活动的线程数目
 							new DownloadThread(path, threadId, startIndex, endIndex).start();
-							activeThreads++;// 同时更新当前活动的线程数目
 							System.out.println("当前活动的线程数：" + activeThreads);
 						}
 					} else {
@@ -213,8 +218,7 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 					int downloadNewIndex = Integer.parseInt(new String(temp, 0, length));
 
 					int areadyDown = downloadNewIndex - rangeStart;
-					downloadedBytes += areadyDown;
-					downloadViews.getProgressBar().setProgress(downloadedBytes);
+					downloadViews.getProgressBar().setProgress(downloadedBytes.addAndGet(areadyDown));
 					rangeStart = downloadNewIndex;
 					fis.close();
 					System.out.println("线程【" + threadId + "】真实开始下载数据区间：" + rangeStart + "---->"
@@ -242,9 +246,7 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 						System.out.println("线程【" + threadId + "】已下载数据：" + (rangeStart + total));
 						file.write(("" + (rangeStart + total)).getBytes());
 
-						downloadedBytes += len;
-
-						downloadViews.getProgressBar().setProgress(downloadedBytes);
+						downloadViews.getProgressBar().setProgress(downloadedBytes.addAndGet(len));
 
 						Message msg = Message.obtain();
 						msg.what = MSG_PROGRESS;
@@ -254,13 +256,15 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 					is.close();
 					raf.close();
 					System.out.println("线程【" + threadId + "】下载完毕");
+				} else {
+					downloadFailed = true;
 				}
 			} catch (Exception e) {
+				downloadFailed = true;
 				e.printStackTrace();
 				System.out.println("线程【" + threadId + "】下载出现异常！！");
 			} finally {
-				activeThreads--;
-				if (activeThreads == 0) {// 当前线程为最后一个线程，其他线程都完成了下载任务
+				if (activeThreads.decrementAndGet() == 0) {// 当前线程为最后一个线程，其他线程都完成了下载任务
 					// 此时当前线程负责清空所有的临时文件数据
 					for (int i = 1; i <= THREAD_COUNT; i++) {
 						new File(filePath + File.separator + i + ".txt").delete();
@@ -268,7 +272,7 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 					System.out.println("下载完毕，已清除全部临时文件");
 
 					Message msg = new Message();
-					msg.what = MSG_FINISHED;
+					msg.what = downloadFailed ? MSG_FAILED : MSG_FINISHED;
 					handler.sendMessage(msg);
 				}
 			}
@@ -284,11 +288,11 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 				downloadViews
 						.getProgressSizeText()
 						.setText(
-								formatSize(downloadedBytes, context) + "/"
+								formatSize(downloadedBytes.get(), context) + "/"
 										+ formatSize(length, context));
 				downloadViews.getProgressPercentText().setText(
-						(downloadViews.getProgressBar().getProgress() * 100)
-								/ downloadViews.getProgressBar().getMax()
+						(downloadViews.getProgressBar().getProgress() * 100L)
+								/ Math.max(1, downloadViews.getProgressBar().getMax())
 								+ "%");
 				break;
 
@@ -299,8 +303,8 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 				downloadViews.getProgressSizeText().setText(formatSize(length, context) + "/"
 						+ formatSize(length, context));
 				downloadViews.getProgressPercentText().setText(
-								(downloadViews.getProgressBar().getMax() * 100)
-										/ downloadViews.getProgressBar().getMax() + "%");
+								(downloadViews.getProgressBar().getMax() * 100L)
+										/ Math.max(1, downloadViews.getProgressBar().getMax()) + "%");
 				downloadViews.getCancelButton().setVisibility(View.GONE);
 				downloadViews.getButtonLayout().setVisibility(View.VISIBLE);
 				installApk();
@@ -324,6 +328,9 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 						}
 					}
 				});
+				break;
+			case MSG_FAILED:
+				Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_LONG).show();
 				break;
 			case MSG_FETCH_URL:
 				fetchDownloadUrl(context);
@@ -378,11 +385,13 @@ public class ProhibitionLoginLoadActivity extends BaseActivity {
 					public void onSuccess(VersionInfo result, String passthough) {
 						path = result.getDownLoadUrl();
 						DebugLog.logVerbose("万精游下载地址=" + path);
+						startLoading();
 					}
 
 					@Override
 					public void onError(int status, String message, String passthough) {
 						Toast.makeText(context, "获取下载地址失败：" + message, Toast.LENGTH_SHORT).show();
+						startLoading();
 					}
 				});
 

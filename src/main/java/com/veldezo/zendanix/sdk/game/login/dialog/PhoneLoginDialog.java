@@ -1,5 +1,6 @@
 package com.veldezo.zendanix.sdk.game.login.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -26,7 +27,7 @@ public class PhoneLoginDialog extends BaseDialog {
 
 	/**
 	 * Comes from the first getInstance() call; later calls with another context get this same
-	 * dialog until dismissInstance() clears it.
+	 * dialog until dismissInstance() clears it or its activity is finishing or destroyed.
 	 */
 	private Context mContext;
 	private static PhoneLoginDialog instance = null;
@@ -40,6 +41,10 @@ public class PhoneLoginDialog extends BaseDialog {
 	}
 
 	public static PhoneLoginDialog getInstance(Context context) {
+		if (instance != null && instance.mContext instanceof Activity
+				&& (((Activity) instance.mContext).isFinishing() || ((Activity) instance.mContext).isDestroyed())) {
+			instance = null;
+		}
 		if (instance == null) {
 			synchronized (PhoneLoginDialog.class) {
 				if (instance == null) {

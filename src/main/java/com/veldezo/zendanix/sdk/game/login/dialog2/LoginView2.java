@@ -378,13 +378,13 @@ public class LoginView2 extends BaseView implements View.OnClickListener {
                     // GameSdkCore.logEnabled is set together with the flag.
                     if (rememberPassword) {
                         rememberPassword = false;
-                        GameSdkCore.logEnabled = true;
-                        checkDrawable = ResourceLoader.createDrawableFromResource("gou.png");
+                        GameSdkCore.logEnabled = false;
+                        checkDrawable = ResourceLoader.createDrawableFromResource("kuang.png");
                         setCheckIcon(checkDrawable);
                     } else {
                         rememberPassword = true;
-                        GameSdkCore.logEnabled = false;
-                        checkDrawable = ResourceLoader.createDrawableFromResource("kuang.png");
+                        GameSdkCore.logEnabled = true;
+                        checkDrawable = ResourceLoader.createDrawableFromResource("gou.png");
                         setCheckIcon(checkDrawable);
                     }
                 }

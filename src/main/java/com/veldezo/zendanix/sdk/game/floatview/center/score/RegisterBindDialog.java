@@ -500,7 +500,7 @@ public class RegisterBindDialog extends BaseDialog implements View.OnClickListen
                     dialog.setShowCancel(false);
                     request.setProgressView(dialog);
                     request.execute(new String[]{
-                            "http://passport.sdk.example/user_api_v2/register",
+                            "https://passport.sdk.example/user_api_v2/register",
                             object.toString()});
 
                 } catch (Exception e) {

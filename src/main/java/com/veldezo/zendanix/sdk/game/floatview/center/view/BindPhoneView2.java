@@ -406,7 +406,7 @@ public class BindPhoneView2 extends BaseLayout implements OnClickListener {
 			}
 
 			request.execute(new String[] {
-					"http://passport.sdk.example/user_api_v2/unbind_mobile",
+					"https://passport.sdk.example/user_api_v2/unbind_mobile",
 					object.toString() });
 		}
 	}

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Method;
 
 /**
@@ -283,7 +285,8 @@ public class FloatJobsTest extends FloatTestBase {
         ZendaNixSDKManager.getInstance(game).sdkFloat(true);
         settle();
         assertNotNull(floatButton());
-        // shown again after init: its badges are asked for
+        // shown again after init: its badges are asked for, 50 ms on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> !received("/service_api_v2/entry/message/unread_msg").isEmpty());
         ZendaNixSDKManager.getInstance(game).sdkFloat(false);
         settle();

@@ -84,7 +84,10 @@ public class LoginJobsTest extends LoginTestBase {
         Routes.surface = "blue";
         try {
             AccountRoutes.Account account = AccountRoutes.addAccount("player01", "secret01", null);
-            LoginActivity login = openLoginScreen();
+            initSdk();
+            sdkLogin();
+            tap(root(startedActivity(RegisterActivity.class)), "<登录");
+            LoginActivity login = startedActivity(LoginActivity.class);
             type(root(login), "6-20位数字或字母的账号", "player01");
             type(root(login), "6-20位的密码", "secret01");
             tap(root(login), "保存密码");

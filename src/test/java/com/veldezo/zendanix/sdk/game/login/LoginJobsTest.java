@@ -217,11 +217,14 @@ public class LoginJobsTest extends LoginTestBase {
 
         // a server that sends the whole file for each part: the download failed, nothing to install
         UpdateRoutes.partialContent = false;
-        ProhibitionDialog.launchMainApp(game);
-        startedActivity(ProhibitionLoginLoadActivity.class);
-        waitFor(() -> "下载失败，请重试".equals(lastToast()));
-        assertNull(shadowOf(app).getNextStartedActivity());
-        UpdateRoutes.partialContent = true;
+        try {
+            ProhibitionDialog.launchMainApp(game);
+            startedActivity(ProhibitionLoginLoadActivity.class);
+            waitFor(() -> "下载失败，请重试".equals(lastToast()));
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            UpdateRoutes.partialContent = true;
+        }
     }
 
     @Test
